@@ -1,0 +1,7 @@
+package com.lorrarex.zeus.event;
+
+/**
+ * Marker event with no data; only its type matters to listeners.
+ */
+public class PushRefreshEvent {
+}

@@ -1,0 +1,23 @@
+package com.lorrarex.zeus.fragment;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards the clicked view to onGenerateClick on the captured fragment.
+ */
+final class HomeFragment$$Lambda$2 implements View.OnClickListener {
+    private final HomeFragment homeFragment;
+
+    private HomeFragment$$Lambda$2(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(HomeFragment homeFragment) {
+        return new HomeFragment$$Lambda$2(homeFragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.homeFragment.onGenerateClick(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorrarex.zeus.fragment;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards the clicked view to onSettingsClick on the captured fragment.
+ */
+final class HomeFragment$$Lambda$6 implements View.OnClickListener {
+    private final HomeFragment homeFragment;
+
+    private HomeFragment$$Lambda$6(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    public static View.OnClickListener lambdaFactory$(HomeFragment homeFragment) {
+        return new HomeFragment$$Lambda$6(homeFragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.homeFragment.onSettingsClick(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorrarex.zeus.fragment;
+
+import com.lorrarex.zeus.utils.ReboundAnimUtils;
+
+final /* synthetic */ class LoginFragment$$Lambda$9 implements ReboundAnimUtils.Callback {
+    private final LoginFragment arg$1;
+
+    private LoginFragment$$Lambda$9(LoginFragment loginFragment) {
+        this.arg$1 = loginFragment;
+    }
+
+    public static ReboundAnimUtils.Callback lambdaFactory$(LoginFragment loginFragment) {
+        return new LoginFragment$$Lambda$9(loginFragment);
+    }
+
+    @Override
+    public void onFinished() {
+        this.arg$1.loginWithFacebook();
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorrarex.zeus.fragment;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.lorrarex.zeus.ZeusApplication;
+import com.lorrarex.zeus.api.DataClient;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+class LoginFragment$2 implements PlatformActionListener {
+    final /* synthetic */ LoginFragment this$0;
+
+    LoginFragment$2(LoginFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        String userId = platform.getDb().getUserId();
+        String userName = platform.getDb().getUserName();
+        String userIcon = platform.getDb().getUserIcon();
+        DataClient.userApi.login(null, null, null, 0, null, null, null, null, null, null, null, userId, userName, userIcon, null, null, null, new LoginFragment$2$1(this, userId, userIcon));
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+        MobclickAgent.a(ZeusApplication.getContext(), "connect_weibo_fail");
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorrarex.zeus.fragment;
+
+import android.view.View;
+
+/**
+ * Stateless click listener shared by every caller, since it captures nothing and forwards to a
+ * static handler.
+ */
+final class PreviewFragment$$Lambda$12 implements View.OnClickListener {
+    private static final PreviewFragment$$Lambda$12 instance = new PreviewFragment$$Lambda$12();
+
+    private PreviewFragment$$Lambda$12() {
+    }
+
+    public static View.OnClickListener create() {
+        return instance;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PreviewFragment.onStaticViewClick3(view);
+    }
+}

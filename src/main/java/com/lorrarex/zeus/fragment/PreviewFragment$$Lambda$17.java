@@ -1,0 +1,23 @@
+package com.lorrarex.zeus.fragment;
+
+import android.view.View;
+
+/**
+ * Stateless click listener shared by every caller, since it captures nothing and forwards to a
+ * static handler.
+ */
+final class PreviewFragment$$Lambda$17 implements View.OnClickListener {
+    private static final PreviewFragment$$Lambda$17 instance = new PreviewFragment$$Lambda$17();
+
+    private PreviewFragment$$Lambda$17() {
+    }
+
+    public static View.OnClickListener create() {
+        return instance;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PreviewFragment.onStaticViewClick8(view);
+    }
+}

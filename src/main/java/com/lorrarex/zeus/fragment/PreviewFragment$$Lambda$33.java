@@ -1,0 +1,22 @@
+package com.lorrarex.zeus.fragment;
+
+import com.lorrarex.zeus.utils.ReboundAnimUtils;
+
+/**
+ * Shared stateless callback; every animation using it ends in the same static handler.
+ */
+final class PreviewFragment$$Lambda$33 implements ReboundAnimUtils.Callback {
+    private static final PreviewFragment$$Lambda$33 instance = new PreviewFragment$$Lambda$33();
+
+    private PreviewFragment$$Lambda$33() {
+    }
+
+    public static ReboundAnimUtils.Callback create() {
+        return instance;
+    }
+
+    @Override
+    public void onFinished() {
+        PreviewFragment.onStaticAnimFinished10();
+    }
+}

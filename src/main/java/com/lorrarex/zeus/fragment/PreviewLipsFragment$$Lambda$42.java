@@ -1,0 +1,22 @@
+package com.lorrarex.zeus.fragment;
+
+import com.lorrarex.zeus.utils.ReboundAnimUtils;
+
+/**
+ * Stateless animation callback; one shared instance is returned by every create call.
+ */
+final /* synthetic */ class PreviewLipsFragment$$Lambda$42 implements ReboundAnimUtils.Callback {
+    private static final PreviewLipsFragment$$Lambda$42 instance = new PreviewLipsFragment$$Lambda$42();
+
+    private PreviewLipsFragment$$Lambda$42() {
+    }
+
+    public static ReboundAnimUtils.Callback create() {
+        return instance;
+    }
+
+    @Override
+    public void onFinished() {
+        PreviewLipsFragment.postLineShare();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorrarex.zeus.fragment;
+
+import com.lorrarex.zeus.utils.ReboundAnimUtils;
+
+/**
+ * Rebound animation callback that calls shareWeibo on the bound fragment once the press animation
+ * has finished.
+ */
+final class PreviewLipsFragment$$Lambda$47 implements ReboundAnimUtils.Callback {
+    private final PreviewLipsFragment fragment;
+
+    private PreviewLipsFragment$$Lambda$47(PreviewLipsFragment previewLipsFragment) {
+        this.fragment = previewLipsFragment;
+    }
+
+    public static ReboundAnimUtils.Callback create(PreviewLipsFragment previewLipsFragment) {
+        return new PreviewLipsFragment$$Lambda$47(previewLipsFragment);
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        this.fragment.shareWeibo();
+    }
+}

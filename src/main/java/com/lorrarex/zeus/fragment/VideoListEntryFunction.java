@@ -1,0 +1,24 @@
+package com.lorrarex.zeus.fragment;
+
+import com.annimon.stream.function.Function;
+
+import java.util.Map;
+
+/**
+ * Maps a Map.Entry to its list value via VideoListLoader.getListValue.
+ */
+final class VideoListEntryFunction implements Function {
+    private static final VideoListEntryFunction INSTANCE = new VideoListEntryFunction();
+
+    private VideoListEntryFunction() {
+    }
+
+    public static Function instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return VideoListLoader.getListValue((Map.Entry) o);
+    }
+}
