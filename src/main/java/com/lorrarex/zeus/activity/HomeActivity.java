@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity {
                 try {
                     if (dbUtils != null) {
                         SharedPreferencesHelper.putString(SharedPreferencesHelper.Field.AD_IMAGE_ROOTURL, adversiteList.getRootUrl());
-                        SharedPreferencesHelper.putString(SharedPreferencesHelper.Field.DOMOB_OPEN, adversiteList.getUmengStatus());
+                        SharedPreferencesHelper.putInt(SharedPreferencesHelper.Field.DOMOB_OPEN, adversiteList.getUmengStatus());
                         // Keep the locally stored show count of ads that are already known
                         for (AdPojo adPojo : adversiteList.getList()) {
                             AdPojo localAdpojo = dbUtils.findById(AdPojo.class, Long.valueOf(adPojo.getAdId()));
@@ -230,8 +230,8 @@ public class HomeActivity extends BaseActivity {
         }
         // A new tint manager is created on every color change event.
         tintManager = new SystemBarTintManager(this);
-        tintManager.a(true);
-        tintManager.a(color);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(color);
     }
 
     public void onEventMainThread(ChangeStatusBarEvent changeStatusBarEvent) {
@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity {
             dbUtils.a(adPojo);
 
             if (NetworkUtils.isNetworkConnected(this)) {
-                DataClient.adService.reportAdEvent(0, AdEvent.AD_SHOWN.getValue(), String.valueOf(adPojo.getAdId()), new Callback<BaseResponse>() {
+                DataClient.adService.recordAdStat(0, AdEvent.AD_SHOWN.getValue(), String.valueOf(adPojo.getAdId()), new Callback<BaseResponse>() {
                     @Override
                     public void success(BaseResponse baseResponse, Response response) {
                         onAdReported(baseResponse, response);

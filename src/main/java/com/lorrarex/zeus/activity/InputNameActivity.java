@@ -123,7 +123,7 @@ public class InputNameActivity extends BaseActivity {
             if (NetworkUtils.isNetworkConnected(this)) {
                 // The shown event is only reported when a network is connected, and its success
                 // and failure results are ignored.
-                DataClient.adApi.postAdEvent(0, AdEvent.AD_SHOWN.getValue(), String.valueOf(adPojo.getAdId()), new Callback<BaseResponse>() {
+                DataClient.adApi.recordAdStat(0, AdEvent.AD_SHOWN.getValue(), String.valueOf(adPojo.getAdId()), new Callback<BaseResponse>() {
                     @Override public void success(BaseResponse baseResponse, Response response) {
                     }
 

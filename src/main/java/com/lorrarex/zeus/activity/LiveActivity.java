@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.badlogic.gdx.utils.SharedLibraryLoader;
 import com.lorrarex.zeus.R;
 import com.lorrarex.zeus.fragment.LiveFragment;
 import com.lorrarex.zeus.live.model.LiveCommentList;
@@ -35,7 +37,13 @@ public class LiveActivity extends BaseActivity implements AndroidFragmentApplica
     static {
         // Loads the native gdx library once per class load, before any AndroidFragmentApplication
         // can use it.
-        System.loadLibrary("gdx");
+        // gdx 1.9.2 takes only an os.arch starting with "arm" for ARM, while a 64-bit ARM JVM
+        // reports "aarch64"; on a device the library is loaded by name whatever these say.
+        if ("aarch64".equals(System.getProperty("os.arch"))) {
+            SharedLibraryLoader.isARM = true;
+            SharedLibraryLoader.is64Bit = true;
+        }
+        GdxNativesLoader.load();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -152,7 +160,7 @@ public class LiveActivity extends BaseActivity implements AndroidFragmentApplica
     public void attachFragment(LiveFragment fragment) {
         liveFragment = fragment;
         fragmentContainer.setVisibility(View.VISIBLE);
-        getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -162,7 +170,7 @@ public class LiveActivity extends BaseActivity implements AndroidFragmentApplica
     public void detachFragment() {
         if (liveFragment != null) {
             liveFragment.releaseResources();
-            getFragmentManager().beginTransaction().remove(liveFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().remove(liveFragment).commitAllowingStateLoss();
             fragmentContainer.setVisibility(View.GONE);
         }
     }

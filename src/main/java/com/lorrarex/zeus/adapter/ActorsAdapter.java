@@ -61,11 +61,11 @@ public class ActorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mode = mode;
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.feed_default)
-                .b(R.drawable.feed_default)
-                .a((Drawable) null)
-                .a(true).b(true).c(true)
-                .a();
+                .showImageOnLoading(R.drawable.feed_default)
+                .showImageForEmptyUri(R.drawable.feed_default)
+                .showImageOnFail((Drawable) null)
+                .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .build();
     }
 
     @Override
@@ -222,12 +222,12 @@ public class ActorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 PreviewActivity.startLips(context, pojo, from, source, actors, 1);
             }
 
-            MobclickAgent.a(context, "lips_video_local_click");
+            MobclickAgent.onEvent(context, "lips_video_local_click");
         } else {
             boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
             if (isNetworkConnected) {
-                MobclickAgent.a(context, "lips_video_download_click");
-                LipsLoadingActivity.start(context, pojo, source, pojo.getActor(), actors, mode);
+                MobclickAgent.onEvent(context, "lips_video_download_click");
+                LipsLoadingActivity.start(context, pojo, source, from, actors, mode);
             } else {
                 ToastUtil.showToast(R.string.network_error);
             }
@@ -245,12 +245,12 @@ public class ActorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 PreviewActivity.startLips(context, pojo, from, source, actors, 1);
             }
-            MobclickAgent.a(context, "lips_video_local_click");
+            MobclickAgent.onEvent(context, "lips_video_local_click");
         } else {
             boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
             if (isNetworkConnected) {
-                LipsLoadingActivity.start(context, pojo, source, pojo.getActor(), actors, mode);
-                MobclickAgent.a(context, "lips_video_download_click");
+                LipsLoadingActivity.start(context, pojo, source, from, actors, mode);
+                MobclickAgent.onEvent(context, "lips_video_download_click");
             } else {
                 ToastUtil.showToast(R.string.network_error);
             }

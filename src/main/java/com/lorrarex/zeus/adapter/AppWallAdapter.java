@@ -49,9 +49,9 @@ public class AppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         imageRootUrl = SharedPreferencesHelper.getString3(SharedPreferencesHelper.Field.AD_IMAGE_ROOTURL, "");
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true).b(true)
-                .a(new RoundedBitmapDisplayer(SystemUtils.dpToPx(15.0F)))
-                .a();
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(SystemUtils.dpToPx(15.0F)))
+                .build();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * app opens nothing. The click is reported either way.
      */
     private void handleDownloadClick(final AdPojo adInfo, View v) {
-        MobclickAgent.a(context, "click_appwall_download_btn");
+        MobclickAgent.onEvent(context, "click_appwall_download_btn");
         // Open the ad link unless its app is already on the device
         if (TextUtils.isEmpty(adInfo.getPackageName())) {
             BrowseUtils.openUrl(context, adInfo.getUrl());
@@ -109,7 +109,7 @@ public class AppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // ignored.
         boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
         if (isNetworkConnected) {
-            DataClient.adApi.reportAdEvent(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adInfo.getAdId()), new Callback() {
+            DataClient.adApi.recordAdStat(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adInfo.getAdId()), new Callback() {
                 @Override
                 public void success(Object o, Response response) {
                     handleResponse((BaseResponse) o, response);

@@ -89,7 +89,7 @@ public class GifDetailAdapter extends RecyclerView.Adapter<GifDetailAdapter.View
             // Once a row is switched to the gif it stays animated and no longer takes clicks.
             AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                     .setUri(Uri.parse(gif.getGifUrl()))
-                    .a(true))
+                    .setAutoPlayAnimations(true))
                     .build();
             holder.image.setController(controller);
             holder.image.setOnClickListener(null);

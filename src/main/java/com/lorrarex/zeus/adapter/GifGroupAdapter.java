@@ -75,7 +75,7 @@ public class GifGroupAdapter extends RecyclerView.Adapter<GifGroupAdapter.ViewHo
     }
 
     final void onTagClick(GifGroup group, View view, int i, Object o){
-        MobclickAgent.a(ZeusApplication.getContext() , "GIF_clickGIFTag");
+        MobclickAgent.onEvent(ZeusApplication.getContext() , "GIF_clickGIFTag");
         // The tag list items are cast to GifTag, so the group's list must hold GifTag objects.
         GifTagActivity.start(context, group.getContent(), (GifTag) group.getList().get(i));
     }

@@ -90,7 +90,7 @@ public class RoomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             intent.putExtra("extra_key_room_id", room.getRoomId());
             intent.putExtra("is_from_activity",true);
             context.startActivity(intent);
-            MobclickAgent.a(ZeusApplication.getContext(), "stream_click_stream_card");
+            MobclickAgent.onEvent(ZeusApplication.getContext(), "stream_click_stream_card");
         } else {
             ToastUtil.showToast(R.string.network_error);
 

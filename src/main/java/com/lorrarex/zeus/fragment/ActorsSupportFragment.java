@@ -134,7 +134,7 @@ public class ActorsSupportFragment extends Fragment {
             wordsKey = Jieba.key(SystemUtils.getFullVersion(ZeusApplication.getContext()), "" + duration, words, "" + wordSpeed);
         }
 
-        DataClient.api.getLipsVideo(mode, duration, wordSpeed, words, wordsKey, new Callback() {
+        DataClient.api.createLipsVideo(mode, duration, wordSpeed, words, wordsKey, new Callback() {
             @Override
             public void success(Object data, Response response) {
                 if (getActivity() != null) {

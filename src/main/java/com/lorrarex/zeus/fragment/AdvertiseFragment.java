@@ -105,7 +105,7 @@ public class AdvertiseFragment extends Fragment {
 
 
             if (NetworkUtils.isNetworkConnected(getActivity())) {
-                DataClient.apiService.reportAdEvent(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adId), new Callback<BaseResponse>() {
+                DataClient.adService.recordAdStat(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adId), new Callback<BaseResponse>() {
                     @Override
                     public void success(BaseResponse baseResponse, Response response) {
 

@@ -121,7 +121,7 @@ public class AdvertiseSplashFragment extends Fragment {
         if (!TextUtils.isEmpty(linkUrl)) {
             BrowseUtils.openUrl(getActivity(), linkUrl);
             if (NetworkUtils.isNetworkConnected(getActivity())) {
-                DataClient.apiService.reportAdEvent(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adId), new Callback<BaseResponse>() {
+                DataClient.adService.recordAdStat(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adId), new Callback<BaseResponse>() {
                     @Override
                     public void success(BaseResponse baseResponse, Response response) {
 

@@ -143,7 +143,7 @@ public class ChangeNameFragment extends Fragment {
         if (TextUtils.isEmpty(wechatId)) {
             ToastUtil.showToast(R.string.name_empty);
         } else {
-            MobclickAgent.a(ZeusApplication.getContext(), "change_name_click_button");
+            MobclickAgent.onEvent(ZeusApplication.getContext(), "change_name_click_button");
             if (NetworkUtils.isNetworkConnected(getActivity())) {
                 // Truncation keeps whole characters while the weighted length stays under 14, and
                 // the character that reaches or passes 14 is kept too. So 13 ASCII letters plus
@@ -168,15 +168,15 @@ public class ChangeNameFragment extends Fragment {
                     Config.setUserName(wechatId);
                     EventBus.getDefault().post(new AuthSuccessEvent(""));
                     SystemUtils.hideSoftInput(nameInput);
-                    DataClient.service.changeName(wechatId, new Callback<BaseResponse>() {
+                    DataClient.userApi.updateUser(wechatId, new Callback<BaseResponse>() {
                         @Override
                         public void success(BaseResponse baseResponse, Response response) {
-                            MobclickAgent.a(ZeusApplication.getContext(), "change_name_success");
+                            MobclickAgent.onEvent(ZeusApplication.getContext(), "change_name_success");
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
-                            MobclickAgent.a(ZeusApplication.getContext(), "change_name_failed");
+                            MobclickAgent.onEvent(ZeusApplication.getContext(), "change_name_failed");
                         }
                     });
                     // The activity finishes without waiting for the callback, so the callback must

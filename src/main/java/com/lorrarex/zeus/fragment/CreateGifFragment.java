@@ -298,10 +298,10 @@ public class CreateGifFragment extends Fragment
         }
 
         Uri gifUrl = Uri.parse(mGifUrl);
-        // a(true) is passed to the Fresco builder, then the result is cast back to
+        // setAutoPlayAnimations(true) is passed to the Fresco builder, then the result is cast back to
         // PipelineDraweeControllerBuilder to build.
         AbstractDraweeController controller = ((PipelineDraweeControllerBuilder)
-                Fresco.newDraweeControllerBuilder().setUri(gifUrl).a(true))
+                Fresco.newDraweeControllerBuilder().setUri(gifUrl).setAutoPlayAnimations(true))
                 .build();
         gifView.setController(controller);
     }
@@ -410,7 +410,7 @@ public class CreateGifFragment extends Fragment
             File gifFile = ImageLoadUtil.getCachedFile(Uri.parse(mGifUrl));
             if (gifFile != null&&gifFile.exists())
             {
-                MobclickAgent.a(ZeusApplication.getContext(), "GIFCreate_clickGenerateGIFBtn");
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "GIFCreate_clickGenerateGIFBtn");
                 showUploadFragment();
                 generating = true;
                 startProgress();

@@ -116,6 +116,17 @@ public class DialogFragment extends Fragment {
     }
 
     /**
+     * Asks whether to stop making the video (cancel_create_video): confirm posts
+     * CancelLoadingEvent(true), cancel CancelLoadingEvent(false). Once the video is ready the back
+     * key does not close it, so the user has to choose, and cancel then opens the preview.
+     */
+    public static DialogFragment createCancelConfirmDialog(boolean previewReady) {
+        DialogFragment fragment = createDoubleDialog(R.drawable.popup_cancel, R.string.cancel_create_video, R.string.confirm, R.string.cancel);
+        fragment.setCancelable(!previewReady);
+        return fragment;
+    }
+
+    /**
      * Only the upgrade tip reads tip_text. For any other tip the text passed here is ignored and
      * the tip resource is shown instead.
      */

@@ -77,7 +77,7 @@ public class DownloadMeiboFragment extends Fragment {
                 parent.removeView(rootView);
             }
         }
-        MobclickAgent.a(ZeusApplication.getContext(), "streamroom_show_mb_popup");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_show_mb_popup");
         // This runs on every onCreateView, including a reused view, so the request and the
         // listener registration repeat each time; onDestroyView undoes the registration.
         requestMeibo();
@@ -93,7 +93,7 @@ public class DownloadMeiboFragment extends Fragment {
     }
 
     private void requestMeibo() {
-        DataClient.downloadService.getDownloadInfo(3, new Callback() {
+        DataClient.downloadService.getLiveDownloadInfo(3, new Callback() {
             @Override
             public void success(Object result, Response response) {
                 DownloadInfo info = (DownloadInfo) result;
@@ -149,10 +149,10 @@ public class DownloadMeiboFragment extends Fragment {
         // afterwards.
         getActivity().finish();
         // report the device id once the click has been handled
-        Observable.a(UDIDUtils.getUDID())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a((udid) -> sendCpaRequest((String) udid));
+        Observable.just(UDIDUtils.getUDID())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((udid) -> sendCpaRequest((String) udid));
     }
 
     private void sendCpaRequest(String deviceId) {
@@ -160,7 +160,7 @@ public class DownloadMeiboFragment extends Fragment {
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        DataClient.cpaService.reportCpa(deviceId, 2, new Callback() {
+        DataClient.cpaService.getCpaByDevice(deviceId, 2, new Callback() {
             @Override
             public void success(Object o, Response response) {
                 onCpaResponse((CpaResponse) o, response);

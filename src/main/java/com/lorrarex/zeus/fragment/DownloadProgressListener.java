@@ -47,13 +47,13 @@ class DownloadProgressListener implements DownloadManager.DownloadListener {
 
     @Override
     public void onProgress(String key, int i, float v) {
-        if (fragment.getActivity() == null || fragment.loadingProgressbar == null) {
+        if (fragment.getActivity() == null || fragment.progressBar == null) {
             return;
         }
         Log.v("LoadingFragment", "download " + key);
         // percent of the current piece, counted over all downloads so far
         fragment.scaleFactor = v * 100 * totalCount / pieceCount + i * 100.0F * totalCount / pieceCount - fragment.progress * 100;
-        fragment.loadingProgressbar.setProgress((int) fragment.scaleFactor);
+        fragment.progressBar.setProgress((int) fragment.scaleFactor);
         // Download progress is scaled into the range 0 to 70 of the overall percent.
         fragment.updatePercent((int) ((fragment.progress * 100 + fragment.scaleFactor) * 70 / totalCount / 100));
         // Once the current piece reaches 100 it is reported and progress moves on, so the offset

@@ -131,7 +131,7 @@ public class FunctionFragment extends Fragment {
         // The fragment may have been detached while the query ran. In that case, or when the
         // result is null or empty, the grid is left unchanged.
         if (null != this.getActivity() && null != adLists && !adLists.isEmpty()) {
-            Stream.of(adLists).a(o -> {
+            Stream.of(adLists).forEach(o -> {
                 addAd((AdPojo) o);
             });
         }
@@ -179,7 +179,7 @@ public class FunctionFragment extends Fragment {
                 if (!TextUtils.isEmpty(Config.getUserId())) {
                     startActivity(new Intent(getActivity(), ChangeNameActivity.class));
                     getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_static);
-                    MobclickAgent.a(ZeusApplication.getContext(), "skill_click_watermark");
+                    MobclickAgent.onEvent(ZeusApplication.getContext(), "skill_click_watermark");
                 } else {
                     // A skill that needs a user id sets loginSource before posting ShowLoginEvent,
                     // so the login flow knows which skill asked for it: 2 for NAME, 3 for ACTOR
@@ -191,17 +191,17 @@ public class FunctionFragment extends Fragment {
             case BLESS:
                 getActivity().startActivity(new Intent(getActivity(), SelectNewYearObjectActivity.class));
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_static);
-                MobclickAgent.a(ZeusApplication.getContext(), "skill_click_celebrates");
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "skill_click_celebrates");
                 break;
             case ACTOR:
                 //未登录去登录
                 if (!TextUtils.isEmpty(Config.getUserId())) {
                     if (!TextUtils.isEmpty(Config.getUserId())) {
-                        MobclickAgent.a(ZeusApplication.getContext(), "preference_btn_click_registed");
+                        MobclickAgent.onEvent(ZeusApplication.getContext(), "preference_btn_click_registed");
                     } else {
-                        MobclickAgent.a(ZeusApplication.getContext(), "preference_btn_click_to_regist");
+                        MobclickAgent.onEvent(ZeusApplication.getContext(), "preference_btn_click_to_regist");
                     }
-                    MobclickAgent.a(ZeusApplication.getContext(), "skill_click_preferences");
+                    MobclickAgent.onEvent(ZeusApplication.getContext(), "skill_click_preferences");
                     SelectStarActivity.start(getActivity());
                 } else {
                     HomeFragment.loginSource = 3;
@@ -221,7 +221,7 @@ public class FunctionFragment extends Fragment {
                             EventBus.getDefault().post(new ShowLoadFFmpegDlgEvent());
                         }
                     } else {
-                        MobclickAgent.a(ZeusApplication.getContext(), "skill_clickGIFBtn");
+                        MobclickAgent.onEvent(ZeusApplication.getContext(), "skill_clickGIFBtn");
                         getActivity().startActivity(new Intent(getActivity(), GifGroupActivity.class));
                         getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_static);
                     }
@@ -241,12 +241,12 @@ public class FunctionFragment extends Fragment {
                 } else {
                     getActivity().startActivity(new Intent(getActivity(), SelectLipsModeActivity.class));
                     getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_static);
-                    MobclickAgent.a(ZeusApplication.getContext(), "skill_click_lips");
+                    MobclickAgent.onEvent(ZeusApplication.getContext(), "skill_click_lips");
                 }
 
                 break;
             case AD:
-                MobclickAgent.a(ZeusApplication.getContext(), "skill_clickADBtn");
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "skill_clickADBtn");
                 Skill skill = skills.get(i);
                 AdPojo pojo = (AdPojo) skill.getExtra();
                 // If a package name is set, the app launch is tried first. The browser opens the

@@ -157,7 +157,7 @@ public class GifDetailFragment extends Fragment {
             // This guards the pull listeners and onResume against overlapping requests. Only
             // showGifs clears it.
             isLoading = true;
-            DataClient.gifApi.getGifDetailList(page, gifId, new Callback<GifList>() {
+            DataClient.gifApi.getGifWorksList(page, gifId, new Callback<GifList>() {
                 @Override
                 public void success(GifList gifList, Response response) {
                     handleSuccess(gifList, response);
@@ -246,7 +246,7 @@ public class GifDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewNewYearBg.a();
+        viewNewYearBg.resume();
 
         // The first resume is skipped because onCreateView has already issued the first request.
         // Later, a list with fewer than 10 items is reloaded from page 1.
@@ -264,7 +264,7 @@ public class GifDetailFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        viewNewYearBg.b();
+        viewNewYearBg.pause();
     }
 
     private void initViews() {

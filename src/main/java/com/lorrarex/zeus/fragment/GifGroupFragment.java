@@ -79,7 +79,7 @@ public class GifGroupFragment extends Fragment {
     }
 
     private void loadGifGroups() {
-        DataClient.apiService.getGifGroups(new Callback<GifGroupList>() {
+        DataClient.apiService.getGifTypeList(new Callback<GifGroupList>() {
             @Override
             public void success(GifGroupList gifGroupList, Response response) {
                 handleResult(gifGroupList, response);

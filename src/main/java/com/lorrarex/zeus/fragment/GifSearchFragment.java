@@ -152,7 +152,7 @@ public class GifSearchFragment extends Fragment {
         // reached.
         if (!NetworkUtils.isNetworkConnected(getActivity()) || loading || !hasMore) return;
 
-        DataClient.apiService.searchGifByTag(pageIndex, keyword, new Callback<TagGifList>() {
+        DataClient.apiService.getTagGifListByTag(pageIndex, keyword, new Callback<TagGifList>() {
             @Override
             public void success(TagGifList tagGifList, Response response) {
                 handleResult(tagGifList, response);

@@ -18,6 +18,6 @@ final class HomeFragment$$Lambda$15 implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        HomeFragment.lambda$getWordLibraries$12((Throwable) throwable);
+        HomeFragment.ignoreError((Throwable) throwable);
     }
 }

@@ -15,6 +15,6 @@ final class HomeFragment$$Lambda$17 implements Runnable {
 
     @Override
     public void run() {
-        HomeFragment.lambda$loadData$14();
+        HomeFragment.loadStarFile();
     }
 }

@@ -15,6 +15,6 @@ final class HomeFragment$$Lambda$19 implements Runnable {
 
     @Override
     public void run() {
-        HomeFragment.lambda$loadData$15();
+        HomeFragment.loadRepeatFile();
     }
 }

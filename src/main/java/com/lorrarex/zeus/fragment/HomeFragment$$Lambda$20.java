@@ -15,6 +15,6 @@ final class HomeFragment$$Lambda$20 implements Runnable {
 
     @Override
     public void run() {
-        HomeFragment.lambda$loadData$16();
+        HomeFragment.clearTempDir();
     }
 }

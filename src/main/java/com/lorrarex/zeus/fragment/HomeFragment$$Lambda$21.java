@@ -16,6 +16,6 @@ final class HomeFragment$$Lambda$21 implements Runnable {
 
     @Override
     public void run() {
-        HomeFragment.lambda$loadStarFile$17(this.words);
+        HomeFragment.addStarWords(this.words);
     }
 }

@@ -16,6 +16,6 @@ final class HomeFragment$$Lambda$24 implements Runnable {
 
     @Override
     public void run() {
-        HomeFragment.lambda$loadRepeatFile$18(this.words);
+        HomeFragment.setRepeatWords(this.words);
     }
 }

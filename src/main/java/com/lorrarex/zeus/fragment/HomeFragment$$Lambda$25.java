@@ -18,6 +18,6 @@ final class HomeFragment$$Lambda$25 implements Consumer {
 
     @Override
     public void accept(Object word) {
-        HomeFragment.mContinuousWords.add((String) word);
+        HomeFragment.starWords.add((String) word);
     }
 }

@@ -18,6 +18,6 @@ final class HomeFragment$$Lambda$30 implements ReboundAnimUtils.Callback {
 
     @Override
     public void onFinished() {
-        this.homeFragment.startLogin();
+        this.homeFragment.openLoginFlow();
     }
 }

@@ -23,65 +23,65 @@ import com.viewpagerindicator.UnderlinePageIndicator;
 public class HomeFragment$$ViewInjector<T extends HomeFragment> implements ButterKnife.Injector<T> {
     @Override // butterknife.ButterKnife.Injector
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        target.underlinePageIndicator = (UnderlinePageIndicator) finder.castView((View) finder.findRequiredView(source, R.id.indicator, "field 'underlinePageIndicator'"), R.id.indicator, "field 'underlinePageIndicator'");
+        target.pageIndicator = (UnderlinePageIndicator) finder.castView((View) finder.findRequiredView(source, R.id.indicator, "field 'pageIndicator'"), R.id.indicator, "field 'pageIndicator'");
         target.viewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.viewpager_content, "field 'viewPager'"), R.id.viewpager_content, "field 'viewPager'");
-        target.inputRelativeLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_input, "field 'inputRelativeLayout'"), R.id.relativelayout_input, "field 'inputRelativeLayout'");
-        target.nameTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_name, "field 'nameTextView'"), R.id.textview_name, "field 'nameTextView'");
-        target.avatarImageView = (SimpleDraweeView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_avatar, "field 'avatarImageView'"), R.id.imageview_avatar, "field 'avatarImageView'");
-        target.loginTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_login, "field 'loginTextView'"), R.id.textview_login, "field 'loginTextView'");
-        target.textViewUpdateTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_update_tip, "field 'textViewUpdateTip'"), R.id.textview_update_tip, "field 'textViewUpdateTip'");
-        target.edittextWords = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edittext_words, "field 'edittextWords'"), R.id.edittext_words, "field 'edittextWords'");
-        target.imageRandomWords = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_random_words, "field 'imageRandomWords'"), R.id.imageview_random_words, "field 'imageRandomWords'");
-        target.textviewCountHint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_count_hint, "field 'textviewCountHint'"), R.id.textview_count_hint, "field 'textviewCountHint'");
-        target.textviewStandardHint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_standard_hint, "field 'textviewStandardHint'"), R.id.textview_standard_hint, "field 'textviewStandardHint'");
-        target.clearTextview = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_clear, "field 'clearTextview'"), R.id.textview_clear, "field 'clearTextview'");
-        target.createVideoRelativeLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_create_video, "field 'createVideoRelativeLayout'"), R.id.relativelayout_create_video, "field 'createVideoRelativeLayout'");
-        target.inputBgRelativeLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_input_bg, "field 'inputBgRelativeLayout'"), R.id.relativelayout_input_bg, "field 'inputBgRelativeLayout'");
+        target.searchLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_input, "field 'searchLayout'"), R.id.relativelayout_input, "field 'searchLayout'");
+        target.avatarName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_name, "field 'avatarName'"), R.id.textview_name, "field 'avatarName'");
+        target.avatarView = (SimpleDraweeView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_avatar, "field 'avatarView'"), R.id.imageview_avatar, "field 'avatarView'");
+        target.loginHint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_login, "field 'loginHint'"), R.id.textview_login, "field 'loginHint'");
+        target.tipText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_update_tip, "field 'tipText'"), R.id.textview_update_tip, "field 'tipText'");
+        target.inputEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edittext_words, "field 'inputEdit'"), R.id.edittext_words, "field 'inputEdit'");
+        target.clearButton = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_random_words, "field 'clearButton'"), R.id.imageview_random_words, "field 'clearButton'");
+        target.countText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_count_hint, "field 'countText'"), R.id.textview_count_hint, "field 'countText'");
+        target.countHintView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_standard_hint, "field 'countHintView'"), R.id.textview_standard_hint, "field 'countHintView'");
+        target.clearHint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_clear, "field 'clearHint'"), R.id.textview_clear, "field 'clearHint'");
+        target.generateButton = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_create_video, "field 'generateButton'"), R.id.relativelayout_create_video, "field 'generateButton'");
+        target.inputPanel = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_input_bg, "field 'inputPanel'"), R.id.relativelayout_input_bg, "field 'inputPanel'");
         // The setting, skill, live and moving views are stored as plain View, so no cast check is
         // done and any view type in the layout is accepted.
-        target.settingView = (View) finder.findRequiredView(source, R.id.imageview_setting, "field 'settingView'");
-        target.relativeLayoutSkill = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_skill, "field 'relativeLayoutSkill'"), R.id.relativelayout_skill, "field 'relativeLayoutSkill'");
-        target.relativeLayoutMoving = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_moving, "field 'relativeLayoutMoving'"), R.id.relativelayout_moving, "field 'relativeLayoutMoving'");
-        // The field name realtiveLayoutLive is spelled this way in the fragment, and the string
+        target.settingsButton = (View) finder.findRequiredView(source, R.id.imageview_setting, "field 'settingsButton'");
+        target.loginButton = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_skill, "field 'loginButton'"), R.id.relativelayout_skill, "field 'loginButton'");
+        target.refreshButton = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_moving, "field 'refreshButton'"), R.id.relativelayout_moving, "field 'refreshButton'");
+        // The field name clearHintButton is spelled this way in the fragment, and the string
         // here matches it, so both must change together.
-        target.realtiveLayoutLive = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_live, "field 'realtiveLayoutLive'"), R.id.relativelayout_live, "field 'realtiveLayoutLive'");
-        target.skillView = (View) finder.findRequiredView(source, R.id.textview_skill, "field 'skillView'");
-        target.liveView = (View) finder.findRequiredView(source, R.id.textview_live, "field 'liveView'");
-        target.movingView = (View) finder.findRequiredView(source, R.id.textview_moving, "field 'movingView'");
-        target.viewBg = (NewYearView) finder.castView((View) finder.findRequiredView(source, R.id.view_bg, "field 'viewBg'"), R.id.view_bg, "field 'viewBg'");
-        target.bottomLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.bottom_layout, "field 'bottomLayout'"), R.id.bottom_layout, "field 'bottomLayout'");
-        target.scrollDownLayout = (ScrollMiddleLayout) finder.castView((View) finder.findRequiredView(source, R.id.scroll_down_layout, "field 'scrollDownLayout'"), R.id.scroll_down_layout, "field 'scrollDownLayout'");
-        target.headerView = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.header_view, "field 'headerView'"), R.id.header_view, "field 'headerView'");
-        target.pushTipImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_push_tip, "field 'pushTipImageView'"), R.id.imageview_push_tip, "field 'pushTipImageView'");
+        target.clearHintButton = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_live, "field 'clearHintButton'"), R.id.relativelayout_live, "field 'clearHintButton'");
+        target.functionTab = (View) finder.findRequiredView(source, R.id.textview_skill, "field 'functionTab'");
+        target.streamTab = (View) finder.findRequiredView(source, R.id.textview_live, "field 'streamTab'");
+        target.messageTab = (View) finder.findRequiredView(source, R.id.textview_moving, "field 'messageTab'");
+        target.newYearView = (NewYearView) finder.castView((View) finder.findRequiredView(source, R.id.view_bg, "field 'newYearView'"), R.id.view_bg, "field 'newYearView'");
+        target.contentLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.bottom_layout, "field 'contentLayout'"), R.id.bottom_layout, "field 'contentLayout'");
+        target.scrollLayout = (ScrollMiddleLayout) finder.castView((View) finder.findRequiredView(source, R.id.scroll_down_layout, "field 'scrollLayout'"), R.id.scroll_down_layout, "field 'scrollLayout'");
+        target.headerLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.header_view, "field 'headerLayout'"), R.id.header_view, "field 'headerLayout'");
+        target.notificationBadge = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_push_tip, "field 'notificationBadge'"), R.id.imageview_push_tip, "field 'notificationBadge'");
     }
 
     @Override // butterknife.ButterKnife.Injector
     public void reset(T target) {
-        target.underlinePageIndicator = null;
+        target.pageIndicator = null;
         target.viewPager = null;
-        target.inputRelativeLayout = null;
-        target.nameTextView = null;
-        target.avatarImageView = null;
-        target.loginTextView = null;
-        target.textViewUpdateTip = null;
-        target.edittextWords = null;
-        target.imageRandomWords = null;
-        target.textviewCountHint = null;
-        target.textviewStandardHint = null;
-        target.clearTextview = null;
-        target.createVideoRelativeLayout = null;
-        target.inputBgRelativeLayout = null;
-        target.settingView = null;
-        target.relativeLayoutSkill = null;
-        target.relativeLayoutMoving = null;
-        target.realtiveLayoutLive = null;
-        target.skillView = null;
-        target.liveView = null;
-        target.movingView = null;
-        target.viewBg = null;
-        target.bottomLayout = null;
-        target.scrollDownLayout = null;
-        target.headerView = null;
-        target.pushTipImageView = null;
+        target.searchLayout = null;
+        target.avatarName = null;
+        target.avatarView = null;
+        target.loginHint = null;
+        target.tipText = null;
+        target.inputEdit = null;
+        target.clearButton = null;
+        target.countText = null;
+        target.countHintView = null;
+        target.clearHint = null;
+        target.generateButton = null;
+        target.inputPanel = null;
+        target.settingsButton = null;
+        target.loginButton = null;
+        target.refreshButton = null;
+        target.clearHintButton = null;
+        target.functionTab = null;
+        target.streamTab = null;
+        target.messageTab = null;
+        target.newYearView = null;
+        target.contentLayout = null;
+        target.scrollLayout = null;
+        target.headerLayout = null;
+        target.notificationBadge = null;
     }
 }

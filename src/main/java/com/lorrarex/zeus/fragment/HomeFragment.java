@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment {
         // currentTab is static and shared, so it is reset to the first tab each time the view is
         // built.
         currentTab = 0;
-        ButterKnife.a(this, rootView);
+        ButterKnife.inject(this, rootView);
         // This registration is paired with the unregister in onDestroyView; the onEventMainThread
         // handlers below only receive events while the view exists.
         EventBus.getDefault().register(this);
@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment {
         super.onDestroyView();
         ((BaseActivity)getActivity()).removeOnBackPressedListener(backPressedListener);
         // Unbinds the views bound in onCreateView.
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment {
      * EN: Open the input panel and show the soft keyboard.
      * JA: 入力パネルを開き、キーボードを表示。
      */
-    private void showSearchInput(View view) {
+    void showSearchInput(View view) {
         inputPanel.setVisibility(View.VISIBLE);
         inputEdit.requestFocus();
         SystemUtils.showSoftInput2(inputEdit);
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment {
      * EN: Collapse the input panel.
      * JA: 入力パネルを閉じる。
      */
-    private void hideSearchInput(View view) {
+    void hideSearchInput(View view) {
         inputPanel.setVisibility(View.GONE);
         inputEdit.clearFocus();
         SystemUtils.hideSoftInput(inputEdit);
@@ -394,7 +394,7 @@ public class HomeFragment extends Fragment {
      * EN: Login hint click (with a bounce animation).
      * JA: ログインヒントをアニメーションしてログインを開く。
      */
-    private void onRefreshClick(View view) {
+    void onRefreshClick(View view) {
         ReboundAnimUtils.playBounceAnimation(loginHint, this::openLoginFlow);
     }
 
@@ -414,14 +414,14 @@ public class HomeFragment extends Fragment {
      * EN: Fill the next recommended hint from the pool.
      * JA: おすすめからヒントを1つ補充する。
      */
-    private void onHintsButtonClick(View view) {
+    void onHintsButtonClick(View view) {
         MobclickAgent.onEvent(getActivity(), "click_hints_btn");
         fillNextHint();
         ReboundAnimUtils.playBounceAnimation(clearButton, null);
     }
 
     // Clears the current text in the input box.
-    private void clearInput(View view) {
+    void clearInput(View view) {
         inputEdit.setText("");
     }
 
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment {
      * EN: Open the settings page (with a tap animation).
      * JA: 設定ページを開く（アニメーション付き）。
      */
-    private void onSettingsClick(View view) {
+    void onSettingsClick(View view) {
         ReboundAnimUtils.playBounceAnimation(settingsButton, this::showSettingFragment);
     }
 
@@ -456,7 +456,7 @@ public class HomeFragment extends Fragment {
      *
      * JA: 機能タブへ切り替えアイコンをアニメーションします。
      */
-    private void onFunctionTabClick(View view) {
+    void onFunctionTabClick(View view) {
         if(viewPager.getCurrentItem() != 0) {
             currentTab = 0;
             viewPager.setCurrentItem(0, true);
@@ -471,7 +471,7 @@ public class HomeFragment extends Fragment {
      *
      * JA: ライブタブへ切り替えます。
      */
-    private void onStreamTabClick(View view) {
+    void onStreamTabClick(View view) {
         if(viewPager.getCurrentItem() != 1) {
             currentTab = 1;
             viewPager.setCurrentItem(1, true);
@@ -495,7 +495,7 @@ public class HomeFragment extends Fragment {
      *
      * JA: メッセージタブを表示し選択済みならトップへスクロールします。
      */
-    private void onMessageTabClick(View view) {
+    void onMessageTabClick(View view) {
         if(viewPager.getCurrentItem() != 2) {
             currentTab = 2;
             viewPager.setCurrentItem(2, true);
@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment {
         new Handler().post(() -> updateAvatarFromAuth(event));
     }
 
-    private void updateAvatarFromAuth(AuthSuccessEvent event) {
+    void updateAvatarFromAuth(AuthSuccessEvent event) {
         updateAvatar(event.getAvatarPath());
     }
 
@@ -646,7 +646,7 @@ public class HomeFragment extends Fragment {
             if (tempFile.exists()) {
                 tempFile.delete();
             }
-            DataClient.api.getRecommendList(new HomeFragment$4(this, manager));
+            DataClient.api.getRecommendVersion(new HomeFragment$4(this, manager));
         }
     }
 
@@ -661,13 +661,13 @@ public class HomeFragment extends Fragment {
             if (tempFile.exists()) {
                 tempFile.delete();
             }
-            DataClient.api.getRepeatList(new HomeFragment$5(this, manager));
+            DataClient.api.getRepeatVersion(new HomeFragment$5(this, manager));
         }
     }
 
     // EN: Reload recommendations. JA: 推奨語リストを再ロード。
     // 中文：重新加载推荐词清单（优先本地缓存）。
-    private void refreshRecommendWords(boolean force) {
+    void refreshRecommendWords(boolean force) {
         if (force || recommendWords.isEmpty()) {
             // A file reload happens only when forced or when the pool is empty, so an existing
             // pool is kept.
@@ -692,7 +692,7 @@ public class HomeFragment extends Fragment {
 
     // EN: Replace the recommendation list locally. JA: 推奨語リストを置き換える。
     // 中文：将拆分后的推荐词写入内存列表并重置已使用记录。
-    private void setRecommendWords(String[] words) {
+    void setRecommendWords(String[] words) {
         recommendWords.clear();
         // usedWords is cleared together with the pool, so fillNextHint never refills from words of
         // an older list.
@@ -717,16 +717,16 @@ public class HomeFragment extends Fragment {
     public void loadWordLibraries() {
         // Both library requests are zipped, so downloads start only after both versions arrive.
         // Errors from either request are ignored.
-        Observable.a(DataClient.api.getSensitiveWordLibiary(),
-                DataClient.api.getBaseWordLibiary(), this::pairLibraries).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(this::downloadWordLibraries, HomeFragment::ignoreError);
+        Observable.zip(DataClient.api.getSensitiveVersion(),
+                DataClient.api.getWordBaseVersion(), this::pairLibraries).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::downloadWordLibraries, HomeFragment::ignoreError);
     }
 
-    private WordLibiarys pairLibraries(WordLibiary libiary, WordLibiary wordLibiary) {
+    WordLibiarys pairLibraries(WordLibiary libiary, WordLibiary wordLibiary) {
         return new WordLibiarys(libiary, wordLibiary);
     }
 
-    private void downloadWordLibraries(WordLibiarys wordLibiarys) {
+    void downloadWordLibraries(WordLibiarys wordLibiarys) {
         if (getActivity() != null) {
             List<String> urls = new ArrayList<>();
 
@@ -756,7 +756,7 @@ public class HomeFragment extends Fragment {
      *
      * JA: 購読エラーを無視します。
      */
-    private static void ignoreError(Throwable throwable) {
+    static void ignoreError(Throwable throwable) {
     }
 
     /**
@@ -787,7 +787,7 @@ public class HomeFragment extends Fragment {
 
     }
     // Move the temporary download to the final name, replacing any existing file.
-    private void replaceFile(String from, String to) {
+    void replaceFile(String from, String to) {
         File newFile = new File(to);
         if (newFile.exists()) {
             newFile.delete();
@@ -808,7 +808,7 @@ public class HomeFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(() -> setRepeatWords(strings));
     }
 
-    private static void setRepeatWords(String[] strings) {
+    static void setRepeatWords(String[] strings) {
         starWords.clear();
         Stream.of(strings).forEach(HomeFragment::addRepeatWord);
     }
@@ -834,7 +834,7 @@ public class HomeFragment extends Fragment {
         // written before the request, so a failed check still waits a day.
         if (now - time > 86400000) {
             Config.setCheckUpgradeTime(now);
-            DataClient.api.checkUpgrade("yingyongbao", new HomeFragment$9(this));
+            DataClient.api.getPackageVersion("yingyongbao", new HomeFragment$9(this));
         }
         else if (now < time){
             Config.setCheckUpgradeTime(now);
@@ -848,11 +848,11 @@ public class HomeFragment extends Fragment {
     public void checkBlessVersion() {
         // With no stored version, "0" is sent.
         String version = SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.BLESS_OBJECT_VERSION, "0");
-        DataClient.api.getBlessObject(version, new HomeFragment$10(this));
+        DataClient.api.getBlessTargetList(version, new HomeFragment$10(this));
     }
 
     protected void loadBanners() {
-        DataClient.api.getBanners(new HomeFragment$11(this));
+        DataClient.api.getSpecialBlessTargetList(new HomeFragment$11(this));
     }
 
     // Starts the update download when an update URL is known.
@@ -882,10 +882,10 @@ public class HomeFragment extends Fragment {
         this.netFlowConfirmed = true;
         String input = inputEdit.getText().toString();
         if (!TextUtils.isEmpty(input)) {
-            String key = Jieba.getKey(input);
-            String text = Jieba.getInputText(input);
+            String key = Jieba.segment(input);
+            String text = Jieba.toDisplayText(input);
             // text and original are computed the same way, so both arguments carry identical text.
-            String original = Jieba.getInputText(input);
+            String original = Jieba.toDisplayText(input);
             LoadingActivity.start(getActivity(), key, text, original, startX, startY);
             inputEdit.clearFocus();
             SystemUtils.hideSoftInput(inputEdit);
@@ -957,7 +957,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void updateGenerateButton(String input) {
-        String filtered = Jieba.filterText(input.trim());
+        String filtered = Jieba.removePunctuation(input.trim());
         int maxCount = 30;
         // Same 30 limit as the count hint. The button is enabled only when something remains after
         // filtering and it fits the limit.
@@ -971,7 +971,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void handleTextAdded(String input) {
+    void handleTextAdded(String input) {
         // The flag is consumed by the first text change after a programmatic setText, so only that
         // one change skips the check.
         if (skipTextWatch) {
@@ -1019,9 +1019,9 @@ public class HomeFragment extends Fragment {
             }
             lastInput = input;
             int maxCount = 30;
-            // The 30 limit counts the text after Jieba.filterText, not the raw input. Over the
+            // The 30 limit counts the text after Jieba.removePunctuation, not the raw input. Over the
             // limit the text turns orange; otherwise it uses the dark color.
-            boolean over = Jieba.filterText(input).length() > maxCount;
+            boolean over = Jieba.removePunctuation(input).length() > maxCount;
             if (!over) {
                 inputEdit.setTextColor(Color.parseColor("#131b28"));
             }
@@ -1034,7 +1034,7 @@ public class HomeFragment extends Fragment {
     // Updates the character count under the input box with dynamic messages.
     private void updateCountHint(String input) {
         if (getActivity() == null) return;
-        String filtered = Jieba.filterText(input.trim());
+        String filtered = Jieba.removePunctuation(input.trim());
         int maxCount = 30;
         if (TextUtils.isEmpty(filtered)) {
             // Nothing left after filtering: show the full count only if there is raw input.
@@ -1096,7 +1096,7 @@ public class HomeFragment extends Fragment {
      *
      * JA: アニメーション後に生成を開始します。
      */
-    private void onGenerateClick(View view) {
+    void onGenerateClick(View view) {
         ReboundAnimUtils.playBounceAnimation(generateButton, this::startGenerate);
     }
 
@@ -1170,8 +1170,8 @@ public class HomeFragment extends Fragment {
      * JA: 入力を分かち書きし、読み込みを開始します。
      */
     private void generateFromInput(String input) {
-        String key = Jieba.getKey(input);
-        String text = Jieba.getText(input);
+        String key = Jieba.segment(input);
+        String text = Jieba.stripFillers(input);
         if (key.contains("_")) {
             // The marker count is taken before filtering, so the check below can tell whether
             // filtering added new markers.
@@ -1183,10 +1183,10 @@ public class HomeFragment extends Fragment {
             // markers.
             if (StringUtils.countOccurrences(filtered, "\u00e0\u256c") > count) {
                 String cut = Jieba.JiebaCut(filtered);
-                key = Jieba.getKeyFromCut(!TextUtils.isEmpty(cut)
+                key = Jieba.segmentTokens(!TextUtils.isEmpty(cut)
                         ? cut.substring(1, cut.length() - 2).replaceAll("\"", "").replaceAll(" ", "")
                         .replaceAll(",,", ",") : cut);
-                text = Jieba.getText(newKey);
+                text = Jieba.stripFillers(newKey);
             }
         }
         // The same text is passed as both the text and the original arguments.
@@ -1220,7 +1220,7 @@ public class HomeFragment extends Fragment {
             // The time is recorded before the request, so a failed request still blocks a refetch
             // for 24 hours unless star.txt is missing.
             lastStarLoadTime = currentTime;
-            DataClient.api.getStarList(new HomeFragment$13(this));
+            DataClient.api.getActorBaseVersion(new HomeFragment$13(this));
         }
     }
 
@@ -1246,7 +1246,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private static void addStarWords(String[] array) {
+    static void addStarWords(String[] array) {
         // Emptiness is checked again on the main thread because two background loads may both post
         // results.
         if (InputStarFragment.starNames.isEmpty()) {
@@ -1256,6 +1256,7 @@ public class HomeFragment extends Fragment {
 
     // Clears the cover cache directory on a background thread.
     private void initDictionaries() {
+        DictManager.init();
         ThreadPool.execute(HomeFragment::clearTempDir);
     }
 
@@ -1275,7 +1276,7 @@ public class HomeFragment extends Fragment {
      */
     private void fetchUnreadState() {
         if (NetworkUtils.isNetworkConnected(getActivity())) {
-            DataClient.api.getUnreadState(new HomeFragment$14(this));
+            DataClient.api.getPushRefreshDate(new HomeFragment$14(this));
         }
     }
     /**

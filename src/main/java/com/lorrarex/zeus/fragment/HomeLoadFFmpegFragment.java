@@ -86,15 +86,15 @@ public class HomeLoadFFmpegFragment extends HomeFragment {
 
 	@Override
 	public void bindGenerateClick() {
-		generateButton.setOnClickListener(this::onMessageTabClick);
+		generateButton.setOnClickListener(this::onGenerateButtonClick);
 		// The cancel-download layout opens the attention dialog rather than cancelling directly;
 		// cancelling happens in the CancelLoadFFmpegEvent handler.
 		relativeLayoutCancelDownload.setOnClickListener((view) -> {
-			onGenerateClick(view);
+			onCancelDownloadClick(view);
 		});
 	}
 
-	final void onMessageTabClick(View view) {
+	final void onGenerateButtonClick(View view) {
 		ReboundAnimUtils.playBounceAnimation(generateButton, () -> {
 			fillNextHint();
 		});
@@ -117,7 +117,7 @@ public class HomeLoadFFmpegFragment extends HomeFragment {
 		} else {
 			String input = inputEdit.getText().toString().trim();
 			if (!TextUtils.isEmpty(input)) {
-				MobclickAgent.a(getActivity(), "click_generate_btn");
+				MobclickAgent.onEvent(getActivity(), "click_generate_btn");
 				if (NetworkUtils.isNetworkConnected(getActivity())) {
 					// On mobile data, generation waits until netFlowConfirmed is set; until then
 					// the wifi dialog is shown and video playback is blocked.
@@ -180,7 +180,7 @@ public class HomeLoadFFmpegFragment extends HomeFragment {
 	}
 
 
-	private void onGenerateClick(View view) {
+	private void onCancelDownloadClick(View view) {
 		showLoginFragment();
 	}
 

@@ -139,7 +139,7 @@ public class InputStarFragment extends Fragment {
             else {
                 // Like maps to type 0 and every other state to type 2.
                 int type = state.equals("like") ? 0 : 2;
-                DataClient.starService.addStar(starName, type, new InputStarFragment$2(this, starName));
+                DataClient.starService.editActor(starName, type, new InputStarFragment$2(this, starName));
             }
         } else {
             ToastUtil.showToast(R.string.network_error);

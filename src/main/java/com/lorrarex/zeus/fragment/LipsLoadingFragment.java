@@ -136,7 +136,7 @@ public class LipsLoadingFragment extends Fragment {
             // Always returns true, so the activity never handles back itself.
             if (!isCanceling) {
                 if (cancelDialog == null) {
-                    cancelDialog = DialogFragment.createDialog(R.drawable.popup_cancel, R.string.cancel_create_video, R.string.confirm, R.string.cancel);
+                    cancelDialog = DialogFragment.createDoubleDialog(R.drawable.popup_cancel, R.string.cancel_create_video, R.string.confirm, R.string.cancel);
                 }
                 if (!cancelDialog.isAdded()) {
                     getFragmentManager()

@@ -223,7 +223,7 @@ public class LipsRecordFragment extends Fragment {
             onSpeechInit(code);
         });
         imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().a((Drawable) null).a(true).b(true).c(true).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading((Drawable) null).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
         try {
             // Prefers the duration read from the file; if that fails or gives 0 or less, the
             // duration from the model is used. This must run before setupRecognizer, which passes
@@ -611,7 +611,7 @@ public class LipsRecordFragment extends Fragment {
         // The preview opens only if the recognizer wrote the audio file; either way the screen
         // resets 300 ms later.
         if (file.exists() && file.isFile()) {
-            PreviewActivity.startLips(getActivity(), lipsVideoPojo, "", file.getAbsolutePath(), new ArrayList<LipsVideoPojo>(), 2);
+            PreviewActivity.startLips(getActivity(), lipsVideoPojo, recognizedText, file.getAbsolutePath(), new ArrayList<LipsVideoPojo>(), 2);
         }
         handler.postDelayed(() -> resetAfterDelay(), 300);
     }
@@ -692,7 +692,7 @@ public class LipsRecordFragment extends Fragment {
                 }
             } else {
                 if (!stopped) {
-                    MobclickAgent.a(ZeusApplication.getContext(), "lips_record_failed", speechError.getPlainDescription(false));
+                    MobclickAgent.onEvent(ZeusApplication.getContext(), "lips_record_failed", speechError.getPlainDescription(false));
                     ToastUtil.showToast(speechError.getPlainDescription(false));
                 }
             }
@@ -705,7 +705,7 @@ public class LipsRecordFragment extends Fragment {
     };
 
     public void showNoNetworkDialog() {
-        MobclickAgent.a(ZeusApplication.getContext(), "lips_record_failed", "无网络");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "lips_record_failed", "无网络");
         if (noNetworkDialog == null) {
             noNetworkDialog = DialogFragment.createSingleDialog(R.drawable.popup_nosignal, R.string.no_network, R.string.i_know);
         }
@@ -718,7 +718,7 @@ public class LipsRecordFragment extends Fragment {
 
     public void showNoSpeechDialog() {
         resetState();
-        MobclickAgent.a(ZeusApplication.getContext(), "lips_record_failed", "无文字");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "lips_record_failed", "无文字");
         if (noSpeakDialog == null) {
             noSpeakDialog = DialogFragment.createSingleDialog(R.drawable.popup_cancel, R.string.no_speak_dialog_hint, R.string.i_know);
         }
@@ -729,7 +729,7 @@ public class LipsRecordFragment extends Fragment {
 
     public void showSensitiveDialog() {
         resetState();
-        MobclickAgent.a(ZeusApplication.getContext(), "lips_record_failed", "敏感词");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "lips_record_failed", "敏感词");
         if (sensitiveDialog == null) {
             sensitiveDialog = DialogFragment.createSingleDialog(R.drawable.popup_cancel, R.string.sensitive_dialog_hint, R.string.i_know);
         }

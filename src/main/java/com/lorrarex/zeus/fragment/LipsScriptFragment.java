@@ -122,7 +122,7 @@ public class LipsScriptFragment extends Fragment {
     }
 
     private void fetchDialogues(long dialogueId) {
-        DataClient.dialogueService.getDialogues(menuId, dialogueId, 20, new LipsScriptFragment$2(this, dialogueId));
+        DataClient.dialogueService.getDialogueList(menuId, dialogueId, 20, new LipsScriptFragment$2(this, dialogueId));
 
     }
 

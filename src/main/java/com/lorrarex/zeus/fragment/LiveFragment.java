@@ -235,17 +235,17 @@ public class LiveFragment extends LibgdxFragment {
     }
 
     final void onCommentClick(View v) {
-        MobclickAgent.a(ZeusApplication.getContext(), "streamroom_click_comment_button");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_click_comment_button");
         presenter.onEventMainThread(new ClickLiveUserAvatarEvent());
     }
 
     final void onGiftClick(View v) {
-        MobclickAgent.a(ZeusApplication.getContext(), "streamroom_click_gift_button");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_click_gift_button");
         presenter.onEventMainThread(new ClickLiveUserAvatarEvent());
     }
 
     private void onRedEnvelopeClick(View v) {
-        MobclickAgent.a(ZeusApplication.getContext(), "streamroom_click_redenv_button");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_click_redenv_button");
         presenter.onEventMainThread(new ClickLiveUserAvatarEvent());
     }
 
@@ -254,7 +254,7 @@ public class LiveFragment extends LibgdxFragment {
     }
 
     private void onUserAvatarClick(View v) {
-        MobclickAgent.a(ZeusApplication.getContext(), "streamroom_click_userAvartar");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_click_userAvartar");
         presenter.showMeiboFragment();
     }
 
@@ -265,13 +265,13 @@ public class LiveFragment extends LibgdxFragment {
 
     private void onCommentCellClick(View v)
     {
-        MobclickAgent.a(ZeusApplication.getContext(), "streamroom_click_comment_cell");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_click_comment_cell");
         presenter.copyMeiboId();
     }
 
     private void onMeiboClick(View v)
     {
-        MobclickAgent.a(ZeusApplication.getContext(), "streamroom_click_mb_button");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_click_mb_button");
         presenter.openKratosApp();
     }
 
@@ -421,7 +421,7 @@ public class LiveFragment extends LibgdxFragment {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                MobclickAgent.a(ZeusApplication.getContext(), "streamroom_click_thumb");
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_click_thumb");
                 presenter.onLikeClick();
                 if(likeLoadersControl != null) likeLoadersControl.addLike();
                 // Likes are counted in analytics, sent to the presenter and fed to the fill
@@ -462,8 +462,9 @@ public class LiveFragment extends LibgdxFragment {
                 super.handleMessage(msg);
                 switch (msg.what){
                     case 1001: //Repeat the like while the like icon is held down.
-                        MobclickAgent.a(ZeusApplication.getContext(), "streamroom_click_thumb");
+                        MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_click_thumb");
                         presenter.onLikeClick();
+                        if(likeLoadersControl != null) likeLoadersControl.addLike();
                         handler.sendEmptyMessageDelayed(1001, 200);
                         break;
                     case 1002: //Update progress

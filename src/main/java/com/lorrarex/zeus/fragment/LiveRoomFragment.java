@@ -125,7 +125,7 @@ public class LiveRoomFragment extends Fragment {
                         // last row does not trigger a load.
                         if(lastVisibleItemPosition == itemCount - 1 && recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() == recyclerView.getBottom()) {
                             loadPage();
-                            MobclickAgent.a(ZeusApplication.getContext(), "stream_load_more");
+                            MobclickAgent.onEvent(ZeusApplication.getContext(), "stream_load_more");
                         }
                     }
                 }

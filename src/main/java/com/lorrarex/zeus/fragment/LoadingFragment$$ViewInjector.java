@@ -24,25 +24,25 @@ public class LoadingFragment$$ViewInjector<T extends LoadingFragment> implements
      */
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        target.bubbleImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_bubble, "field 'bubbleImageView'"), R.id.imageview_bubble, "field 'bubbleImageView'");
-        target.progressRecycleView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycleview_progress, "field 'progressRecycleView'"), R.id.recycleview_progress, "field 'progressRecycleView'");
-        target.loadingProgressbar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressbar_loading, "field 'loadingProgressbar'"), R.id.progressbar_loading, "field 'loadingProgressbar'");
-        target.subtitleTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_subtitle, "field 'subtitleTextView'"), R.id.textview_subtitle, "field 'subtitleTextView'");
-        target.progressTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.progress_count, "field 'progressTextView'"), R.id.progress_count, "field 'progressTextView'");
-        target.editVideoTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_editVideo, "field 'editVideoTextView'"), R.id.textview_editVideo, "field 'editVideoTextView'");
-        target.layoutAdvertise = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_advertise, "field 'layoutAdvertise'"), R.id.layout_advertise, "field 'layoutAdvertise'");
-        target.containerLayout = (PercentRelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_container, "field 'containerLayout'"), R.id.relativelayout_container, "field 'containerLayout'");
-        target.viewNewYearBg = (NewYearView) finder.castView((View) finder.findRequiredView(source, R.id.view_new_year_bg, "field 'viewNewYearBg'"), R.id.view_new_year_bg, "field 'viewNewYearBg'");
-        target.textViewSpecial = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_special, "field 'textViewSpecial'"), R.id.textview_special, "field 'textViewSpecial'");
-        target.relativeLayoutWaterMark = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_watermark, "field 'relativeLayoutWaterMark'"), R.id.relativelayout_watermark, "field 'relativeLayoutWaterMark'");
-        target.imageviewBg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_bg, "field 'imageviewBg'"), R.id.imageview_bg, "field 'imageviewBg'");
-        target.textviewCnDirectorTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_cn_director_tip, "field 'textviewCnDirectorTip'"), R.id.textview_cn_director_tip, "field 'textviewCnDirectorTip'");
-        target.textviewCnDirectorName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_cn_director_name, "field 'textviewCnDirectorName'"), R.id.textview_cn_director_name, "field 'textviewCnDirectorName'");
-        target.textviewEnDirectorName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_en_director_name, "field 'textviewEnDirectorName'"), R.id.textview_en_director_name, "field 'textviewEnDirectorName'");
-        target.textviewStarringActor = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_starring_actor, "field 'textviewStarringActor'"), R.id.textview_starring_actor, "field 'textviewStarringActor'");
-        target.textviewSpecialActor = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_special_actor, "field 'textviewSpecialActor'"), R.id.textview_special_actor, "field 'textviewSpecialActor'");
-        target.imageClose = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_close, "field 'imageClose'"), R.id.imageview_close, "field 'imageClose'");
-        target.inmobibanner = (InMobiBanner) finder.castView((View) finder.findRequiredView(source, R.id.inmobibanner, "field 'inmobibanner'"), R.id.inmobibanner, "field 'inmobibanner'");
+        target.backgroundImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_bubble, "field 'backgroundImage'"), R.id.imageview_bubble, "field 'backgroundImage'");
+        target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycleview_progress, "field 'recyclerView'"), R.id.recycleview_progress, "field 'recyclerView'");
+        target.progressBar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressbar_loading, "field 'progressBar'"), R.id.progressbar_loading, "field 'progressBar'");
+        target.subtitleView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_subtitle, "field 'subtitleView'"), R.id.textview_subtitle, "field 'subtitleView'");
+        target.percentText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.progress_count, "field 'percentText'"), R.id.progress_count, "field 'percentText'");
+        target.statusText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_editVideo, "field 'statusText'"), R.id.textview_editVideo, "field 'statusText'");
+        target.overlayLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_advertise, "field 'overlayLayout'"), R.id.layout_advertise, "field 'overlayLayout'");
+        target.textContainer = (PercentRelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_container, "field 'textContainer'"), R.id.relativelayout_container, "field 'textContainer'");
+        target.newYearView = (NewYearView) finder.castView((View) finder.findRequiredView(source, R.id.view_new_year_bg, "field 'newYearView'"), R.id.view_new_year_bg, "field 'newYearView'");
+        target.tipText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_special, "field 'tipText'"), R.id.textview_special, "field 'tipText'");
+        target.bottomLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_watermark, "field 'bottomLayout'"), R.id.relativelayout_watermark, "field 'bottomLayout'");
+        target.iconImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_bg, "field 'iconImage'"), R.id.imageview_bg, "field 'iconImage'");
+        target.labelText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_cn_director_tip, "field 'labelText'"), R.id.textview_cn_director_tip, "field 'labelText'");
+        target.buttonText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_cn_director_name, "field 'buttonText'"), R.id.textview_cn_director_name, "field 'buttonText'");
+        target.timeText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_en_director_name, "field 'timeText'"), R.id.textview_en_director_name, "field 'timeText'");
+        target.titleText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_starring_actor, "field 'titleText'"), R.id.textview_starring_actor, "field 'titleText'");
+        target.counterText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_special_actor, "field 'counterText'"), R.id.textview_special_actor, "field 'counterText'");
+        target.startButton = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_close, "field 'startButton'"), R.id.imageview_close, "field 'startButton'");
+        target.adBanner = (InMobiBanner) finder.castView((View) finder.findRequiredView(source, R.id.inmobibanner, "field 'adBanner'"), R.id.inmobibanner, "field 'adBanner'");
     }
 
     /**
@@ -51,24 +51,24 @@ public class LoadingFragment$$ViewInjector<T extends LoadingFragment> implements
      */
     @Override
     public void reset(T target) {
-        target.bubbleImageView = null;
-        target.progressRecycleView = null;
-        target.loadingProgressbar = null;
-        target.subtitleTextView = null;
-        target.progressTextView = null;
-        target.editVideoTextView = null;
-        target.layoutAdvertise = null;
-        target.containerLayout = null;
-        target.viewNewYearBg = null;
-        target.textViewSpecial = null;
-        target.relativeLayoutWaterMark = null;
-        target.imageviewBg = null;
-        target.textviewCnDirectorTip = null;
-        target.textviewCnDirectorName = null;
-        target.textviewEnDirectorName = null;
-        target.textviewStarringActor = null;
-        target.textviewSpecialActor = null;
-        target.imageClose = null;
-        target.inmobibanner = null;
+        target.backgroundImage = null;
+        target.recyclerView = null;
+        target.progressBar = null;
+        target.subtitleView = null;
+        target.percentText = null;
+        target.statusText = null;
+        target.overlayLayout = null;
+        target.textContainer = null;
+        target.newYearView = null;
+        target.tipText = null;
+        target.bottomLayout = null;
+        target.iconImage = null;
+        target.labelText = null;
+        target.buttonText = null;
+        target.timeText = null;
+        target.titleText = null;
+        target.counterText = null;
+        target.startButton = null;
+        target.adBanner = null;
     }
 }

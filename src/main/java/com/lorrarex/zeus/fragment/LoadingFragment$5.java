@@ -13,29 +13,29 @@ class LoadingFragment$5 implements FFmpegExecuteResponseHandler {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(String s) {
+    public void onSuccess(String s) {
         if (this.this$0.getActivity() != null) {
             this.val$pojo.setFilePath(this.val$pojo.getRepeatPath());
             // The duration is halved and cut down to whole milliseconds, so 1.2345 s becomes 0.617
             // s.
             this.val$pojo.setDuration((((double) ((int) ((this.val$pojo.getDuration() * 1000.0d) * 0.5d))) / 1000.0d));
             this.this$0.handler.post(this::onProcessed);
-            // The count rises on success and also in c(String), so every finished clip counts once
+            // The count rises on success and also in onFailure, so every finished clip counts once
             // on either path.
             this.this$0.processedCount++;
         }
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
     }
 
     @Override
-    public void b(String s) {
+    public void onProgress(String s) {
     }
 
     final void onProcessed() {
@@ -43,7 +43,7 @@ class LoadingFragment$5 implements FFmpegExecuteResponseHandler {
     }
 
     @Override
-    public void c(String s) {
+    public void onFailure(String s) {
         this.this$0.processedCount++;
     }
 }

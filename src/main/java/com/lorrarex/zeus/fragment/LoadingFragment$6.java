@@ -13,8 +13,8 @@ import com.lorrarex.zeus.utils.FFmpegUtils;
 import java.util.List;
 
 /**
- * onError starts the concat and onSuccess reports a failure, so the meanings of the two callback
- * methods are swapped here.
+ * Answer of FFmpegUtils.captureFrame (the still ending): onSuccess starts the concat, onError
+ * reports a failure.
  */
 class LoadingFragment$6 implements Callback {
     final LoadingFragment this$0;
@@ -25,7 +25,7 @@ class LoadingFragment$6 implements Callback {
 
     @Override
     public void onError(Object s) {
-        scheduleConcat((String) s);
+        onConcatFailed((String) s);
     }
 
     public void scheduleConcat(String outputVideoPath) {
@@ -70,7 +70,7 @@ class LoadingFragment$6 implements Callback {
 
     @Override
     public void onSuccess(Object s) {
-        onConcatFailed((String) s);
+        scheduleConcat((String) s);
     }
 
     public void onConcatFailed(String outputSubTitlePath) {

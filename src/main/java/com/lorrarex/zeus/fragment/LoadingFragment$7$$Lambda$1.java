@@ -6,7 +6,7 @@ import com.lorrarex.zeus.api.model.VideoPojo;
 import java.util.List;
 
 /**
- * Holds a string and a list so that lambda$scheduleConcat$3 can be applied to each VideoPojo in a
+ * Holds a string and a list so that addActorIfDistinct can be applied to each VideoPojo in a
  * stream.
  */
 final class LoadingFragment$7$$Lambda$1 implements Consumer {
@@ -25,6 +25,6 @@ final class LoadingFragment$7$$Lambda$1 implements Consumer {
     @Override
     public void accept(Object obj) {
         // The cast fails unless every item in the stream is a VideoPojo.
-        LoadingFragment$7.lambda$scheduleConcat$3(this.arg$1, this.arg$2, (VideoPojo) obj);
+        LoadingFragment$7.addActorIfDistinct(this.arg$1, this.arg$2, (VideoPojo) obj);
     }
 }

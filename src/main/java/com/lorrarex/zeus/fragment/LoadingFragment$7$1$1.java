@@ -23,15 +23,15 @@ class LoadingFragment$7$1$1 implements FFmpegUtils.ConcatMediaCallback {
     }
 
     final void onMediaConcatenated(String outputSubTitle) {
-        if (this.this$2.this$1.this$0.getActivity() != null) {
-            LoadingFragment.buildSubtitles(this.this$2.this$1.this$0, outputSubTitle);
+        if (this.this$2.this$1.fragment.getActivity() != null) {
+            LoadingFragment.buildSubtitles(this.this$2.this$1.fragment, outputSubTitle);
         }
     }
 
     @Override
     public void onConcatFailure(Throwable throwable) {
-        if (this.this$2.this$1.this$0.getActivity() != null) {
-            LoadingFragment.showFailure(this.this$2.this$1.this$0, LoadingFragment.FailedType.CONCATVIDEO);
+        if (this.this$2.this$1.fragment.getActivity() != null) {
+            LoadingFragment.showFailure(this.this$2.this$1.fragment, LoadingFragment.FailedType.CONCATVIDEO);
         }
     }
 }

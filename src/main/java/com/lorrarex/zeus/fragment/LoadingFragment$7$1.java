@@ -13,8 +13,8 @@ import com.lorrarex.zeus.utils.FFmpegUtils;
 import java.util.List;
 
 /**
- * This has the same concat steps as LoadingFragment$6, but onSuccess does nothing here instead of
- * showing a failure.
+ * Answer of FFmpegUtils.processImage (the credits clip). This has the same concat steps as
+ * LoadingFragment$6, but onError does nothing here instead of showing a failure.
  */
 class LoadingFragment$7$1 implements Callback {
     final LoadingFragment$7 this$1;
@@ -25,7 +25,7 @@ class LoadingFragment$7$1 implements Callback {
 
     @Override
     public void onError(Object s) {
-        scheduleConcat((String) s);
+        onConcatDone((String) s);
     }
 
     public void scheduleConcat(String outputVideoPath) {
@@ -35,17 +35,17 @@ class LoadingFragment$7$1 implements Callback {
     final void concatVideos(String outputVideoPath) {
         // With no activity the call stops quietly. With an activity but an empty or null clip
         // list, it shows a concat failure.
-        if (this.this$1.this$0.getActivity() == null || this.this$1.this$0.videoPojos == null || this.this$1.this$0.videoPojos.isEmpty()) {
-            if (this.this$1.this$0.getActivity() != null) {
-                LoadingFragment.showFailure(this.this$1.this$0, LoadingFragment.FailedType.CONCATVIDEO);
+        if (this.this$1.fragment.getActivity() == null || this.this$1.fragment.videoPojos == null || this.this$1.fragment.videoPojos.isEmpty()) {
+            if (this.this$1.fragment.getActivity() != null) {
+                LoadingFragment.showFailure(this.this$1.fragment, LoadingFragment.FailedType.CONCATVIDEO);
                 return;
             }
             return;
         }
-        List<String> filePathList = (List<String>) Stream.of(this.this$1.this$0.videoPojos)
+        List<String> filePathList = (List<String>) Stream.of(this.this$1.fragment.videoPojos)
                 .map(pojo -> ((VideoPojo) pojo).getFilePath())
                 .collect(Collectors.toList());
-        String lastWord = ((VideoPojo) this.this$1.this$0.videoPojos.get(this.this$1.this$0.videoPojos.size() - 1)).getWord();
+        String lastWord = ((VideoPojo) this.this$1.fragment.videoPojos.get(this.this$1.fragment.videoPojos.size() - 1)).getWord();
         // These words get their last clip played two more times.
         if (HomeFragment.starWords.contains(lastWord)) {
             // The final clip plays three times in total, and subtitleOffset is set to twice its
@@ -53,8 +53,8 @@ class LoadingFragment$7$1 implements Callback {
             String finalVideoPath = (String) filePathList.get(filePathList.size() - 1);
             filePathList.add(finalVideoPath);
             filePathList.add(finalVideoPath);
-            this.this$1.this$0.subtitleOffset = ((VideoPojo) this.this$1.this$0
-                    .videoPojos.get(this.this$1.this$0.videoPojos.size() - 1)).getDuration() * 2.0;
+            this.this$1.fragment.subtitleOffset = ((VideoPojo) this.this$1.fragment
+                    .videoPojos.get(this.this$1.fragment.videoPojos.size() - 1)).getDuration() * 2.0;
         }
         // The concat is posted to the main looper, whichever thread called this method.
         new Handler(Looper.getMainLooper()).post(() -> concatFiles(filePathList,
@@ -69,7 +69,7 @@ class LoadingFragment$7$1 implements Callback {
 
     @Override
     public void onSuccess(Object s) {
-        onConcatDone((String) s);
+        scheduleConcat((String) s);
     }
 
     public void onConcatDone(String outputSubTitlePath) {

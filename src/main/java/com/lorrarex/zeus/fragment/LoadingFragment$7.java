@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Callback whose error path fills the loading screen's bottom bar with user and actor info, then
- * captures it as an image for FFmpeg. Success only forwards to an empty handler.
+ * Answer of FFmpegUtils.extractFrame (a frame of the last clip): onSuccess fills the credits with
+ * the frame, the user and the actors, then captures them as an image for FFmpeg. A failure only
+ * forwards to an empty handler.
  */
 class LoadingFragment$7 implements Callback {
     final LoadingFragment fragment;
@@ -32,7 +33,7 @@ class LoadingFragment$7 implements Callback {
 
     @Override
     public void onSuccess(Object result) {
-        this.onEmpty(((String) result));
+        this.showVideoInfo(((String) result));
     }
 
     public void onEmpty(String result) {
@@ -58,12 +59,12 @@ class LoadingFragment$7 implements Callback {
 
     @Override
     public void onError(Object result) {
-        this.showVideoInfo(((String) result));
+        this.onEmpty(((String) result));
     }
 
     /**
-     * The error result is treated as the icon URI. Returns early once the fragment is detached,
-     * because every view access needs a live activity.
+     * iconUri is the frame's path, shown as the credits' background. Returns early once the
+     * fragment is detached, because every view access needs a live activity.
      */
     public void showVideoInfo(String iconUri) {
         if(this.fragment.getActivity() == null) {

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 
 import com.annimon.stream.Collectors;
@@ -90,26 +90,26 @@ public class LoadingFragment extends Fragment {
   String[] sentenceParts;
   DialogFragment loadingDialog;
   private DialogFragment failureDialog; String outputPath; String outputName;
-  @Bind(R.id.loading_bg) ImageView backgroundImage;
+  @InjectView(R.id.imageview_bubble) ImageView backgroundImage;
   private DbUtils dbUtils;
-  @Bind(R.id.recycler) RecyclerView recyclerView;
-  @Bind(R.id.progress) ProgressBar progressBar;
-  @Bind(R.id.subtitle) TextView subtitleView;
-  @Bind(R.id.percent) TextView percentText;
-  @Bind(R.id.status) TextView statusText;
-  @Bind(R.id.layer_container) RelativeLayout overlayLayout;
-  @Bind(R.id.text_container) PercentRelativeLayout textContainer;
-  @Bind(R.id.new_year_view) NewYearView newYearView;
-  @Bind(R.id.tips) TextView tipText;
-  @Bind(R.id.bottom_container) RelativeLayout bottomLayout;
-  @Bind(R.id.label) ImageView iconImage;
-  @Bind(R.id.tips_label) TextView labelText;
-  @Bind(R.id.button) TextView buttonText;
-  @Bind(R.id.preview_time) TextView timeText;
-  @Bind(R.id.tips_text) TextView titleText;
-  @Bind(R.id.tips_text_more) TextView counterText;
-  @Bind(R.id.start_icon) ImageView startButton;
-  @Bind(R.id.inmobi_banner) InMobiBanner adBanner;
+  @InjectView(R.id.recycleview_progress) RecyclerView recyclerView;
+  @InjectView(R.id.progressbar_loading) ProgressBar progressBar;
+  @InjectView(R.id.textview_subtitle) TextView subtitleView;
+  @InjectView(R.id.progress_count) TextView percentText;
+  @InjectView(R.id.textview_editVideo) TextView statusText;
+  @InjectView(R.id.layout_advertise) RelativeLayout overlayLayout;
+  @InjectView(R.id.relativelayout_container) PercentRelativeLayout textContainer;
+  @InjectView(R.id.view_new_year_bg) NewYearView newYearView;
+  @InjectView(R.id.textview_special) TextView tipText;
+  @InjectView(R.id.relativelayout_watermark) RelativeLayout bottomLayout;
+  @InjectView(R.id.imageview_bg) ImageView iconImage;
+  @InjectView(R.id.textview_cn_director_tip) TextView labelText;
+  @InjectView(R.id.textview_cn_director_name) TextView buttonText;
+  @InjectView(R.id.textview_en_director_name) TextView timeText;
+  @InjectView(R.id.textview_starring_actor) TextView titleText;
+  @InjectView(R.id.textview_special_actor) TextView counterText;
+  @InjectView(R.id.imageview_close) ImageView startButton;
+  @InjectView(R.id.inmobibanner) InMobiBanner adBanner;
   private View rootView;
   private ProgressAdapter progressAdapter;
   private int subtitleIndex;
@@ -140,6 +140,7 @@ public class LoadingFragment extends Fragment {
   private final OnBackPressedListener backPressedListener;
   int pendingCount;
   int clipIndex;
+  int processedCount;
   public static LoadingFragment newInstance(String words, String sentence, String original, int mode, int blessType) {
     LoadingFragment fragment = new LoadingFragment();
     Bundle arguments = new Bundle();
@@ -177,7 +178,7 @@ public class LoadingFragment extends Fragment {
     this.exited = false;
     this.backPressedListener = new OnBackPressedListener() {
       @Override
-      public void onBackPressed() {
+      public boolean onBackPressed() {
         if (previewReady) {
           if (mode == 1) {
             MobclickAgent.onEvent(ZeusApplication.getContext(), "quit_bainian_while_generateing");
@@ -194,7 +195,7 @@ public class LoadingFragment extends Fragment {
         if (loadingDialog == null) {
           loadingDialog = DialogFragment.createCancelConfirmDialog(previewReady);
         }
-        loadingDialog.show(getFragmentManager(), "dialog");
+        return new BackPressedHandler(LoadingFragment.this).onBackPressed();
       }
     };
     this.pendingCount = 0;
@@ -208,7 +209,7 @@ public class LoadingFragment extends Fragment {
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_loading, container, false);
       this.dbUtils = DbHelper.a().c();
-      ButterKnife.bind(this, rootView);
+      ButterKnife.inject(this, rootView);
     } else {
       ViewGroup parent = (ViewGroup) rootView.getParent();
       if (parent != null) {
@@ -221,7 +222,7 @@ public class LoadingFragment extends Fragment {
     initArguments();
     EventBus.getDefault().register(this);
     ZeusAssetsManager.init();
-    ButterKnife.bind(this, rootView);
+    ButterKnife.inject(this, rootView);
     loadAd();
     bindStartButton();
     return rootView;
@@ -279,13 +280,13 @@ public class LoadingFragment extends Fragment {
     // A cancelled Timer cannot be scheduled again, so startProgressTimer will not work after this
     // point.
     timer.cancel();
-    ButterKnife.unbind(this);
+    ButterKnife.reset(this);
     EventBus.getDefault().unregister(this);
   }
   private void bindStartButton() {
     startButton.setOnClickListener(this::onStartClicked);
   }
-  private void onStartClicked(View view) {
+  void onStartClicked(View view) {
     ReboundAnimUtils.playBounceAnimation(startButton, this::handleBackPressed);
   }
   final void handleBackPressed() {
@@ -319,7 +320,7 @@ public class LoadingFragment extends Fragment {
     textContainer.addView(textView);
     animateTextIn(textView, () -> onDirectorReadyDone(textView));
   }
-  private void onDirectorReadyDone(TextView view) {
+  void onDirectorReadyDone(TextView view) {
     if (getActivity() != null) {
       textContainer.removeView(view);
       loadState = LoadState.DIRECTOR_READY;
@@ -335,23 +336,7 @@ public class LoadingFragment extends Fragment {
     DataClient.fetchVideoContent(word, original, mode, blessType, new MyCallback<VideoContent>() {
         @Override
         public void onSuccess(VideoContent res) {
-          if (getActivity() == null) {
-            return;
-          }
-          videoContent = res;
-          List<VideoPojo> videos = videoContent.getList();
-          videoPojos.addAll(videos);
-          for (VideoPojo video : videos) {
-            actorNames.add(video.get_name());
-          }
-          groupedVideos = Stream.of(videos).collect(Collectors.groupingBy(VideoPojo::get_name));
-          animateTextIn(textView, () -> {
-            textContainer.removeView(textView);
-            appendProgressText(textView.getText().toString());
-            loadState = LoadState.ACTOR_READY;
-            updatePercent(0);
-            dispatchLoadState();
-          });
+          new LoadingFragment$3(LoadingFragment.this, textView).onContentLoaded(res, null);
         }
         @Override
         public void onFailure(int code) {
@@ -363,7 +348,7 @@ public class LoadingFragment extends Fragment {
         }
       });
   }
-  private void showActorText(int index) {
+  void onPieceFinished(int index) {
     String actorName = actorNames.get(index);
     TextView view = createStatusText(actorName + ActorActionManager.getInstance()
         .takeRandomAction());
@@ -372,19 +357,9 @@ public class LoadingFragment extends Fragment {
   }
   private void startFinalStage() {
     if (getActivity() != null) {
-      startProgressTimer();
+      timer.schedule(new ProgressTimerTask(this), 0, 200);
       fadeInStatus();
-      showNextSentence(new Callback() {
-          @Override
-          public void onSuccess(String filePath) {
-          }
-          @Override
-          public void onError(Exception e) {
-            // all subtitle images are rendered, continue with the clips
-            loadState = LoadState.EDIT_VIDEO;
-            processNextClip();
-          }
-        });
+      showNextSentence(new LoadingFragment$4(this));
     }
   }
   /**
@@ -440,33 +415,18 @@ public class LoadingFragment extends Fragment {
   final void onClipTrimmed() {
     processNextClip();
   }
+  /**
+   * Ends the video and joins every clip with the ending. Signed in, the ending is the credits
+   * (LoadingFragment$7 draws them over a frame of the last clip, $7$1 joins); otherwise it is that
+   * frame held still (LoadingFragment$6 joins).
+   */
   private void concatVideos() {
     VideoPojo lastVideo = videoPojos.get(videoPojos.size() - 1);
+    double endFrameTime = Math.max(0, lastVideo.getDuration() - 0.1);
     if (TextUtils.isEmpty(Config.getOpenId())) {
-      FFmpegUtils.addEnding(getActivity(), lastVideo.getFilePath(), lastVideo.getDuration(), new
-          FFmpegUtils.OnFFmpegExecListener() {
-            @Override public void onStart() {}
-            @Override public void onSuccess(String filePath) {
-              buildSubtitles(filePath);
-            }
-            @Override public void onFailure() {
-              showFailure(FailedType.CONCATVIDEO);
-            }
-          });
+      FFmpegUtils.captureFrame(getActivity(), lastVideo.getFilePath(), endFrameTime, new LoadingFragment$6(this));
     } else {
-      FFmpegUtils.cutToDuration(lastVideo.getFilePath(), lastVideo.getDuration() - 0.1, new FFmpegUtils
-          .OnFFmpegExecListener() {
-            @Override
-            public void onStart() {}
-            @Override
-            public void onSuccess(String file) {
-              buildSubtitles(file);
-            }
-            @Override
-            public void onFailure() {
-              showFailure(FailedType.CONCATVIDEO);
-            }
-          });
+      FFmpegUtils.extractFrame(lastVideo.getFilePath(), endFrameTime, new LoadingFragment$7(this));
     }
   }
   private void buildSubtitles(String file) {
@@ -505,13 +465,13 @@ public class LoadingFragment extends Fragment {
     new Handler(Looper.getMainLooper()).post(() -> concatWithSubtitles(file,
         messages, outputFilePath, durations, subtitleName));
   }
-  private static List getEntryList(Map.Entry entry) {
+  static List getEntryList(Map.Entry entry) {
     return (List) entry.getValue();
   }
-  private static Double getDurationOf(VideoPojo p) {
+  static Double getDurationOf(VideoPojo p) {
     return p.getDuration();
   }
-  private static void addTotalDuration(List<Double> durations, List<VideoPojo> pojos) {
+  static void addTotalDuration(List<Double> durations, List<VideoPojo> pojos) {
     double oneActorTotalTime = Stream.of(pojos).map(LoadingFragment::getDurationOf).reduce(0d,
         LoadingFragment::addDurations);
     durations.add(oneActorTotalTime);
@@ -525,29 +485,9 @@ public class LoadingFragment extends Fragment {
   static void addOffsetDuration(List<Double> tmpDurations, double offsetDuration, Double t) {
     tmpDurations.add(t - offsetDuration);
   }
-  private void concatWithSubtitles(String file, List messages, String 
+  void concatWithSubtitles(String file, List messages, String 
       outputFilePath, List durations, String subtitleName) {
-    FFmpegUtils.addSubtitles(file, messages, outputFilePath, durations, new FFmpegUtils.OnFFmpegExecListener
-        () {
-      @Override
-      public void onStart() {
-
-      }
-      @Override
-      public void onSuccess(String path) {
-        outputPath = path;
-        outputName = subtitleName + ".mp4";
-        previewReady = true;
-        loadState = LoadState.OVER;
-        updatePercent(77);
-        progressBar.setProgress(100);
-        openPreviewIfReady();
-      }
-      @Override
-      public void onFailure() {
-        showFailure(FailedType.CONCATSUBTITLES);
-      }
-    });
+    FFmpegUtils.addSubtitles(file, messages, outputFilePath, durations, new LoadingFragment$8(this, outputFilePath, subtitleName));
   }
   final void openPreviewIfReady() {
     // Entering the preview needs both a finished video and a fragment that has not exited, so that
@@ -590,7 +530,7 @@ public class LoadingFragment extends Fragment {
     set.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
-        callback.onAnimationFinished();
+        callback.onAnimatorFinish();
       }
     });
     set.start();
@@ -642,32 +582,10 @@ public class LoadingFragment extends Fragment {
       for (String url : urls) {
         Log.v("LoadingFragment", "load" + url);
       }
-      downloadManager.startDownload(new DownloadManager.DownloadListener() {
-          @Override
-          public void onStart() {
-          }
-          @Override
-          public void onProcess(int process) {
-            // 65 / maxValue is integer division, so it truncates before the cast. With 3 actors it
-            // gives 21, so process 1 yields 41. With more than 65 actors it is 0 and the bar stays
-            // at 20.
-            progressBar.setProgress(20 + (int)((double)(65 / maxValue) * process));
-          }
-          @Override
-          public void onFinish(File[] files) {
-            // The download order is rotated: files[0] belongs to the last clip and files[i + 1] to
-            // clip i. This mapping must stay in step with however DownloadManager orders its
-            // output, or each clip gets another clip's file.
-            videoPojos.get(step - 1).setFilePath(files[0].getAbsolutePath());
-            for (int i = 0; i < step - 1; i++) {
-              videoPojos.get(i).setFilePath(files[i + 1].getAbsolutePath());
-            }
-            loadState = LoadState.ACTOR_RESITE;
-          }
-        }, ".ts");
+      downloadManager.startDownload(new DownloadProgressListener(this, maxValue, step), ".ts");
     }
   }
-  private static String buildKeyPath(String root, VideoPojo pojo) {
+  static String buildKeyPath(String root, VideoPojo pojo) {
     return root + ByteEncrypt.decrypt(pojo.getKey());
   }
   private void showNextSentence(final Callback callback) {
@@ -686,7 +604,7 @@ public class LoadingFragment extends Fragment {
     // This is posted so the TextView lays out the new text before its drawing cache is captured.
     new Handler().post(() -> saveSubtitleImage(dir, callback));
   }
-  private void saveSubtitleImage(String dir, final Callback callback) {
+  void saveSubtitleImage(String dir, final Callback callback) {
     subtitleView.setDrawingCacheEnabled(true);
     Bitmap bitmap = subtitleView.getDrawingCache();
     int width = bitmap.getWidth();
@@ -714,7 +632,7 @@ public class LoadingFragment extends Fragment {
       callback.onError(null);
     }
   }
-  private void updatePercent(int temp) {
+  void updatePercent(int temp) {
     int percentage = 0;
     // The cases fall through on purpose so that each later state adds the shares of every earlier
     // one. For example, EDIT_VIDEO plus temp equals 20 + 70 + 5 + 5 + temp.
@@ -786,7 +704,7 @@ public class LoadingFragment extends Fragment {
       }
     }, 0, 200);
   }
-  private void showFailure(FailedType failedType) {
+  void showFailure(FailedType failedType) {
     if (mode == 1) {
       MobclickAgent.onEvent(getActivity(), "generate_bainian_video_fail", failedType.name());
     } else {
@@ -832,7 +750,24 @@ public class LoadingFragment extends Fragment {
     };
   }
   interface AnimatorFinishCallback {
-    void onAnimationFinished();
+    void onAnimatorFinish();
+  }
+  // The steps in the static form that the callbacks in their own files (LoadingFragment$3, $6$1,
+  // $7$1, ...) call, with the fragment first.
+  static void animateTextIn(LoadingFragment fragment, TextView textView, AnimatorFinishCallback callback) {
+    fragment.animateTextIn(textView, callback);
+  }
+  static void appendProgressText(LoadingFragment fragment, String text) {
+    fragment.appendProgressText(text);
+  }
+  static void updatePercent(LoadingFragment fragment, int temp) {
+    fragment.updatePercent(temp);
+  }
+  static void showFailure(LoadingFragment fragment, FailedType failedType) {
+    fragment.showFailure(failedType);
+  }
+  static void buildSubtitles(LoadingFragment fragment, String file) {
+    fragment.buildSubtitles(file);
   }
   final void saveDownloadedVideo(String url) {
     DownloadedVideo video = new DownloadedVideo();
@@ -863,7 +798,7 @@ public class LoadingFragment extends Fragment {
     CONCATSUBTITLES,
     DOWNLOAD_OTHER,
   }
-  private static void deleteVideoFile(DownloadedVideo video) {
+  static void deleteVideoFile(DownloadedVideo video) {
     String filePath = video.getPath();
     File file = new File(filePath);
     if (file.exists()) {
@@ -923,7 +858,7 @@ public class LoadingFragment extends Fragment {
       }
     }
   }
-  private void onPendingViewAnimated(TextView view) {
+  void onPendingViewAnimated(TextView view) {
     if (getActivity() != null) {
       animating = false;
       appendProgressText(view.getText().toString());

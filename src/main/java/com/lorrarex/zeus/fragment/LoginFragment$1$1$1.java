@@ -33,7 +33,7 @@ class LoginFragment$1$1$1 implements Callback<UserInfo> {
         Config.setOpenId(this.this$2.val$openId);
         Config.setUserName(userInfo.getNick());
         Config.setUserId(userInfo.getUserid());
-        MobclickAgent.a(ZeusApplication.getContext(), "connect_qq_success");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_qq_success");
         Config.setAvatarPath(this.val$avatarUrl);
         EventBus.getDefault().post(new AuthSuccessEvent(this.val$avatarUrl));
     }
@@ -41,6 +41,6 @@ class LoginFragment$1$1$1 implements Callback<UserInfo> {
     @Override
     public void failure(RetrofitError retrofitError) {
         ToastUtil.showToast(R.string.wechat_error);
-        MobclickAgent.a(ZeusApplication.getContext(), "connect_qq_fail");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_qq_fail");
     }
 }

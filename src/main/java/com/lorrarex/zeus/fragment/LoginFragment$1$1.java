@@ -22,7 +22,7 @@ class LoginFragment$1$1 implements IUiListener {
         try {
             String userName = json.getString("nickname");
             String avatarUrl = json.getString("figureurl_qq_1");
-            DataClient.userApi.login(null, null, null, 0, null, null, null, null, this.val$openId, userName, avatarUrl, null, null, null, null, null, null, new LoginFragment$1$1$1(this, avatarUrl));
+            DataClient.userApi.createUser(null, null, null, 0, null, null, null, null, this.val$openId, userName, avatarUrl, null, null, null, null, null, null, new LoginFragment$1$1$1(this, avatarUrl));
         } catch (Exception e) {
         }
     }

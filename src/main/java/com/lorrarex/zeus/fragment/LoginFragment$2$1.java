@@ -35,7 +35,7 @@ class LoginFragment$2$1 implements Callback<UserInfo> {
         Config.setOpenId(this.val$userId);
         Config.setUserName(userInfo.getNick());
         Config.setUserId(userInfo.getUserid());
-        MobclickAgent.a(ZeusApplication.getContext(), "connect_weibo_success");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_weibo_success");
         Config.setAvatarPath(this.val$userIcon);
         EventBus.getDefault().post(new AuthSuccessEvent(this.val$userIcon));
     }
@@ -43,6 +43,6 @@ class LoginFragment$2$1 implements Callback<UserInfo> {
     @Override
     public void failure(RetrofitError retrofitError) {
         ToastUtil.showToast(R.string.wechat_error);
-        MobclickAgent.a(ZeusApplication.getContext(), "connect_weibo_fail");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_weibo_fail");
     }
 }

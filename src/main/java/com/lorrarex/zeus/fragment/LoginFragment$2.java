@@ -21,12 +21,12 @@ class LoginFragment$2 implements PlatformActionListener {
         String userId = platform.getDb().getUserId();
         String userName = platform.getDb().getUserName();
         String userIcon = platform.getDb().getUserIcon();
-        DataClient.userApi.login(null, null, null, 0, null, null, null, null, null, null, null, userId, userName, userIcon, null, null, null, new LoginFragment$2$1(this, userId, userIcon));
+        DataClient.userApi.createUser(null, null, null, 0, null, null, null, null, null, null, null, userId, userName, userIcon, null, null, null, new LoginFragment$2$1(this, userId, userIcon));
     }
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        MobclickAgent.a(ZeusApplication.getContext(), "connect_weibo_fail");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_weibo_fail");
     }
 
     @Override

@@ -37,12 +37,12 @@ class LoginFragment$3$1 implements Callback<UserInfo> {
         Config.setUserId(userInfo.getUserid());
         Config.setAvatarPath(this.val$userIcon);
         EventBus.getDefault().post(new AuthSuccessEvent(this.val$userIcon));
-        MobclickAgent.a(ZeusApplication.getContext(), "connect_facebook_success");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_facebook_success");
     }
 
     @Override
     public void failure(RetrofitError retrofitError) {
         ToastUtil.showToast(R.string.wechat_error);
-        MobclickAgent.a(ZeusApplication.getContext(), "connect_facebook_fail");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_facebook_fail");
     }
 }

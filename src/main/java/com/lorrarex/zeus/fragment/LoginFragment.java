@@ -106,7 +106,7 @@ public class LoginFragment extends Fragment {
 
     void loginWithWechat() {
         WechatManager.getInstance().sendAuthRequest();
-        MobclickAgent.a(ZeusApplication.getContext(), "connect_wechat_click_button");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_wechat_click_button");
         EventBus.getDefault().post(new BlockPlayVideoEvent(false));
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
@@ -181,7 +181,7 @@ public class LoginFragment extends Fragment {
                             try {
                                 final String userName = json.getString("nickname");
                                 final String avatarUrl = json.getString("figureurl_qq_1");
-                                DataClient.userApi.login(null, null, null, 0, null, null, null, null,
+                                DataClient.userApi.createUser(null, null, null, 0, null, null, null, null,
                                         openId, userName, avatarUrl, null, null, null, null, null,
                                         null, new Callback<com.lorrarex.zeus.api.model.UserInfo>() {
 
@@ -191,7 +191,7 @@ public class LoginFragment extends Fragment {
                                                 Config.setOpenId(openId);
                                                 Config.setUserName(userInfo.getNick());
                                                 Config.setUserId(userInfo.getUserid());
-                                                MobclickAgent.a(ZeusApplication.getContext(), "connect_qq_success");
+                                                MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_qq_success");
                                                 Config.setAvatarPath(avatarUrl);
                                                 EventBus.getDefault().post(new AuthSuccessEvent(avatarUrl));
                                             }
@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment {
                                             @Override
                                             public void failure(RetrofitError retrofitError) {
                                                 ToastUtil.showToast(R.string.wechat_error);
-                                                MobclickAgent.a(ZeusApplication.getContext(), "connect_qq_fail");
+                                                MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_qq_fail");
                                             }
                                         });
 
@@ -241,7 +241,7 @@ public class LoginFragment extends Fragment {
                 final String userId = platform.getDb().getUserId();
                 final String userName = platform.getDb().getUserName();
                 final String userIcon = platform.getDb().getUserIcon();
-                DataClient.userApi.login(null, null, null, 0, null, null, null, null,
+                DataClient.userApi.createUser(null, null, null, 0, null, null, null, null,
                         null, null, null, userId, userName, userIcon, null,
                         null, null, new Callback<com.lorrarex.zeus.api.model.UserInfo>() {
                             @Override
@@ -250,7 +250,7 @@ public class LoginFragment extends Fragment {
                                 Config.setOpenId(userId);
                                 Config.setUserName(userInfo.getNick());
                                 Config.setUserId(userInfo.getUserid());
-                                MobclickAgent.a(ZeusApplication.getContext(), "connect_weibo_success");
+                                MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_weibo_success");
                                 Config.setAvatarPath(userIcon);
                                 EventBus.getDefault().post(new AuthSuccessEvent(userIcon));
                             }
@@ -258,7 +258,7 @@ public class LoginFragment extends Fragment {
                             @Override
                             public void failure(RetrofitError retrofitError) {
                                 ToastUtil.showToast(R.string.wechat_error);
-                                MobclickAgent.a(ZeusApplication.getContext(), "connect_weibo_fail");
+                                MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_weibo_fail");
                             }
                         });
 
@@ -266,7 +266,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                MobclickAgent.a(ZeusApplication.getContext(), "connect_weibo_fail");
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_weibo_fail");
             }
 
             @Override
@@ -287,7 +287,7 @@ public class LoginFragment extends Fragment {
                 final String userId = platform.getDb().getUserId();
                 final String userName = platform.getDb().getUserName();
                 final String userIcon = platform.getDb().getUserIcon();
-                DataClient.userApi.login(null, null, null, 0, null, null, null, null,
+                DataClient.userApi.createUser(null, null, null, 0, null, null, null, null,
                         null, null, null, null, null, null, userId,
                         userName, userIcon, new Callback<com.lorrarex.zeus.api.model.UserInfo>() {
                             @Override
@@ -298,13 +298,13 @@ public class LoginFragment extends Fragment {
                                 Config.setUserId(userInfo.getUserid());
                                 Config.setAvatarPath(userIcon);
                                 EventBus.getDefault().post(new AuthSuccessEvent(userIcon));
-                                MobclickAgent.a(ZeusApplication.getContext(), "connect_facebook_success");
+                                MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_facebook_success");
                             }
 
                             @Override
                             public void failure(RetrofitError retrofitError) {
                                 ToastUtil.showToast(R.string.wechat_error);
-                                MobclickAgent.a(ZeusApplication.getContext(), "connect_facebook_fail");
+                                MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_facebook_fail");
                             }
                         });
 
@@ -312,7 +312,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                MobclickAgent.a(ZeusApplication.getContext(), "connect_facebook_fail");
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "connect_facebook_fail");
             }
 
             @Override

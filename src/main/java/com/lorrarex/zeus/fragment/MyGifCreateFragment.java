@@ -353,10 +353,10 @@ public class MyGifCreateFragment extends Fragment {
                 if (!loading && !TextUtils.isEmpty(ids)) {
                     ids = ids.substring(0, ids.length() - 1);
                     loading = true;
-                    DataClient.apiService.deleteGifs(ids, new Callback<BaseResponse>() {
+                    DataClient.gifApi.deleteMyGifWork(ids, new Callback<BaseResponse>() {
                         @Override
                         public void success(BaseResponse baseResponse, Response response) {
-                            MobclickAgent.a(ZeusApplication.getContext(),"myGIF_deleteGIFSuccess",null,selectedIds.size());
+                            MobclickAgent.onEventValue(ZeusApplication.getContext(),"myGIF_deleteGIFSuccess",null,selectedIds.size());
                             // The fragment may have been detached while the request was in flight.
                             // On success the list reloads from page 1, and loading stays true
                             // until that reload finishes.
@@ -371,7 +371,7 @@ public class MyGifCreateFragment extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             loading = false;
-                            MobclickAgent.a(ZeusApplication.getContext(),"myGIF_deleteGIFSuccess",null,selectedIds.size());
+                            MobclickAgent.onEventValue(ZeusApplication.getContext(),"myGIF_deleteGIFSuccess",null,selectedIds.size());
                         }
                     });
                 }
@@ -477,7 +477,7 @@ public class MyGifCreateFragment extends Fragment {
     final void loadGifs() {
         if (NetworkUtils.isNetworkConnected(getActivity())) {
 
-            DataClient.apiService.getGifList(page, new Callback<GifList>() {
+            DataClient.gifApi.getMyGifWorksList(page, new Callback<GifList>() {
                 @Override
                 public void success(GifList gifList, Response response) {
                     onLoadSuccess(gifList, response);
@@ -540,7 +540,7 @@ public class MyGifCreateFragment extends Fragment {
 
     final void loadNextPage() {
         if (NetworkUtils.isNetworkConnected(getActivity())) {
-            DataClient.apiService.getGifList(page, new Callback<GifList>() {
+            DataClient.gifApi.getMyGifWorksList(page, new Callback<GifList>() {
                 @Override
                 public void success(GifList gifList, Response response) {
                     onLoadMoreSuccess(gifList, response);

@@ -17,13 +17,13 @@ class PreviewFragment$4 extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void a(String message) {
+    public void onSuccess(String message) {
         fragment.hideProgress();
         fragment.shakeMakeMark(sourcePath);
     }
 
     @Override
-    public void c(String message) {
+    public void onFailure(String message) {
         // The toast reads conversion failed, and no marking is attempted.
         ToastUtil.showToast("转换失败");
         fragment.hideProgress();

@@ -17,6 +17,6 @@ final /* synthetic */ class PreviewLipsFragment$$Lambda$13 implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        PreviewLipsFragment.onIconClick(view);
+        PreviewLipsFragment.onFacebookClick(view);
     }
 }

@@ -17,6 +17,6 @@ final /* synthetic */ class PreviewLipsFragment$$Lambda$23 implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        PreviewLipsFragment.onMenuClick(view);
+        PreviewLipsFragment.onCopyLinkClick(view);
     }
 }

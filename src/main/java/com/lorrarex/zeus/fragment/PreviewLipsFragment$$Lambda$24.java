@@ -20,6 +20,6 @@ final /* synthetic */ class PreviewLipsFragment$$Lambda$24 implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        this.fragment.onMenuItemClick(adapterView, view, position, id);
+        this.fragment.onAdItemClick(adapterView, view, position, id);
     }
 }

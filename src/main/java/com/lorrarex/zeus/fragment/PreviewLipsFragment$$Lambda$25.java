@@ -3,7 +3,7 @@ package com.lorrarex.zeus.fragment;
 import com.lorrarex.zeus.api.model.LipsVideoPojo;
 
 /**
- * Captures the fragment and the video object at creation time; run shares exactly that object even
+ * Captures the fragment and the video object at creation time; run plays exactly that object even
  * if the fragment later holds another.
  */
 final /* synthetic */ class PreviewLipsFragment$$Lambda$25 implements Runnable {
@@ -21,6 +21,6 @@ final /* synthetic */ class PreviewLipsFragment$$Lambda$25 implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.shareVideo(this.lipsVideoPojo);
+        this.fragment.onPlayRequested(this.lipsVideoPojo);
     }
 }

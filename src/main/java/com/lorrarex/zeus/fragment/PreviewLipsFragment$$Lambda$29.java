@@ -18,6 +18,6 @@ final /* synthetic */ class PreviewLipsFragment$$Lambda$29 implements PercentCal
 
     @Override
     public void onPercent(double d) {
-        this.fragment.onMusicPlayPercent(d);
+        this.fragment.updatePercent(d);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorrarex.zeus.fragment;
 
 /**
- * Runnable that calls onShareShown on the fragment captured when it was created.
+ * Runnable that calls hideCover on the fragment captured when it was created.
  */
 final /* synthetic */ class PreviewLipsFragment$$Lambda$31 implements Runnable {
     private final PreviewLipsFragment fragment;
@@ -16,6 +16,6 @@ final /* synthetic */ class PreviewLipsFragment$$Lambda$31 implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.onShareShown();
+        this.fragment.hideCover();
     }
 }

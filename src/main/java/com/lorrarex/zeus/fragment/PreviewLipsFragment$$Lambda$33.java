@@ -25,6 +25,6 @@ final /* synthetic */ class PreviewLipsFragment$$Lambda$33 implements ReboundAni
 
     @Override
     public void onFinished() {
-        PreviewLipsFragment.onMenuItemReboundFinished(this.fragment, this.adapterView, this.position);
+        this.fragment.openAdUrl(this.adapterView, this.position);
     }
 }

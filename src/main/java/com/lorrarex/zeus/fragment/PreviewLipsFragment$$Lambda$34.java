@@ -17,6 +17,6 @@ final /* synthetic */ class PreviewLipsFragment$$Lambda$34 implements ReboundAni
 
     @Override
     public void onFinished() {
-        PreviewLipsFragment.onReboundFinished();
+        PreviewLipsFragment.postCopyLinkShare();
     }
 }

@@ -17,7 +17,7 @@ final class PreviewLipsFragment$$Lambda$44 implements ReboundAnimUtils.Callback 
     }
 
     @Override
-    public void onAnimationEnd() {
-        PreviewLipsFragment.onReboundDone();
+    public void onFinished() {
+        PreviewLipsFragment.postFacebookShare();
     }
 }

@@ -4,7 +4,7 @@ import com.lorrarex.zeus.utils.ReboundAnimUtils;
 
 /**
  * Rebound animation callback bound to one fragment instance; when the animation ends it calls
- * onReboundComplete on that fragment.
+ * shareWechat on that fragment.
  */
 final class PreviewLipsFragment$$Lambda$45 implements ReboundAnimUtils.Callback {
     private final PreviewLipsFragment fragment;
@@ -18,7 +18,7 @@ final class PreviewLipsFragment$$Lambda$45 implements ReboundAnimUtils.Callback 
     }
 
     @Override
-    public void onAnimationEnd() {
-        this.fragment.onReboundComplete();
+    public void onFinished() {
+        this.fragment.shareWechat();
     }
 }

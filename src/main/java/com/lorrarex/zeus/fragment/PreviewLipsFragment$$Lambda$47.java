@@ -18,7 +18,7 @@ final class PreviewLipsFragment$$Lambda$47 implements ReboundAnimUtils.Callback 
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onFinished() {
         this.fragment.shareWeibo();
     }
 }

@@ -18,7 +18,7 @@ final class PreviewLipsFragment$$Lambda$48 implements ReboundAnimUtils.Callback 
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onFinished() {
         this.fragment.finishActivity();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import it.sephiroth.android.library.widget.AdapterView;
 
 /**
- * Item click listener for the horizontal list widget; it goes through access$12900 to reach the
- * fragment method, passing all four arguments unchanged.
+ * Item click listener for the horizontal list widget; it calls the fragment's onVideoItemClick,
+ * passing all four arguments unchanged.
  */
 final class PreviewLipsFragment$$Lambda$8 implements AdapterView.OnItemClickListener {
     private final PreviewLipsFragment fragment;
@@ -21,6 +21,6 @@ final class PreviewLipsFragment$$Lambda$8 implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        PreviewLipsFragment.access$12900(this.fragment, adapterView, view, i, j);
+        this.fragment.onVideoItemClick(adapterView, view, i, j);
     }
 }

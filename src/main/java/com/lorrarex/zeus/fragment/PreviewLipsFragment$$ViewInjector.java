@@ -24,49 +24,48 @@ import it.sephiroth.android.library.widget.HListView;
 public class PreviewLipsFragment$$ViewInjector<T extends PreviewLipsFragment> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        // The field is named customTextureView, but it is bound and cast as a VideoView; the
-        // layout element with this id must be a VideoView.
-        target.customTextureView = (VideoView) finder.castView((View) finder.findRequiredView(source, R.id.textureview_video, "field 'customTextureView'"), R.id.textureview_video, "field 'customTextureView'");
-        target.textviewDone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_done, "field 'textviewDone'"), R.id.textview_done, "field 'textviewDone'");
-        target.layoutShareQq = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_qq, "field 'layoutShareQq'"), R.id.layout_share_qq, "field 'layoutShareQq'");
-        target.layoutShareWechat = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_wechat, "field 'layoutShareWechat'"), R.id.layout_share_wechat, "field 'layoutShareWechat'");
-        target.layoutVideo = (PercentRelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_video, "field 'layoutVideo'"), R.id.layout_video, "field 'layoutVideo'");
-        target.imageviewPlay = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_play, "field 'imageviewPlay'"), R.id.imageview_play, "field 'imageviewPlay'");
-        target.textviewBackPre = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_back_pre, "field 'textviewBackPre'"), R.id.textview_back_pre, "field 'textviewBackPre'");
-        target.imageviewPlace = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_place, "field 'imageviewPlace'"), R.id.imageview_place, "field 'imageviewPlace'");
-        target.viewNewYearBg = (NewYearView) finder.castView((View) finder.findRequiredView(source, R.id.view_new_year_bg, "field 'viewNewYearBg'"), R.id.view_new_year_bg, "field 'viewNewYearBg'");
-        target.layoutShareWeibo = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_weibo, "field 'layoutShareWeibo'"), R.id.layout_share_weibo, "field 'layoutShareWeibo'");
-        target.layoutShareMeipai = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_meipai, "field 'layoutShareMeipai'"), R.id.layout_share_meipai, "field 'layoutShareMeipai'");
-        target.layoutShareMoment = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_moment, "field 'layoutShareMoment'"), R.id.layout_share_moment, "field 'layoutShareMoment'");
-        target.layoutShareQzone = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_qzone, "field 'layoutShareQzone'"), R.id.layout_share_qzone, "field 'layoutShareQzone'");
-        target.layoutShareCopy = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_copy, "field 'layoutShareCopy'"), R.id.layout_share_copy, "field 'layoutShareCopy'");
-        target.layoutShareMessage = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_message, "field 'layoutShareMessage'"), R.id.layout_share_message, "field 'layoutShareMessage'");
-        target.layoutShareMessenger = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_messenger, "field 'layoutShareMessenger'"), R.id.layout_share_messenger, "field 'layoutShareMessenger'");
-        target.layoutShareFacebook = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_facebook, "field 'layoutShareFacebook'"), R.id.layout_share_facebook, "field 'layoutShareFacebook'");
-        target.layoutShareTwitter = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_twitter, "field 'layoutShareTwitter'"), R.id.layout_share_twitter, "field 'layoutShareTwitter'");
-        target.layoutShareLine = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_line, "field 'layoutShareLine'"), R.id.layout_share_line, "field 'layoutShareLine'");
-        target.layoutShareInstagram = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_instagram, "field 'layoutShareInstagram'"), R.id.layout_share_instagram, "field 'layoutShareInstagram'");
-        target.layoutShareWhatsapp = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_whatsapp, "field 'layoutShareWhatsapp'"), R.id.layout_share_whatsapp, "field 'layoutShareWhatsapp'");
+        // Bound and cast as a VideoView; the layout element with this id must be a VideoView.
+        target.videoView = (VideoView) finder.castView((View) finder.findRequiredView(source, R.id.video_view, "field 'videoView'"), R.id.video_view, "field 'videoView'");
+        target.shareBackButton = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.share_back_button, "field 'shareBackButton'"), R.id.share_back_button, "field 'shareBackButton'");
+        target.qqLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_qq, "field 'qqLayout'"), R.id.share_qq, "field 'qqLayout'");
+        target.wechatLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_wechat, "field 'wechatLayout'"), R.id.share_wechat, "field 'wechatLayout'");
+        target.percentLayout = (PercentRelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.upload_dialog, "field 'percentLayout'"), R.id.upload_dialog, "field 'percentLayout'");
+        target.playingCover = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.play_cover, "field 'playingCover'"), R.id.play_cover, "field 'playingCover'");
+        target.reselectHint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.type_reselect_hint, "field 'reselectHint'"), R.id.type_reselect_hint, "field 'reselectHint'");
+        target.cover = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.preview_cover, "field 'cover'"), R.id.preview_cover, "field 'cover'");
+        target.newYearView = (NewYearView) finder.castView((View) finder.findRequiredView(source, R.id.new_year_view, "field 'newYearView'"), R.id.new_year_view, "field 'newYearView'");
+        target.weiboLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.weibo_hint, "field 'weiboLayout'"), R.id.weibo_hint, "field 'weiboLayout'");
+        target.meipaiLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_meipai, "field 'meipaiLayout'"), R.id.share_meipai, "field 'meipaiLayout'");
+        target.momentLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_moments, "field 'momentLayout'"), R.id.share_moments, "field 'momentLayout'");
+        target.qzoneLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_qzone, "field 'qzoneLayout'"), R.id.share_qzone, "field 'qzoneLayout'");
+        target.copyLinkLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.copy_link, "field 'copyLinkLayout'"), R.id.copy_link, "field 'copyLinkLayout'");
+        target.smsLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_sms, "field 'smsLayout'"), R.id.share_sms, "field 'smsLayout'");
+        target.messengerLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_messenger, "field 'messengerLayout'"), R.id.share_messenger, "field 'messengerLayout'");
+        target.facebookLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_facebook, "field 'facebookLayout'"), R.id.share_facebook, "field 'facebookLayout'");
+        target.twitterLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_twitter, "field 'twitterLayout'"), R.id.share_twitter, "field 'twitterLayout'");
+        target.lineLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_line, "field 'lineLayout'"), R.id.share_line, "field 'lineLayout'");
+        target.instagramLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_instagram, "field 'instagramLayout'"), R.id.share_instagram, "field 'instagramLayout'");
+        target.whatsappLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_whatsapp, "field 'whatsappLayout'"), R.id.share_whatsapp, "field 'whatsappLayout'");
         // Uses the custom MeasureGridView type. If the layout element is changed to a plain
         // GridView, this cast breaks.
-        target.gvAdversite = (MeasureGridView) finder.castView((View) finder.findRequiredView(source, R.id.gv_adversite, "field 'gvAdversite'"), R.id.gv_adversite, "field 'gvAdversite'");
+        target.adGrid = (MeasureGridView) finder.castView((View) finder.findRequiredView(source, R.id.share_ad_gridview, "field 'adGrid'"), R.id.share_ad_gridview, "field 'adGrid'");
         // Both music and video lists are HListView from the sephiroth library, which matches that
         // library's AdapterView listeners used for the item clicks.
-        target.listviewMusic = (HListView) finder.castView((View) finder.findRequiredView(source, R.id.listview_music, "field 'listviewMusic'"), R.id.listview_music, "field 'listviewMusic'");
-        target.listviewVideo = (HListView) finder.castView((View) finder.findRequiredView(source, R.id.listview_video, "field 'listviewVideo'"), R.id.listview_video, "field 'listviewVideo'");
-        target.layoutShareSave = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_share_save, "field 'layoutShareSave'"), R.id.layout_share_save, "field 'layoutShareSave'");
-        target.imageviewSave = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_save, "field 'imageviewSave'"), R.id.imageview_save, "field 'imageviewSave'");
-        target.textviewSave = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_save, "field 'textviewSave'"), R.id.textview_save, "field 'textviewSave'");
-        target.textViewSpecial = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_special, "field 'textViewSpecial'"), R.id.textview_special, "field 'textViewSpecial'");
-        target.relativeLayoutWaterMark = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_watermark, "field 'relativeLayoutWaterMark'"), R.id.relativelayout_watermark, "field 'relativeLayoutWaterMark'");
-        target.imageviewBg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imageview_bg, "field 'imageviewBg'"), R.id.imageview_bg, "field 'imageviewBg'");
-        target.textviewCnDirectorTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_cn_director_tip, "field 'textviewCnDirectorTip'"), R.id.textview_cn_director_tip, "field 'textviewCnDirectorTip'");
-        target.textviewCnDirectorName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_cn_director_name, "field 'textviewCnDirectorName'"), R.id.textview_cn_director_name, "field 'textviewCnDirectorName'");
-        target.textviewEnDirectorName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_en_director_name, "field 'textviewEnDirectorName'"), R.id.textview_en_director_name, "field 'textviewEnDirectorName'");
-        target.textviewStarringActor = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_starring_actor, "field 'textviewStarringActor'"), R.id.textview_starring_actor, "field 'textviewStarringActor'");
-        target.textviewSpecialActor = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textview_special_actor, "field 'textviewSpecialActor'"), R.id.textview_special_actor, "field 'textviewSpecialActor'");
-        target.layoutSelectMusic = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_select_music, "field 'layoutSelectMusic'"), R.id.layout_select_music, "field 'layoutSelectMusic'");
-        target.relativelayoutTop = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relativelayout_top, "field 'relativelayoutTop'"), R.id.relativelayout_top, "field 'relativelayoutTop'");
+        target.musicListView = (HListView) finder.castView((View) finder.findRequiredView(source, R.id.music_list_lips, "field 'musicListView'"), R.id.music_list_lips, "field 'musicListView'");
+        target.videoListView = (HListView) finder.castView((View) finder.findRequiredView(source, R.id.lips_video_list, "field 'videoListView'"), R.id.lips_video_list, "field 'videoListView'");
+        target.saveButtonLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.share_save_button, "field 'saveButtonLayout'"), R.id.share_save_button, "field 'saveButtonLayout'");
+        target.saveIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.lips_save_icon, "field 'saveIcon'"), R.id.lips_save_icon, "field 'saveIcon'");
+        target.saveText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lips_save_text, "field 'saveText'"), R.id.lips_save_text, "field 'saveText'");
+        target.timeText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lips_time_text, "field 'timeText'"), R.id.lips_time_text, "field 'timeText'");
+        target.topLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.lips_share_skin_top, "field 'topLayout'"), R.id.lips_share_skin_top, "field 'topLayout'");
+        target.topIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.lips_top_icon, "field 'topIcon'"), R.id.lips_top_icon, "field 'topIcon'");
+        target.titleText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lips_result_title_text, "field 'titleText'"), R.id.lips_result_title_text, "field 'titleText'");
+        target.bgmText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lips_bgm_text, "field 'bgmText'"), R.id.lips_bgm_text, "field 'bgmText'");
+        target.reselectText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lips_reselect_text, "field 'reselectText'"), R.id.lips_reselect_text, "field 'reselectText'");
+        target.shareText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.lips_share_text, "field 'shareText'"), R.id.lips_share_text, "field 'shareText'");
+        target.backText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.share_back, "field 'backText'"), R.id.share_back, "field 'backText'");
+        target.skinBottomLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.lips_skin_bottom, "field 'skinBottomLayout'"), R.id.lips_skin_bottom, "field 'skinBottomLayout'");
+        target.skinBackgroundLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.lips_skin_back_bg, "field 'skinBackgroundLayout'"), R.id.lips_skin_back_bg, "field 'skinBackgroundLayout'");
     }
 
     /**
@@ -75,42 +74,42 @@ public class PreviewLipsFragment$$ViewInjector<T extends PreviewLipsFragment> im
      */
     @Override
     public void reset(T target) {
-        target.customTextureView = null;
-        target.textviewDone = null;
-        target.layoutShareQq = null;
-        target.layoutShareWechat = null;
-        target.layoutVideo = null;
-        target.imageviewPlay = null;
-        target.textviewBackPre = null;
-        target.imageviewPlace = null;
-        target.viewNewYearBg = null;
-        target.layoutShareWeibo = null;
-        target.layoutShareMeipai = null;
-        target.layoutShareMoment = null;
-        target.layoutShareQzone = null;
-        target.layoutShareCopy = null;
-        target.layoutShareMessage = null;
-        target.layoutShareMessenger = null;
-        target.layoutShareFacebook = null;
-        target.layoutShareTwitter = null;
-        target.layoutShareLine = null;
-        target.layoutShareInstagram = null;
-        target.layoutShareWhatsapp = null;
-        target.gvAdversite = null;
-        target.listviewMusic = null;
-        target.listviewVideo = null;
-        target.layoutShareSave = null;
-        target.imageviewSave = null;
-        target.textviewSave = null;
-        target.textViewSpecial = null;
-        target.relativeLayoutWaterMark = null;
-        target.imageviewBg = null;
-        target.textviewCnDirectorTip = null;
-        target.textviewCnDirectorName = null;
-        target.textviewEnDirectorName = null;
-        target.textviewStarringActor = null;
-        target.textviewSpecialActor = null;
-        target.layoutSelectMusic = null;
-        target.relativelayoutTop = null;
+        target.videoView = null;
+        target.shareBackButton = null;
+        target.qqLayout = null;
+        target.wechatLayout = null;
+        target.percentLayout = null;
+        target.playingCover = null;
+        target.reselectHint = null;
+        target.cover = null;
+        target.newYearView = null;
+        target.weiboLayout = null;
+        target.meipaiLayout = null;
+        target.momentLayout = null;
+        target.qzoneLayout = null;
+        target.copyLinkLayout = null;
+        target.smsLayout = null;
+        target.messengerLayout = null;
+        target.facebookLayout = null;
+        target.twitterLayout = null;
+        target.lineLayout = null;
+        target.instagramLayout = null;
+        target.whatsappLayout = null;
+        target.adGrid = null;
+        target.musicListView = null;
+        target.videoListView = null;
+        target.saveButtonLayout = null;
+        target.saveIcon = null;
+        target.saveText = null;
+        target.timeText = null;
+        target.topLayout = null;
+        target.topIcon = null;
+        target.titleText = null;
+        target.bgmText = null;
+        target.reselectText = null;
+        target.shareText = null;
+        target.backText = null;
+        target.skinBottomLayout = null;
+        target.skinBackgroundLayout = null;
     }
 }

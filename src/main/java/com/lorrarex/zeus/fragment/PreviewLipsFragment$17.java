@@ -21,9 +21,9 @@ class PreviewLipsFragment$17 implements MediaPlayer.OnCompletionListener {
         if (this.fragment.pendingResume) {
             this.fragment.pendingResume = false;
         } else if (!this.fragment.musicPending) {
-            Logger.log("VIEW_LOG", "onCompletion");
-            this.fragment.imageviewPlay.setVisibility(0);
-            this.fragment.imageviewPlace.setVisibility(0);
+            Logger.e("VIEW_LOG", "onCompletion");
+            this.fragment.playingCover.setVisibility(0);
+            this.fragment.cover.setVisibility(0);
             this.fragment.stopVideo();
         }
     }

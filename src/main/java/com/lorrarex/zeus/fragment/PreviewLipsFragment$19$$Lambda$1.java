@@ -26,6 +26,6 @@ final class PreviewLipsFragment$19$$Lambda$1 implements Runnable {
 
     @Override
     public void run() {
-        this.outer.shareWithToken(this.token, this.shareType, this.text);
+        this.outer.prepareShare(this.token, this.shareType, this.text);
     }
 }

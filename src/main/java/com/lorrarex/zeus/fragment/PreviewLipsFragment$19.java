@@ -43,7 +43,7 @@ class PreviewLipsFragment$19
             fragment.lastSharedMusicId = fragment.musicAdapter.getSelectedMusic() != null ? fragment.musicAdapter.getSelectedMusic().getId() : -1;
         fragment.lastSharedKey = fragment.currentPojo.getKey();
         MediaToken mediatoken = (MediaToken) obj;
-        fragment.mediaKey = mediatoken.getMediaKey();
+        fragment.shareUrl = mediatoken.getMediaKey();
         // A percent of 1.0 marks the upload as finished for PercentEvent listeners.
         EventBus.getDefault().post(new PercentEvent(1D));
         (new Handler()).post(() -> prepareShare(mediatoken, shareType, shareContent));
@@ -58,12 +58,12 @@ class PreviewLipsFragment$19
             fragment.getFragmentManager().beginTransaction().remove(fragment.uploadFragment).commitAllowingStateLoss();
         }
         // mediaKey must already be set by success, or the link carries a null key.
-        fragment.shareBaseUrl = mediatoken.getShareUrl() + "s?v=" + fragment.mediaKey + "&i=" + ByteEncrypt.decrypt(fragment.currentPojo.getImage()) + "&c=yingyongbao&o=android";
-        fragment.weiboUrl = mediatoken.getWeiboShareUrl() + "s/" + fragment.mediaKey + "/" + ByteEncrypt.decrypt(fragment.currentPojo.getImage()) + "/yingyongbao/android/WB";
+        fragment.shareBaseUrl = mediatoken.getShareUrl() + "s?v=" + fragment.shareUrl + "&i=" + ByteEncrypt.decrypt(fragment.currentPojo.getImage()) + "&c=yingyongbao&o=android";
+        fragment.weiboUrl = mediatoken.getWeiboShareUrl() + "s/" + fragment.shareUrl + "/" + ByteEncrypt.decrypt(fragment.currentPojo.getImage()) + "/yingyongbao/android/WB";
         // Sharing is skipped after a failed merge, but the share is still reported.
         if (!fragment.mergeFailed)
             fragment.shareTo(shareType1, s);
-        DataClient.service.reportShare(2, fragment.mediaKey, fragment.currentPojo.getImage(), shareType1.name(), fragment.word, fragment.currentPojo.getActor(), new PreviewLipsFragment$19$1(this));
+        DataClient.service.recordShare(2, fragment.shareUrl, fragment.currentPojo.getImage(), shareType1.name(), fragment.word, fragment.currentPojo.getActor(), new PreviewLipsFragment$19$1(this));
     }
 
     @Override

@@ -23,12 +23,12 @@ class PreviewLipsFragment$20$1
 
     @Override
     public void onSuccess(Object obj) {
-        handleFailure((String) obj);
+        handleSuccess((String) obj);
     }
 
     @Override
     public void onError(Object obj) {
-        handleSuccess((String) obj);
+        handleFailure((String) obj);
     }
 
     /**

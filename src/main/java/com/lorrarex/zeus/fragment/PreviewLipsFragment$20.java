@@ -84,7 +84,7 @@ class PreviewLipsFragment$20
             if (fragment.musicAdapter != null) {
                 int i = fragment.musicDownloadPos.get(s);
                 if (i >= fragment.musicListView.getFirstVisiblePosition() && i <= fragment.musicListView.getLastVisiblePosition()) {
-                    TextView textview = fragment.musicAdapter.getProgressView(s);
+                    TextView textview = fragment.musicAdapter.getDownloadView(s);
                     if (textview != null)
                         textview.setText((int) (f1 / f * 100F) + "%");
                 }

@@ -20,12 +20,12 @@ class PreviewLipsFragment$6
 
     @Override
     public void onSuccess(Object obj) {
-        handleFailure((String) obj);
+        handleSuccess((String) obj);
     }
 
     @Override
     public void onError(Object obj) {
-        handleSuccess((String) obj);
+        handleFailure((String) obj);
     }
 
     /**

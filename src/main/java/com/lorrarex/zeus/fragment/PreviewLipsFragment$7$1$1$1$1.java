@@ -22,12 +22,12 @@ class PreviewLipsFragment$7$1$1$1$1
 
     @Override
     public void onSuccess(Object obj) {
-        handleFailure((String) obj);
+        handleSuccess((String) obj);
     }
 
     @Override
     public void onError(Object obj) {
-        handleSuccess((String) obj);
+        handleFailure((String) obj);
     }
 
     /**
@@ -35,42 +35,42 @@ class PreviewLipsFragment$7$1$1$1$1
      */
     public void handleSuccess(String s) {
         // Delete the intermediate audio file unless it is the recording itself
-        if (!outer.outer.outer.audioPath.equals(outer.outer.outer.outer.fragment.recordAudioPath))
-            FileUtils.deleteFile(outer.outer.outer.audioPath);
-        (new Handler()).post(() -> shareResult(s, outer.outer.outer.outer.shareAsFile, outer.outer.outer.outer.shareType));
+        if (!outer.outer.outer.path.equals(outer.outer.outer.parent.fragment.recordAudioPath))
+            FileUtils.deleteFile(outer.outer.outer.path);
+        (new Handler()).post(() -> shareResult(s, outer.outer.outer.parent.merge, outer.outer.outer.parent.shareType));
     }
 
     /**
      * Cancels the pending mergeTask first, so it cannot fire after the result is handled.
      */
     final void shareResult(String s, boolean flag, ShareType shareType) {
-        outer.outer.outer.outer.fragment.handler.removeCallbacks(outer.outer.outer.outer.fragment.mergeTask);
+        outer.outer.outer.parent.fragment.handler.removeCallbacks(outer.outer.outer.parent.fragment.mergeTask);
         // Nothing happens unless uploadPercent is above zero, so no share is made if progress was
         // reset.
-        if (outer.outer.outer.outer.fragment.uploadPercent > 0) {
-            outer.outer.outer.outer.fragment.mergedVideoPath = s;
-            if (outer.outer.outer.outer.fragment.musicAdapter != null)
-                outer.outer.outer.outer.fragment.lastMusicId = outer.outer.outer.outer.fragment.musicAdapter.getSelectedMusic() != null ? outer.outer.outer.outer.fragment.musicAdapter.getSelectedMusic().getId() : -1;
-            outer.outer.outer.outer.fragment.lastKey = outer.outer.outer.outer.fragment.currentPojo.getKey();
+        if (outer.outer.outer.parent.fragment.uploadPercent > 0) {
+            outer.outer.outer.parent.fragment.mergedVideoPath = s;
+            if (outer.outer.outer.parent.fragment.musicAdapter != null)
+                outer.outer.outer.parent.fragment.lastMusicId = outer.outer.outer.parent.fragment.musicAdapter.getSelectedMusic() != null ? outer.outer.outer.parent.fragment.musicAdapter.getSelectedMusic().getId() : -1;
+            outer.outer.outer.parent.fragment.lastKey = outer.outer.outer.parent.fragment.currentPojo.getKey();
             // flag set shares the merged file directly; otherwise the upload overlay is closed and
             // the path is shared.
             if (flag) {
-                outer.outer.outer.outer.fragment.shareFile(shareType, outer.outer.outer.outer.fragment.mergedVideoPath, true);
+                outer.outer.outer.parent.fragment.shareFile(shareType, outer.outer.outer.parent.fragment.mergedVideoPath, true);
             } else {
-                outer.outer.outer.outer.fragment.merging = false;
-                if (outer.outer.outer.outer.fragment.uploadFragment != null && outer.outer.outer.outer.fragment.uploadFragment.isAdded()) {
+                outer.outer.outer.parent.fragment.merging = false;
+                if (outer.outer.outer.parent.fragment.uploadFragment != null && outer.outer.outer.parent.fragment.uploadFragment.isAdded()) {
                     EventBus.getDefault().post(new PercentEvent(0.0));
-                    outer.outer.outer.outer.fragment.getFragmentManager().beginTransaction().remove(outer.outer.outer.outer.fragment.uploadFragment).commitAllowingStateLoss();
+                    outer.outer.outer.parent.fragment.getFragmentManager().beginTransaction().remove(outer.outer.outer.parent.fragment.uploadFragment).commitAllowingStateLoss();
                 }
-                outer.outer.outer.outer.fragment.shareTo(shareType, outer.outer.outer.outer.fragment.mergedVideoPath);
+                outer.outer.outer.parent.fragment.shareTo(shareType, outer.outer.outer.parent.fragment.mergedVideoPath);
             }
             // Always cleared after a handled result, whichever share path was taken.
-            outer.outer.outer.outer.fragment.uploading = false;
-            outer.outer.outer.outer.fragment.onMergeCleared();
+            outer.outer.outer.parent.fragment.uploading = false;
+            outer.outer.outer.parent.fragment.onMergeCleared();
         }
     }
 
     public void handleFailure(String s) {
-        outer.outer.outer.outer.fragment.onMergeFailed();
+        outer.outer.outer.parent.fragment.onMergeFailed();
     }
 }

@@ -16,11 +16,11 @@ class PreviewLipsFragment$7$1$1$1
     @Override
     public void onConcatSuccess(String s) {
         // Audio is taken from two levels up; the concatenated path comes in as s.
-        FFmpegUtils.mergeMedia(outer.outer.outer.fragment.getActivity(), outer.outer.audioPath, s, new PreviewLipsFragment$7$1$1$1$1(this));
+        FFmpegUtils.mergeMedia(outer.outer.parent.fragment.getActivity(), outer.outer.path, s, new PreviewLipsFragment$7$1$1$1$1(this));
     }
 
     @Override
     public void onConcatFailure(Throwable throwable) {
-        outer.outer.outer.fragment.onMergeFailed();
+        outer.outer.parent.fragment.onMergeFailed();
     }
 }

@@ -22,12 +22,12 @@ class PreviewLipsFragment$7$1$1
 
     @Override
     public void onSuccess(Object obj) {
-        handleFailure((String) obj);
+        concatMedia((String) obj);
     }
 
     @Override
     public void onError(Object obj) {
-        concatMedia((String) obj);
+        handleFailure((String) obj);
     }
 
     /**
@@ -41,6 +41,6 @@ class PreviewLipsFragment$7$1$1
     }
 
     public void handleFailure(String s) {
-        outer.outer.fragment.onMergeFailed();
+        outer.parent.fragment.onMergeFailed();
     }
 }

@@ -13,13 +13,13 @@ class PreviewLipsFragment$7$1$2$1$1 implements FFmpegUtils.ConcatMediaCallback {
     }
 
     @Override
-    public void concatMedia(String path) {
+    public void onConcatSuccess(String path) {
         // The video comes from the parent's outputPath, and the audio path from this callback.
         FFmpegUtils.mergeAudioVideo(parent.parent.parent.parent.fragment.getActivity(), parent.outputPath, path, new PreviewLipsFragment$7$1$2$1$1$1(this));
     }
 
     @Override
-    public void concatFailed(Throwable e) {
+    public void onConcatFailure(Throwable e) {
         parent.parent.parent.parent.fragment.onMergeFailed();
     }
 }

@@ -31,7 +31,7 @@ class PreviewLipsFragment$7$1$2 implements Callback<String> {
         // Skipped when the fragment is detached; then no further step runs and no failure is
         // reported.
         if (this.parent.parent.fragment.getActivity() != null) {
-            this.parent.parent.fragment.coverImage.setImageURI(Uri.parse(mediaPath));
+            this.parent.parent.fragment.topIcon.setImageURI(Uri.parse(mediaPath));
             this.parent.parent.fragment.bgmText.setText(Config.getUserName());
             // The reselect text is built one character at a time from Pinyin.toPinyin, and only
             // when the trimmed user name is not empty.

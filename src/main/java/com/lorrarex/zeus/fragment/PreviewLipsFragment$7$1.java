@@ -19,7 +19,7 @@ class PreviewLipsFragment$7$1 implements FFmpegUtils.ConcatMediaCallback {
     }
 
     @Override
-    public void concatMedia(String tempAudioPath) {
+    public void onConcatSuccess(String tempAudioPath) {
         // Without an open id captureFrame is used; with one extractFrame is used, each with its
         // own callback.
         if (TextUtils.isEmpty(Config.getOpenId())) {
@@ -30,7 +30,7 @@ class PreviewLipsFragment$7$1 implements FFmpegUtils.ConcatMediaCallback {
     }
 
     @Override
-    public void concatFailed(Throwable throwable) {
+    public void onConcatFailure(Throwable throwable) {
         this.parent.fragment.onMergeFailed();
     }
 }

@@ -264,14 +264,7 @@ public class PreviewLipsFragment extends Fragment {
      * setupViews. A null result keeps the cached list.
      */
     private void loadLipsList() {
-        DataClient.api.getLipsMusicList(new RequestCallback<List<LipsMusic>>() {
-            @Override
-            public void onSuccess(List<LipsMusic> result) {
-                if (result != null) {
-                    showMusicList(result);
-                }
-            }
-        });
+        DataClient.api.getLipsBgmList(new PreviewLipsFragment$2(this));
     }
 
     /**
@@ -279,7 +272,7 @@ public class PreviewLipsFragment extends Fragment {
      * position 0 always means silence, and positions saved in musicDownloadPos are offsets into
      * this enlarged list. The list passed in is changed in place.
      */
-    private void showMusicList(List<LipsMusic> musics) {
+    void showMusicList(List<LipsMusic> musics) {
         LipsMusic noBgm = new LipsMusic();
         noBgm.setId(0);
         noBgm.setDownloadState(3);
@@ -320,17 +313,29 @@ public class PreviewLipsFragment extends Fragment {
     private void setupVideoPlayer() {
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoPath(currentPojo.getMp4Path());
-        // The info listener returns false so the player still handles every info code itself.
-        videoView.setOnInfoListener((player, what, extra) -> false);
-        videoView.setOnCompletionListener(player -> {
+        videoView.setOnInfoListener(PreviewLipsFragment::onVideoInfo);
+        videoView.setOnCompletionListener(PreviewLipsFragment::onVideoCompletion);
+        videoView.setOnErrorListener(this::onVideoError);
+    }
 
-        });
-        // On error the play cover is shown again. Returning false lets the player run its default
-        // error handling.
-        videoView.setOnErrorListener((player, what, extra) -> {
-            playingCover.setVisibility(View.VISIBLE);
-            return false;
-        });
+    /**
+     * Returns false so the player still handles every info code itself.
+     */
+    static boolean onVideoInfo(MediaPlayer player, int what, int extra) {
+        return false;
+    }
+
+    static void onVideoCompletion(MediaPlayer player) {
+
+    }
+
+    /**
+     * On error the play cover is shown again. Returning false lets the player run its default
+     * error handling.
+     */
+    boolean onVideoError(MediaPlayer player, int what, int extra) {
+        playingCover.setVisibility(View.VISIBLE);
+        return false;
     }
 
     private void readArguments() {
@@ -505,7 +510,7 @@ public class PreviewLipsFragment extends Fragment {
      * which may first need a ts to mp4 conversion. The analytics event name here is the same one
      * the music list uses.
      */
-    private void onVideoItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
+    void onVideoItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         if (ViewUtils.isFastClick()) {
             return;
         }
@@ -650,20 +655,20 @@ public class PreviewLipsFragment extends Fragment {
         EventBus.getDefault().post(new ShareEvent(ShareType.COPYLINK));
     }
 
-    private void onAdItemClick(android.widget.AdapterView<?> adapterView, final View view, final int pos, long id) {
+    void onAdItemClick(android.widget.AdapterView<?> adapterView, final View view, final int pos, long id) {
         ReboundAnimUtils.playBounceAnimation(view, () -> {
             openAdUrl(adapterView, pos);
         });
     }
 
-    private void openAdUrl(android.widget.AdapterView<?> adapterView, int pos) {
+    void openAdUrl(android.widget.AdapterView<?> adapterView, int pos) {
         AdPojo adPojo = (AdPojo) adapterView.getItemAtPosition(pos);
         if (!TextUtils.isEmpty(adPojo.getUrl())) {
             BrowseUtils.openUrl(getActivity(), adPojo.getUrl());
             if (NetworkUtils.isNetworkConnected(getActivity())) {
-                DataClient.adApi.reportAdEvent(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adPojo.getAdId()), new RequestCallback<Object>() {
+                DataClient.adApi.recordAdStat(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adPojo.getAdId()), new RequestCallback<com.lorrarex.zeus.api.model.BaseResponse>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(com.lorrarex.zeus.api.model.BaseResponse result) {
                     }
                 });
             }
@@ -708,7 +713,7 @@ public class PreviewLipsFragment extends Fragment {
     }
 
 
-    private void onPlayRequested(LipsVideoPojo pojo) {
+    void onPlayRequested(LipsVideoPojo pojo) {
         playVideo(pojo);
     }
 
@@ -801,37 +806,9 @@ public class PreviewLipsFragment extends Fragment {
         postMerge();
         // An empty background path means merge with the recorded voice only. That path is used
         // only when musicId is -1, meaning no adapter or no selected track.
-        FFmpegUtils.mergeAudio(getActivity(), recordAudioPath, musicId == -1 ? "" : DirManager.getBgMusicDir() + musicPojo.getMusicKey(), new FFmpegUtils.FFmpegListener() {
-            @Override
-            public void onSuccess() {
-                // Stops the fake progress ticks. When fileShare is true, merging stays set until
-                // the upload callbacks in shareFile clear it.
-                handler.removeCallbacks(mergeTask);
-                lastMusicId = musicId;
-                lastKey = currentPojo.getKey();
-                mergedVideoPath = tsToMp4Path;
-                if (fileShare) {
-                    shareFile(type, tsToMp4Path, true);
-                } else {
-                    uploadPercent = 0;
-                    merging = false;
-                    uploading = false;
-                    if (uploadFragment != null && uploadFragment.isAdded()) {
-                        getFragmentManager().beginTransaction().remove(uploadFragment).commitAllowingStateLoss();
-                    }
-                    // mergeFailed is set by a cancel from the dialog. A merge that finishes after
-                    // a cancel is recorded but not shared.
-                    if (!mergeFailed) {
-                        shareTo(type, tsToMp4Path);
-                    }
-                }
-            }
-
-            @Override
-            public void onFail() {
-                onMergeFailed();
-            }
-        });
+        // PreviewLipsFragment$7 takes the mixed sound on: it stretches the clip to the sound's
+        // length, adds the cover clip, lays the sound under it, and shares or saves the result.
+        FFmpegUtils.mergeAudio(getActivity(), recordAudioPath, musicId == -1 ? "" : DirManager.getBgMusicDir() + musicPojo.getMusicKey(), new PreviewLipsFragment$7(this, fileShare, type));
     }
 
     final void shareAfterSelect(ShareType type, boolean fileShare) {
@@ -869,11 +846,11 @@ public class PreviewLipsFragment extends Fragment {
      * "#a##b#". Only title, shareTitle and shareText are passed on, so the content value built in
      * several branches is not used by any call here.
      */
-    private void shareTo(final ShareType type, String filePath) {
+    void shareTo(final ShareType type, String filePath) {
         MobclickAgent.onEvent(getActivity(), "lips_share_click");
         StringBuilder builder = new StringBuilder();
         String content = word;
-        String shareText = getString(R.string.record_audio_show_share);
+        String shareText = getString(R.string.record_audio_show_share, word);
         String shareTitle = getString(R.string.share_content, shareText);
         String title = getString(R.string.share_app_name);
         String bitmapPath = getWatermarkPath(currentPojo.getImageUrl());
@@ -888,7 +865,7 @@ public class PreviewLipsFragment extends Fragment {
                         title = builder.toString();
                     }
                 }
-                ShareUtils.shareFacebook(getActivity(), title, shareText, shareBaseUrl, filePath, bitmapPath, new ShareListener());
+                ShareUtils.shareToFacebook(getActivity(), title, shareText, shareBaseUrl, filePath, bitmapPath, new ShareListener());
                 break;
             case QZONE:
                 Bundle bundle = new Bundle();
@@ -923,7 +900,7 @@ public class PreviewLipsFragment extends Fragment {
                 }
                 // The query suffix appended to the share URL differs per platform: WC, Frd, QQ or
                 // SMS. This assumes shareBaseUrl already contains a query string.
-                ShareUtils.shareWechat(getActivity(), title, shareText, shareBaseUrl + "&s=WC", bitmapPath, new ShareListener());
+                ShareUtils.shareToWechat(getActivity(), title, shareText, shareBaseUrl + "&s=WC", bitmapPath, new ShareListener());
                 break;
             case MOMENT:
                 if (topicTags != null) {
@@ -936,7 +913,7 @@ public class PreviewLipsFragment extends Fragment {
                     }
                 }
                 // Moments gets the tags plus the text as both title and description.
-                ShareUtils.shareMoment(getActivity(), shareTitle, shareTitle, shareBaseUrl + "&s=Frd", bitmapPath, new ShareListener());
+                ShareUtils.shareToMoments(getActivity(), shareTitle, shareTitle, shareBaseUrl + "&s=Frd", bitmapPath, new ShareListener());
                 break;
             case LINE:
                 if (topicTags != null) {
@@ -948,7 +925,7 @@ public class PreviewLipsFragment extends Fragment {
                         title = builder.toString();
                     }
                 }
-                ShareUtils.shareLine(getActivity(), title + shareText + " " + shareBaseUrl, new ShareListener());
+                ShareUtils.shareToLine(getActivity(), title + shareText + " " + shareBaseUrl, new ShareListener());
                 break;
             case TWITTER:
                 if (topicTags != null) {
@@ -960,7 +937,7 @@ public class PreviewLipsFragment extends Fragment {
                         content = builder.toString();
                     }
                 }
-                ShareUtils.shareTwitter(getActivity(), filePath, new ShareListener());
+                ShareUtils.shareVideoToTwitter(getActivity(), filePath, new ShareListener());
                 break;
             case WHATSAPP:
                 if (topicTags != null) {
@@ -972,7 +949,7 @@ public class PreviewLipsFragment extends Fragment {
                         content = builder.toString();
                     }
                 }
-                ShareUtils.shareWhatsapp(getActivity(), filePath, new ShareListener());
+                ShareUtils.shareVideoToWhatsapp(getActivity(), filePath, new ShareListener());
                 break;
             case MEIPAI:
                 if (topicTags != null) {
@@ -985,7 +962,7 @@ public class PreviewLipsFragment extends Fragment {
                     }
                 }
                 // A false return means the share could not start. A dialog is shown instead.
-                if (!ShareUtils.shareMeipai(getActivity(), filePath, new ShareListener())) {
+                if (!ShareUtils.shareToMeipai(getActivity(), filePath, new ShareListener())) {
                     showMeipaiDialog();
                 }
                 break;
@@ -999,7 +976,7 @@ public class PreviewLipsFragment extends Fragment {
                         title = builder.toString();
                     }
                 }
-                ShareUtils.shareQQ(getActivity(), shareBaseUrl + "&s=QQ", title, shareText, bitmapPath, new ShareListener());
+                ShareUtils.shareToQq(getActivity(), shareBaseUrl + "&s=QQ", title, shareText, bitmapPath, new ShareListener());
                 break;
             case WEIBO:
                 if (topicTags != null) {
@@ -1012,7 +989,7 @@ public class PreviewLipsFragment extends Fragment {
                     }
                 }
                 // Weibo uses its own URL from the upload result, not shareBaseUrl.
-                ShareUtils.shareWeibo(getActivity(), shareTitle, weiboUrl, null, new ShareListener());
+                ShareUtils.shareToWeibo(getActivity(), shareTitle, weiboUrl, null, new ShareListener());
                 break;
             case SMS:
                 if (topicTags != null) {
@@ -1024,7 +1001,7 @@ public class PreviewLipsFragment extends Fragment {
                         content = builder.toString() + " " + shareText;
                     }
                 }
-                ShareUtils.shareSms(getActivity(), shareText, shareBaseUrl + "&s=SMS", filePath, new ShareListener());
+                ShareUtils.shareSmsText(getActivity(), shareText, shareBaseUrl + "&s=SMS", filePath, new ShareListener());
                 break;
             case SAVE_GALLERY:
                 saveVideo(filePath);
@@ -1052,10 +1029,10 @@ public class PreviewLipsFragment extends Fragment {
                         content = builder.toString();
                     }
                 }
-                ShareUtils.shareMessenger(getActivity(), shareText, filePath, new ShareListener());
+                ShareUtils.shareToMessenger(getActivity(), shareText, filePath, new ShareListener());
                 break;
             case INSTAGRAM:
-                ShareUtils.shareInstagram(getActivity(), filePath, new ShareListener());
+                ShareUtils.shareToInstagram(getActivity(), filePath, new ShareListener());
                 break;
             default:
                 break;
@@ -1182,17 +1159,7 @@ public class PreviewLipsFragment extends Fragment {
         }
         pendingResume = false;
         videoView.setVideoPath(currentPojo.getMp4Path());
-        videoView.setOnPreparedListener(player -> {
-            playing = true;
-            // The video loops, but the voice player does not loop, so later loops play without the
-            // voice.
-            player.setLooping(true);
-            videoView.start();
-            handler.postDelayed(this::hideCover, 500);
-            if (musicPending) {
-                handler.postDelayed(this::resetMusicFlag, 1000);
-            }
-        });
+        videoView.setOnPreparedListener(this::onVideoPrepared);
         Logger.e("VIEW_LOG", "startVideo");
         playingCover.setVisibility(View.INVISIBLE);
         playRecordAudio();
@@ -1201,6 +1168,18 @@ public class PreviewLipsFragment extends Fragment {
             if (bgmPojo != null) {
                 playMusic(DirManager.getBgMusicDir() + bgmPojo.getMusicKey());
             }
+        }
+    }
+
+    final void onVideoPrepared(MediaPlayer player) {
+        playing = true;
+        // The video loops, but the voice player does not loop, so later loops play without the
+        // voice.
+        player.setLooping(true);
+        videoView.start();
+        handler.postDelayed(this::hideCover, 500);
+        if (musicPending) {
+            handler.postDelayed(this::resetMusicFlag, 1000);
         }
     }
 
@@ -1491,7 +1470,7 @@ public class PreviewLipsFragment extends Fragment {
      * and video. When fileShare is true the dialog and flags came from shareWithMerge. When false
      * this call starts its own dialog.
      */
-    private void shareFile(ShareType type, String filePath, boolean fileShare) {
+    void shareFile(ShareType type, String filePath, boolean fileShare) {
         LipsMusic musicPojo = musicAdapter == null ? null : musicAdapter.getSelectedMusic();
         int musicId = musicPojo != null ? musicPojo.getId() : -1;
         String key = currentPojo.getKey();
@@ -1552,7 +1531,7 @@ public class PreviewLipsFragment extends Fragment {
      * value posted is uploadPercent/100 plus percent scaled by the remaining share. During a
      * merge, percent is 0, so with uploadPercent 40 the bar shows 0.4.
      */
-    private void updatePercent(double percent) {
+    void updatePercent(double percent) {
         if (getActivity() != null && uploadFragment != null && uploadFragment.isAdded()) {
             EventBus.getDefault().post(new PercentEvent((100 - uploadPercent) * percent / 100 + ((double) uploadPercent) / 100.0));
         }
@@ -1673,7 +1652,7 @@ public class PreviewLipsFragment extends Fragment {
         }
     }
 
-    private void updateDownloadProgress(String musicUrl, String progress) {
+    void updateDownloadProgress(String musicUrl, String progress) {
         // Unboxing throws if the URL was never put in videoDownloadPos. Callers check the map
         // first or have just added the URL.
         int pos = videoDownloadPos.get(musicUrl);
@@ -1686,7 +1665,7 @@ public class PreviewLipsFragment extends Fragment {
         }
     }
 
-    private void hideVideoItem(String url) {
+    void hideVideoItem(String url) {
         int pos = videoDownloadPos.get(url);
         if (pos >= videoListView.getFirstVisiblePosition() && pos <= videoListView.getLastVisiblePosition()) {
             TextView textView = videoAdapter.getDownloadText(url);
@@ -1697,19 +1676,24 @@ public class PreviewLipsFragment extends Fragment {
         }
     }
 
-    private void showDownloadFailed(LipsVideoPojo pojo) {
+    void showDownloadFailed(LipsVideoPojo pojo) {
         int pos = videoDownloadPos.get(pojo.getTsUrl());
         if (pos >= videoListView.getFirstVisiblePosition() && pos <= videoListView.getLastVisiblePosition()) {
             TextView textView = videoAdapter.getDownloadText(pojo.getTsUrl());
             if (textView != null) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(R.string.download_failed);
-                textView.setOnClickListener((view) -> {
-                    EventBus.getDefault().post(new DownloadVideoEvent(pojo, pos));
-                    EventBus.getDefault().post(new DownloadEvent(pojo.getBgmKey()));
-                });
+                textView.setOnClickListener((view) -> onMusicPlayClick(pojo, pos, view));
             }
         }
+    }
+
+    /**
+     * Tapping a failed row downloads the clip and its background track again.
+     */
+    static void onMusicPlayClick(LipsVideoPojo pojo, int pos, View view) {
+        EventBus.getDefault().post(new DownloadVideoEvent(pojo, pos));
+        EventBus.getDefault().post(new DownloadEvent(pojo.getBgmKey()));
     }
 
     /**
@@ -1725,7 +1709,7 @@ public class PreviewLipsFragment extends Fragment {
      * image is scaled to 640x360 and saved once as wm.png, and later shares reuse that file.
      */
     private String getWatermarkPath(String imageUrl) {
-        String imagePath = ImageLoader.getInstance().b().a(imageUrl).getPath();
+        String imagePath = ImageLoader.getInstance().getDiskCache().get(imageUrl).getPath();
         File originFile = new File(imagePath);
         if (!originFile.exists()) {
             String path = DirManager.getWmDir();
@@ -1765,7 +1749,7 @@ public class PreviewLipsFragment extends Fragment {
      */
     private DownloadUtils.OnDownLoadListener downloadListener = new DownloadUtils.OnDownLoadListener() {
         @Override
-        public void onDownLoadSuccess(String url) {
+        public void onComplete(String url, File file) {
             if (getActivity() == null) {
                 return;
             }
@@ -1783,7 +1767,7 @@ public class PreviewLipsFragment extends Fragment {
         }
 
         @Override
-        public void onDownloadFailed(String url) {
+        public void onError(String url, Exception e, String error) {
             if (getActivity() == null) {
                 return;
             }
@@ -1801,13 +1785,13 @@ public class PreviewLipsFragment extends Fragment {
         }
 
         @Override
-        public void onDownLoadProgress(String key, String progress) {
+        public void onProgress(String key, float current, float total) {
             if (getActivity() == null) {
                 return;
             }
             // Progress is shown only for videos, because only videos have a per-row progress text.
             if (videoDownloadPos.containsKey(key)) {
-                updateDownloadProgress(key, progress);
+                updateDownloadProgress(key, (int) (current * 100 / total) + "%");
             }
         }
     };

@@ -24,7 +24,7 @@ class ProgressTimerTask extends TimerTask {
     final void updateProgress() {
         fragment.shownCount++;
         if (fragment.getActivity() != null) {
-            fragment.loadingProgressbar.setProgress(fragment.shownCount);
+            fragment.progressBar.setProgress(fragment.shownCount);
             if (fragment.loadState == LoadingFragment.LoadState.OVER) {
                 fragment.updatePercent(0);
             } else {

@@ -189,7 +189,7 @@ public class SelectLipsModeFragment extends Fragment {
      * response arrives.
      */
     private void fetchLipsTags(final String oldTags) {
-        DataClient.api.getLipsTags(new Callback<TagList>() {
+        DataClient.api.getTagList(new Callback<TagList>() {
             @Override
             public void success(TagList tagList, Response response) {
                 final SelectLipsModeFragment fragment = SelectLipsModeFragment.this;

@@ -70,7 +70,7 @@ class SelectStarFragment$2 extends TagAdapter<String> {
         }
 
         private void onAddLikeClick(View clickedView) {
-            MobclickAgent.a(ZeusApplication.getContext(), "preference_add_fav_click_btn");
+            MobclickAgent.onEvent(ZeusApplication.getContext(), "preference_add_fav_click_btn");
             InputStarActivity.start(fragment.getActivity(), "like", fragment.likeNames, fragment.hateNames);
         }
 
@@ -86,14 +86,14 @@ class SelectStarFragment$2 extends TagAdapter<String> {
                 final String starName = fragment.likeNames.get(position);
                 // The 1 tells the server this is the liked list; the disliked adapter sends 3 for
                 // the same call.
-                DataClient.api.deleteStar(starName, 1, new Callback<StarResponse>() {
+                DataClient.starService.editActor(starName, 1, new Callback<StarResponse>() {
                     @Override
                     public void success(StarResponse starResponse, Response response) {
                         onDeleteLikeSuccess(starResponse, response);
                     }
 
                     public void onDeleteLikeSuccess(StarResponse starResponse, Response response) {
-                        MobclickAgent.a(ZeusApplication.getContext(), "preference_delete_fav_success");
+                        MobclickAgent.onEvent(ZeusApplication.getContext(), "preference_delete_fav_success");
                         // The reply can arrive after the screen is gone; then the local list is
                         // left as it is.
                         if (fragment.getActivity() != null) {

@@ -66,7 +66,7 @@ class SelectStarFragment$3 extends TagAdapter<String> {
         }
 
         private void onAddHateClick(View clickedView) {
-            MobclickAgent.a(ZeusApplication.getContext(), "preference_add_hate_click_btn");
+            MobclickAgent.onEvent(ZeusApplication.getContext(), "preference_add_hate_click_btn");
             InputStarActivity.start(fragment.getActivity(), "hate", fragment.likeNames, fragment.hateNames);
         }
 
@@ -75,14 +75,14 @@ class SelectStarFragment$3 extends TagAdapter<String> {
                 // The name is captured before the request, and removal is by value. That way a
                 // position that shifted during the request does not remove the wrong entry.
                 final String starName = fragment.hateNames.get(position);
-                DataClient.api.deleteStar(starName, 3, new Callback<StarResponse>() {
+                DataClient.starService.editActor(starName, 3, new Callback<StarResponse>() {
                     @Override
                     public void success(StarResponse starResponse, Response response) {
                         onDeleteHateSuccess(starResponse, response);
                     }
 
                     public void onDeleteHateSuccess(StarResponse starResponse, Response response) {                        
-                        MobclickAgent.a(ZeusApplication.getContext(), "preference_delete_hate_success");
+                        MobclickAgent.onEvent(ZeusApplication.getContext(), "preference_delete_hate_success");
                         // The list is updated only if the fragment is still attached when the
                         // reply arrives.
                         if (fragment.getActivity() != null) {

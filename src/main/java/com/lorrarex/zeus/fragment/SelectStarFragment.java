@@ -23,6 +23,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -91,7 +92,7 @@ public class SelectStarFragment extends Fragment {
         // With no connection, only the add-button slot is shown; a failed request is ignored and
         // leaves the lists as they are.
         if (NetworkUtils.isNetworkConnected(activity)) {
-            DataClient.api.getActors(new Callback<Actors>() {
+            DataClient.starService.getActorList(new Callback<Actors>() {
                 @Override
                 public void success(Actors actors, Response response) {
                     handleActors(actors, response);
@@ -101,12 +102,12 @@ public class SelectStarFragment extends Fragment {
                     // The reply can arrive after the fragment has left its activity; then the
                     // result is dropped.
                     if (getActivity() != null) {
-                        final ArrayList<String> like = actors.getLikeList();
+                        final List<String> like = actors.getLikeList();
                         if (like != null) {
                             likeNames.addAll(actors.getLikeList());
                             likeAdapter.c();
                         }
-                        final ArrayList<String> hate = actors.getDislikeList();
+                        final List<String> hate = actors.getDislikeList();
                         if (hate != null) {
                             hateNames.addAll(actors.getDislikeList());
                             hateAdapter.c();

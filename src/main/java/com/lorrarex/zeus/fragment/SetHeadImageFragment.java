@@ -211,7 +211,7 @@ public class SetHeadImageFragment extends Fragment implements CropHandler {
                                 // The stored avatar address is the token URL joined directly with
                                 // the media key, with no separator added. The same joined value is
                                 // saved to Config below.
-                                DataClient.apiService.updateUserInfo(nickname, mediaToken.getUrl() + mediaToken.getMediaKey(), new Callback<MobileUserInfo>() {
+                                DataClient.userApi.updateUserImgurl(nickname, mediaToken.getUrl() + mediaToken.getMediaKey(), new Callback<MobileUserInfo>() {
                                     @Override
                                     public void success(MobileUserInfo info, Response response) {
                                         // The callback can arrive after the fragment has left its

@@ -158,7 +158,7 @@ public class SettingFragment extends Fragment{
     final void logout() {
         EventBus.getDefault().post(new LogoutEvent());
         EventBus.getDefault().post(new BlockPlayVideoEvent(false));
-        MobclickAgent.a(getActivity(), "logout_success");
+        MobclickAgent.onEvent(getActivity(), "logout_success");
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
     final void onRootClicked(View view) {
@@ -166,7 +166,7 @@ public class SettingFragment extends Fragment{
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
     final void onRecommendClicked(View view) {
-        MobclickAgent.a(ZeusApplication.getContext(), "click_recommendation");
+        MobclickAgent.onEvent(ZeusApplication.getContext(), "click_recommendation");
         AppWallActivity.start(getActivity(),ads);
         // The app wall opens even offline. The shown-event report is sent only when connected, and
         // its result is ignored.
@@ -178,7 +178,7 @@ public class SettingFragment extends Fragment{
                 if(i == ads.size()-1){ adIds += ads.get(i).getAdId(); }
                 else { adIds += ads.get(i).getAdId()+ ","; }
             }
-            DataClient.adService.reportAdEvent(0, AdEvent.AD_SHOWN.getValue(), adIds, new Callback() {
+            DataClient.adService.recordAdStat(0, AdEvent.AD_SHOWN.getValue(), adIds, new Callback() {
                 @Override public void success(Object o, Response response) {handleResponse((BaseResponse) o, response);}
                 @Override public void failure(RetrofitError retrofitError) { }
                 public void handleResponse(BaseResponse requestResponse, Response response) { }

@@ -27,6 +27,7 @@ import com.lorrarex.zeus.api.DataClient;
 import com.lorrarex.zeus.api.model.AdPojo;
 import com.lorrarex.zeus.api.model.BaseResponse;
 import com.lorrarex.zeus.enums.AdEvent;
+import com.lorrarex.zeus.event.ShareEvent;
 import com.lorrarex.zeus.event.StartVideoEvent;
 import com.lorrarex.zeus.interfaces.ShareType;
 import com.lorrarex.zeus.manager.Logger;
@@ -473,7 +474,7 @@ public class ShareFragment extends Fragment {
         if (!TextUtils.isEmpty(adPojo.getUrl())) {
             BrowseUtils.openUrl(getActivity(), adPojo.getUrl());//直接是跳转
             if (NetworkUtils.isNetworkConnected(getActivity())) {
-                DataClient.api.sendAdEvent(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adPojo.getAdId()), new Callback() {
+                DataClient.adService.recordAdStat(0, AdEvent.AD_CLICK.getValue(), String.valueOf(adPojo.getAdId()), new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         onAdClickResponse((BaseResponse) o, response);
@@ -511,10 +512,10 @@ public class ShareFragment extends Fragment {
     }
 
     /**
-     * Only plays the bounce. shareType is not used here.
+     * Plays the bounce, then asks the preview to share through a ShareEvent.
      */
     private void shareWithRebound(View view, ShareType shareType) {
-        ReboundAnimUtils.playBounceAnimation(view, ShareFragment::onReboundEnd);
+        ReboundAnimUtils.playBounceAnimation(view, () -> EventBus.getDefault().post(new ShareEvent(shareType)));
     }
 
     private void loadAds() {

@@ -342,7 +342,7 @@ public class ShareGifFragment extends Fragment{
             // With the remote URL, once the final image is set the cached file is copied into the
             // temp directory, and that copy becomes gifPath. Until then gifPath keeps the value
             // from the arguments.
-            AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().a(uri).a(true).a(new BaseControllerListener<ImageInfo>() {
+            AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
                     File file = ImageLoadUtil.getCachedFile(Uri.parse(originUrl));
@@ -354,14 +354,14 @@ public class ShareGifFragment extends Fragment{
                 }
 
                 @Override
-                public void a(String s, Throwable throwable) {
-                    super.a(s, throwable);
+                public void onFailure(String s, Throwable throwable) {
+                    super.onFailure(s, throwable);
                 }
-            }).h();
+            }).build();
             draweeViewGif.setController(draweeController);
         } else if (!TextUtils.isEmpty(gifPath)) {
             Uri uri = Uri.parse("file:" + gifPath);
-            AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().a(uri).a(true).h();
+            AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
             draweeViewGif.setController(draweeController);
         }
 
@@ -392,17 +392,17 @@ public class ShareGifFragment extends Fragment{
         // scrolling, so drags go to the list rather than moving the sheet.
         svAdversite.setOnTopScrollListener(new CustomScrollView.OnTopScrollListener() {
             @Override
-            public void onScrollToTop() {
+            public void onReachTop() {
                 bg.setChildScroll(false);
             }
 
             @Override
-            public void onScrollAwayFromTop() {
+            public void onLeaveTop() {
                 bg.setChildScroll(true);
             }
 
             @Override
-            public void onScrollDone() {
+            public void onReachBottom() {
             }
         });
         gestureDetector = new GestureDetector(getActivity(), new GestureListener());
@@ -676,9 +676,9 @@ public class ShareGifFragment extends Fragment{
 
     private void shareWithAnimation(View view, final ShareType type) {
         if (isNormal) {
-            MobclickAgent.a(ZeusApplication.getContext(), "GCVideo_clickShareGIFBtn", type.name());
+            MobclickAgent.onEvent(ZeusApplication.getContext(), "GCVideo_clickShareGIFBtn", type.name());
         } else {
-            MobclickAgent.a(ZeusApplication.getContext(), "GIFCreate_clickShareGIFBtn", type.name());
+            MobclickAgent.onEvent(ZeusApplication.getContext(), "GIFCreate_clickShareGIFBtn", type.name());
         }
 
         // The share action runs only after the bounce animation ends.
@@ -689,18 +689,18 @@ public class ShareGifFragment extends Fragment{
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             if (isNormal) {
-                MobclickAgent.a(ZeusApplication.getContext(), "GCVideo_shareGIFsuccess", platform.getName());
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "GCVideo_shareGIFsuccess", platform.getName());
             } else {
-                MobclickAgent.a(ZeusApplication.getContext(), "GIFCreate_shareGIFSuccess", platform.getName());
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "GIFCreate_shareGIFSuccess", platform.getName());
             }
         }
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             if (isNormal) {
-                MobclickAgent.a(ZeusApplication.getContext(), "GCVideo_shareGIFfailed", platform.getName());
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "GCVideo_shareGIFfailed", platform.getName());
             } else {
-                MobclickAgent.a(ZeusApplication.getContext(), "GIFCreate_shareGIFFailed", platform.getName());
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "GIFCreate_shareGIFFailed", platform.getName());
             }
         }
 
@@ -739,9 +739,9 @@ public class ShareGifFragment extends Fragment{
                 break;
             case SAVE_GALLERY:
                 if (isNormal) {
-                    MobclickAgent.a(ZeusApplication.getContext(), "GCVideo_saveGIF");
+                    MobclickAgent.onEvent(ZeusApplication.getContext(), "GCVideo_saveGIF");
                 } else {
-                    MobclickAgent.a(ZeusApplication.getContext(), "GIFCreate_saveGIF");
+                    MobclickAgent.onEvent(ZeusApplication.getContext(), "GIFCreate_saveGIF");
                 }
                 saveGifToGallery();
                 // A gallery save is not a share. It reports nothing to the server and sends no
@@ -755,7 +755,7 @@ public class ShareGifFragment extends Fragment{
         // The server share report needs a Gif object, which only setOriginGif provides. Without
         // one, only analytics are sent.
         if (gif != null && isShared) {
-            DataClient.service.reportShare(gif.getId(), new Callback() {
+            DataClient.gifApi.markGifWorkCreated(gif.getId(), new Callback() {
                 @Override
                 public void success(Object o, Response response) {
                     onMediaResponse((BaseResponse) o, response);
@@ -772,9 +772,9 @@ public class ShareGifFragment extends Fragment{
             });
         } else if (isShared && !isNormal) {
             if (isOrigin) {
-                MobclickAgent.a(ZeusApplication.getContext(), "GIFDetail_shareGIFSubject", type.name());
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "GIFDetail_shareGIFSubject", type.name());
             } else {
-                MobclickAgent.a(ZeusApplication.getContext(), "GIFDetail_shareOthersGIF", type.name());
+                MobclickAgent.onEvent(ZeusApplication.getContext(), "GIFDetail_shareOthersGIF", type.name());
             }
         }
 
@@ -840,7 +840,7 @@ public class ShareGifFragment extends Fragment{
                             public void onUploadResult(MediaToken tokenGif, Response response) {
                                 String gifKey = tokenGif.getMediaKey();
                                 // Size is sent as "width x height" text, for example "400x300".
-                                DataClient.service.uploadGifInfo(gifId, gifKey, thumbKey, 0, gifType, gifWidth + "x" + gifHeight, new Callback() {
+                                DataClient.gifApi.createGifWork(gifId, gifKey, thumbKey, 0, gifType, gifWidth + "x" + gifHeight, new Callback() {
                                     @Override
                                     public void success(Object o, Response response) {
                                         onShareUploadResult((BaseResponse) o, response);

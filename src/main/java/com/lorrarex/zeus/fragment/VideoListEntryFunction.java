@@ -5,7 +5,7 @@ import com.annimon.stream.function.Function;
 import java.util.Map;
 
 /**
- * Maps a Map.Entry to its list value via VideoListLoader.getListValue.
+ * Maps a Map.Entry to its list value via LoadingFragment.getEntryList.
  */
 final class VideoListEntryFunction implements Function {
     private static final VideoListEntryFunction INSTANCE = new VideoListEntryFunction();
@@ -19,6 +19,6 @@ final class VideoListEntryFunction implements Function {
 
     @Override
     public Object apply(Object o) {
-        return VideoListLoader.getListValue((Map.Entry) o);
+        return LoadingFragment.getEntryList((Map.Entry) o);
     }
 }

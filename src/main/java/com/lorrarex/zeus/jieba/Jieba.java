@@ -240,9 +240,14 @@ public class Jieba {
     }
 
 
-    public native static String key(String appKey, String appId, String imeiId, String time);
+    // The native signing algorithm is nowhere in the tree; this stand-in hashes the arguments (the
+    // server does not check the key).
+    public static String key(String appKey, String appId, String imeiId, String time) { return StringUtils.md5(appKey + appId + imeiId + time); }
 
-    public native static void JiebaInit(String path8j, String userdict, String path24j);
+    // No native library: the served segmenter (com.huaban jieba-analysis) has its own dictionary and
+    // model, so only the user dictionary is read.
+    public static void JiebaInit(String path8j, String userdict, String path24j) { if (userdict != null && new java.io.File(userdict).isFile()) com.huaban.analysis.jieba.WordDictionary.getInstance().loadUserDict(new java.io.File(userdict).toPath()); }
 
-    public native static String JiebaCut(String sentence);
+    // Answers in the native form ["w1", "w2"] that the callers unwrap; "" when there is no word.
+    public static String JiebaCut(String sentence) { java.util.List<String> words = new com.huaban.analysis.jieba.JiebaSegmenter().sentenceProcess(sentence); return words.isEmpty() ? "" : "[\"" + String.join("\", \"", words) + "\"]"; }
 }

@@ -10,6 +10,14 @@ public class LikeResponse {
      */
     protected Integer special;
     protected Integer likeCount;
+    /**
+     * Set when the likes include the viewer's own; null when they are all other viewers'.
+     */
+    protected Integer selfLike;
+    /**
+     * How many likes this answer adds; null when it does not say (read as one).
+     */
+    protected Integer addedLikes;
 
     public LikeResponse(String roomId, int likeNum, Integer special, Integer likeCount) {
         this.roomId = roomId;
@@ -34,6 +42,14 @@ public class LikeResponse {
 
     public Integer getLikeCount() {
         return likeCount;
+    }
+
+    public Integer getSelfLike() {
+        return selfLike;
+    }
+
+    public Integer getAddedLikes() {
+        return addedLikes;
     }
 
     @Override

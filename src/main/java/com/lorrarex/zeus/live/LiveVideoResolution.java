@@ -18,8 +18,8 @@ public enum LiveVideoResolution {
 
     public static LiveVideoResolution dimensionNumOf(int dimension) {
         // The supplier gives VIDEO_360P as the result for an unmatched dimension.
-        return Stream.a(values())
-                .a(liveVideoResolution -> liveVideoResolution.dimension == dimension)
-                .a().a(() ->VIDEO_360P);
+        return Stream.of(values())
+                .filter(liveVideoResolution -> liveVideoResolution.dimension == dimension)
+                .findFirst().orElseGet(() ->VIDEO_360P);
     }
 }

@@ -116,6 +116,6 @@ public enum  MessageType {
      */
     public static MessageType contentValueOf(String c){
         if(TextUtils.isEmpty(c)) return null;
-        return Stream.a(values()).a(m->m.content.equals(c)).a().a(()-> NONE);
+        return Stream.of(values()).filter(m->m.content.equals(c)).findFirst().orElseGet(()-> NONE);
     }
 }

@@ -74,6 +74,29 @@ public final class SharedPreferencesHelper {
 		editor.commit();
 	}
 
+	/** Same as getString(String, String): keys built at run time, such as a field name plus an id. */
+	public static String getString2(String key, String value) {
+		return getString(key, value);
+	}
+
+	/** Same as getString(Field, String). */
+	public static String getString3(Field field, String value) {
+		return getString(field, value);
+	}
+
+	/** As getInt, but also reads a number that was stored as text. */
+	public static int getInt2(Field field, int value) {
+		Object stored = ZeusApplication.getContext().getSharedPreferences("zeus", Context.MODE_PRIVATE).getAll().get(field.name());
+		if (stored instanceof Number) {
+			return ((Number) stored).intValue();
+		}
+		try {
+			return stored == null ? value : Integer.parseInt(stored.toString().trim());
+		} catch (NumberFormatException e) {
+			return value;
+		}
+	}
+
 	public static boolean getBoolean(Context context, Field field, boolean value) {
 		return context.getSharedPreferences("zeus", Context.MODE_PRIVATE).getBoolean(field.name(), value);
 	}

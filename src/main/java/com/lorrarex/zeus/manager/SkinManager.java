@@ -224,7 +224,7 @@ public class SkinManager {
 
     // 获取新皮肤的方法
     public static void fetchSkinStyle(final Context context) {
-        DataClient.service.getSkinStyle(new Callback() {
+        DataClient.service.getStyle(new Callback() {
             @Override
             public void success(Object o, Response response) {
                 SkinStyle skinStyle = (SkinStyle) o;

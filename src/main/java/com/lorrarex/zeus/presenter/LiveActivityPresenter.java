@@ -124,6 +124,7 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
      * A null intent gives nothing to play, so the activity closes at once.
      */
     public void handleIntent(Intent intent) {
+        EventBus.getDefault().register(this);
         if (intent != null) {
             beginLive(intent);
         } else {
@@ -574,7 +575,7 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
     public void detachView() {
         // Reports stay time in ms as an int; this must run before super.detachView, which clears
         // the view.
-        MobclickAgent.a(getView(), "streamroom_stay_time", null, (int)(System.currentTimeMillis() - playStartTime));
+        MobclickAgent.onEventValue(getView(), "streamroom_stay_time", null, (int)(System.currentTimeMillis() - playStartTime));
 
         // The stream is released on a worker thread while receivers are removed now, since
         // unregistering needs the view context.

@@ -76,7 +76,7 @@ public class LiveFragmentPresenter extends BasePresenter<LiveFragment> {
     }
 
     private void fetchRoomDetail() {
-        DataClient.roomApi.getRoomDetail(roomId, new Callback<BaseResponse>() {
+        DataClient.roomApi.recordPlaybackWatched(roomId, new Callback<BaseResponse>() {
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 onRoomDetail(baseResponse, response);
@@ -159,7 +159,7 @@ public class LiveFragmentPresenter extends BasePresenter<LiveFragment> {
 
     public void onEventMainThread(ClickLiveUserAvatarEvent event) {
         DownloadMeiboFragment downloadMeiboFragment = DownloadMeiboFragment.newInstance();
-        getView().getFragmentManager().beginTransaction().replace(R.id.meibofragment_container,
+        getView().getActivity().getFragmentManager().beginTransaction().replace(R.id.meibofragment_container,
                 downloadMeiboFragment).commitAllowingStateLoss();
     }
 
@@ -192,7 +192,7 @@ public class LiveFragmentPresenter extends BasePresenter<LiveFragment> {
 
     public void showMeiboFragment() {
         DownloadMeiboFragment downloadMeiboFragment = DownloadMeiboFragment.newInstance();
-        getView().getFragmentManager().beginTransaction().replace(R.id.meibofragment_container,
+        getView().getActivity().getFragmentManager().beginTransaction().replace(R.id.meibofragment_container,
                 downloadMeiboFragment).commitAllowingStateLoss();
     }
 
@@ -291,16 +291,16 @@ public class LiveFragmentPresenter extends BasePresenter<LiveFragment> {
 
 
         Observable.just(UDIDUtils.getUDID())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(deviceId -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(deviceId -> {
                     sendRoomRequest(deviceId);
                 });
     }
 
     private void sendRoomRequest(String deviceId) {
         if (!TextUtils.isEmpty(deviceId))
-            DataClient.cpaApi.reportDevice(deviceId, 2, new Callback<CpaResponse>() {
+            DataClient.cpaApi.getCpaByDevice(deviceId, 2, new Callback<CpaResponse>() {
                 @Override
                 public void success(CpaResponse cpaResponse, Response response) {
                     onCpaResponse(cpaResponse, response);

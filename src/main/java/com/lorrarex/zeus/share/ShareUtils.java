@@ -111,17 +111,17 @@ public class ShareUtils {
         if (!isApk) {
             Toast.makeText(activity, R.string.uninstall_wechat, Toast.LENGTH_SHORT).show();
         } else {
-            // The share is sent only from onError, and that error string is used as the preview
-            // image path. onSuccess does nothing, so a successful thumbnail sends no share.
+            // The share is sent once the thumbnail is made, with the thumbnail as the preview
+            // image. A failed thumbnail sends no share.
             FFmpegUtils.createThumbnail(path, new Callback<String>() {
                 @Override
                 public void onSuccess(String success) {
-
+                    shareEmojiToWechat(success);
                 }
 
                 @Override
                 public void onError(String error) {
-                    shareEmojiToWechat(error);
+
                 }
 
                 private void shareEmojiToWechat(String settingName) {

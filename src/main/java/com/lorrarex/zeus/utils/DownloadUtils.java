@@ -65,7 +65,7 @@ public class DownloadUtils extends ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(String id, Request request, final Exception e) {
+    public void onError(String id, Request request, final Exception e) {
         // Removes the url from the downloading list before reporting, so a retry from onError can
         // add it again.
         downloadingUrls.remove(id);

@@ -18,6 +18,7 @@ import com.lorrarex.zeus.manager.DirManager;
 import com.lorrarex.zeus.model.VideoMetaData;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoUtils {
 
@@ -65,7 +66,14 @@ public class VideoUtils {
         float duration = 0.0f;
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource(filepath);
-        // Missing width, height or duration metadata returns null, and parseInt then throws.
+        // A file (or a player) that gives no size, length or bit rate has nothing to return.
+        for (int key : new int[]{MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                MediaMetadataRetriever.METADATA_KEY_DURATION, MediaMetadataRetriever.METADATA_KEY_BITRATE}) {
+            if (retr.extractMetadata(key) == null) {
+                release(retr);
+                return null;
+            }
+        }
         videoWidth = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         videoHeight = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         // Duration is in milliseconds, stored as a float.
@@ -81,8 +89,17 @@ public class VideoUtils {
         Log.d("yslll","METADATA_KEY_DISC_NUMBER:" + retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DISC_NUMBER));
         Log.d("yslll","METADATA_KEY_GENRE:" + retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE));
         // Release runs only on success; an exception above skips it.
-        retr.release();
+        release(retr);
         return new VideoMetaData(videoWidth, videoHeight, rotation, duration);
+    }
+
+    /** Releases the retriever; a failure to do so is only logged. */
+    private static void release(MediaMetadataRetriever retr) {
+        try {
+            retr.release();
+        } catch (IOException e) {
+            Log.w("VideoUtils", "release failed", e);
+        }
     }
 
 

@@ -63,8 +63,8 @@ public class WechatManager {
     public void loginWithCode(final String code, final Callback<Object> callback){
         // The token request runs on a background scheduler and delivers results on the main
         // thread.
-        DataClient.wechatApi.getAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code, "authorization_code").b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Action1() {
+        DataClient.wechatApi.getWechatAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code, "authorization_code").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 fetchUserInfo(callback, (WechatInfo) o);
@@ -79,7 +79,7 @@ public class WechatManager {
 
     private void fetchUserInfo(final Callback callback, final WechatInfo info) {
         if (info != null) {
-            DataClient.wechatApi.getUserInfo(info.getAccess_token(), info.getOpenid(), new retrofit.Callback<WechatUserInfo>() {
+            DataClient.wechatApi.getWechatUserInfo(info.getAccess_token(), info.getOpenid(), new retrofit.Callback<WechatUserInfo>() {
                 @Override
                 public void success(WechatUserInfo userInfo, Response response) {
                     handleSuccess(userInfo, response);
@@ -88,7 +88,7 @@ public class WechatManager {
                 public void handleSuccess(WechatUserInfo userInfo, Response response) {
                     // The openid comes from the token response and is copied onto the profile.
                     userInfo.setOpenId(info.getOpenid());
-                    callback.onError(userInfo);
+                    callback.onSuccess(userInfo);
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public class WechatManager {
                 }
             });
         } else {
-            callback.onSuccess(null);
+            callback.onError(null);
             EventBus.getDefault().post(new AuthSuccessEvent(""));
         }
     }
@@ -109,7 +109,7 @@ public class WechatManager {
      * Any token-request error is reported the same way as a null token response.
      */
     static void onAuthError(Callback callback, Throwable throwable) {
-        callback.onSuccess(null);
+        callback.onError(null);
         EventBus.getDefault().post(new AuthSuccessEvent(""));
     }
 }

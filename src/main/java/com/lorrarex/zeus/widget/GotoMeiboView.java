@@ -82,16 +82,16 @@ public class GotoMeiboView extends RelativeLayout {
             DeviceUtils.goToMarket(getContext(), "com.lorrarex.kratos");
         }
         // Runs after either branch, so every click reports the UDID regardless of install state.
-        Observable.a(UDIDUtils.getUdid())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(o -> reportUdid((String)o));
+        Observable.just(UDIDUtils.getUdid())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(o -> reportUdid((String)o));
     }
 
     private void reportUdid(String udid){
         // Nothing is sent for a null or empty UDID; the report result and any failure are ignored.
         if(!TextUtils.isEmpty(udid)){
-            DataClient.cpaService.reportCpa(udid, 2, new Callback<CpaResponse>() {
+            DataClient.cpaService.getCpaByDevice(udid, 2, new Callback<CpaResponse>() {
                 @Override
                 public void success(CpaResponse data, Response response) {
                     handleResponse(data, response);

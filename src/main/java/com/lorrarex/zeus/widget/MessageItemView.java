@@ -55,11 +55,11 @@ public class MessageItemView extends RelativeLayout {
     /**
      * Built once and shared by every row.
      */
-    private static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().a(true)
-            .b(true).displayer(new CircleBitmapDisplayer()).build();
+    private static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(true).displayer(new CircleBitmapDisplayer()).build();
     private static DisplayImageOptions coverOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.feed_default).c(R.drawable.feed_default)
-            .a((Drawable) null).a(true).b(true).c(true).build();
+            .showImageOnLoading(R.drawable.feed_default).showImageOnFail(R.drawable.feed_default)
+            .showImageOnLoading((Drawable) null).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     MediaPlayer mediaPlayer;
     boolean surfaceAvailable = false;
     boolean downloading = false;
@@ -108,7 +108,7 @@ public class MessageItemView extends RelativeLayout {
     protected void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.message_item, this, true);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         playerLayout = ButterKnife.findById(this, R.id.relativelayout_player);
         coverImageView = ButterKnife.findById(this, R.id.cover_imageview);
         textureView = ButterKnife.findById(this, R.id.textureview);
@@ -286,7 +286,7 @@ public class MessageItemView extends RelativeLayout {
                 }
 
                 @Override
-                public void onSuccess(String tag, String response, boolean cacheOrNet) {
+                public void onResponse(String tag, String response, boolean cacheOrNet) {
                     // The download may finish after the row was scrolled away; it plays only if
                     // the surface is still there and no other row has taken over the request.
                     if (getContext() != null) {

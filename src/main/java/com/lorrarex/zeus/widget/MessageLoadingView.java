@@ -38,7 +38,7 @@ public class MessageLoadingView extends RelativeLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_loading, this, true);
         // This fills imageView; onAttachedToWindow depends on it being set.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     @Override

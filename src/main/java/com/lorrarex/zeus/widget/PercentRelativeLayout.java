@@ -3,6 +3,7 @@ package com.lorrarex.zeus.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.support.percent.PercentLayoutHelper;
 import android.widget.RelativeLayout;
 
 /**
@@ -82,7 +83,7 @@ public class PercentRelativeLayout extends RelativeLayout {
         }
 
         @Override
-        public PercentLayoutHelper.PercentLayoutInfo getLayoutInfo() {
+        public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
             return layoutInfo;
         }
 

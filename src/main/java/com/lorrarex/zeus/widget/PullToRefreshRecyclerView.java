@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh wrapper around a RecyclerView that always scrolls vertically.
  */
-public class PullToRefreshRecyclerView extends PullToRefreshBase {
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     private OnLastItemVisibleListener onLastItemVisibleListener;
 

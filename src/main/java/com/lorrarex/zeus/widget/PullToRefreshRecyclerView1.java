@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Same pull rules as PullToRefreshRecyclerView but without the refresh and load-more wiring; only
  * the attribute constructor exists, so it is meant to be inflated from XML.
  */
-public class PullToRefreshRecyclerView1 extends PullToRefreshBase {
+public class PullToRefreshRecyclerView1 extends PullToRefreshBase<RecyclerView> {
 
     private OnLastItemVisibleListener onLastItemVisibleListener;
 

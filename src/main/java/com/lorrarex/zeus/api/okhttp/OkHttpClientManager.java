@@ -34,12 +34,12 @@ public class OkHttpClientManager {
         okHttpClient = new OkHttpClient();
         // Cookies are kept in memory and sent back only to the server that set them.
         okHttpClient.setCookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER));
-        okHttpClient.a(3000, TimeUnit.MILLISECONDS);
+        okHttpClient.setConnectTimeout(3000, TimeUnit.MILLISECONDS);
         handler = new Handler(Looper.getMainLooper());
         // From API 23 on, final, transient and static fields are left out of JSON mapping. Older
         // versions use Gson's default rules.
         if (Build.VERSION.SDK_INT >= 23) {
-            gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).a();
+            gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).create();
         } else {
             gson = new Gson();
         }
@@ -91,16 +91,16 @@ public class OkHttpClientManager {
                 // A response with status from 400 to 599 becomes onError, carrying the body text
                 // in a RuntimeException. If the body itself can't be read, no callback fires at
                 // all.
-                if (response.c() >= 400 && response.c() <= 599) {
+                if (response.code() >= 400 && response.code() <= 599) {
                     try {
-                        sendFailedCallback(tag, request, new RuntimeException(response.g().f()), resultCallback);
+                        sendFailedCallback(tag, request, new RuntimeException(response.body().string()), resultCallback);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     return;
                 }
                 try {
-                    String string = response.g().f();
+                    String string = response.body().string();
                     // A callback typed to String gets the raw body and skips JSON parsing.
                     if (resultCallback.type == String.class) {
                         sendSuccessCallback(tag, string, resultCallback, false);
@@ -113,9 +113,9 @@ public class OkHttpClientManager {
                     sendSuccessCallback(tag, object, resultCallback, false);
 
                 } catch (IOException e) {
-                    sendFailedCallback(tag, response.a(), e, resultCallback);
+                    sendFailedCallback(tag, response.request(), e, resultCallback);
                 } catch (JsonParseException e) {
-                    sendFailedCallback(tag, response.a(), e, resultCallback);
+                    sendFailedCallback(tag, response.request(), e, resultCallback);
                 }
             }
         });

@@ -59,13 +59,13 @@ public class LiveUserEnterRoomItemView extends LinearLayout {
         if (isNew) {
             // The existing animator is reused instead of building a new one on each bind.
             if (colorAnimator != null) {
-                colorAnimator.a();
+                colorAnimator.start();
             } else {
                 startColorAnimation();
             }
         } else {
             if (colorAnimator != null) {
-                colorAnimator.b();
+                colorAnimator.cancel();
             }
             contentText.setTextColor(getResources().getColor(R.color.blue));
         }
@@ -95,17 +95,17 @@ public class LiveUserEnterRoomItemView extends LinearLayout {
         colorAnimator = ObjectAnimator.ofInt(contentText, "textColor", new int[]{getResources()
                 .getColor(R.color.status_main_pink), getResources()
                 .getColor(R.color.yellow)});
-        colorAnimator.b(200L);
+        colorAnimator.setDuration(200L);
         colorAnimator.setEvaluator(new ArgbEvaluator());
-        colorAnimator.b(2);
-        colorAnimator.a(6);
-        colorAnimator.a(new AnimatorListenerAdapter() {
+        colorAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        colorAnimator.setRepeatCount(6);
+        colorAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 contentText.setTextColor(getResources().getColor(R.color.blue));
             }
         });
-        colorAnimator.a();
+        colorAnimator.start();
     }
 }
