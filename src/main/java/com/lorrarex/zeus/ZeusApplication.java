@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lorrarex.zeus.manager.DictManager;
+import com.lorrarex.zeus.manager.SkinManager;
 import com.lorrarex.zeus.manager.ZeusCrashHandler;
 import com.lorrarex.zeus.utils.Config;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -13,8 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The application: keeps the application context and the resumed activity for the static
- * helpers, and sets up the crash handler, preferences, both image loaders and the word
- * dictionaries at launch.
+ * helpers, and sets up the crash handler, preferences, both image loaders, the word
+ * dictionaries and the downloaded skin at launch.
  */
 public class ZeusApplication extends Application {
 
@@ -31,6 +32,7 @@ public class ZeusApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         Fresco.initialize(context);
         DictManager.init();
+        SkinManager.initSkin();
     }
 
     public static Context getContext() {

@@ -15,16 +15,13 @@ import com.lorrarex.zeus.fragment.SplashFragment;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTest {
 
     @Test
     public void firstStartShowsSplashThenGuide() {

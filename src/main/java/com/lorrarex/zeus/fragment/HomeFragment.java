@@ -904,7 +904,7 @@ public class HomeFragment extends Fragment {
         // The update APK is downloaded over Wi-Fi only. The download id is stored in Config.
         request.setAllowedNetworkTypes(android.app.DownloadManager.Request.NETWORK_WIFI);
         request.setTitle(getActivity().getResources().getString(R.string.app_name));
-        request.setDestinationInExternalPublicDir("Blink_zeus/apks", "zeus.apk");
+        request.setDestinationUri(Uri.fromFile(file));
         Config.setDownloadApkId(downloadManager.enqueue(request));
     }
 

@@ -240,7 +240,12 @@ public class FFmpegUtils {
             }
             ffmpegContext = context;
         }
-        return FFmpeg.getInstance(context);
+        // FFmpegAndroid reads its debug switch with "flags &= FLAG_DEBUGGABLE", which wipes the
+        // application's other flags (FLAG_INSTALLED among them); they are put back.
+        int flags = context.getApplicationInfo().flags;
+        FFmpeg instance = FFmpeg.getInstance(context);
+        context.getApplicationInfo().flags = flags;
+        return instance;
     }
 
     private static Handler main() {
