@@ -3,6 +3,8 @@
 // the duration and video size from android.media.MediaMetadataRetriever (or, when that gives
 // none, from setTestDuration), and plays a clock: the position advances with
 // SystemClock.uptimeMillis while started, and playback completes when it passes the duration.
+// setTestStall makes the data run short once at a position: the clock holds there between
+// MEDIA_INFO_BUFFERING_START and MEDIA_INFO_BUFFERING_END.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -29,6 +31,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private static final int IDLE = 0, PREPARING = 1, PREPARED = 2, STOPPED = 3;
 
     private static long testDuration;
+    private static long stallAt = -1;
+    private static long stallFor;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnPreparedListener onPreparedListener;
@@ -46,6 +50,9 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private int videoHeight;
     private boolean playing;
     private boolean renderingReported;
+    /** Holding at stallAt until the data catches up; the stall happens once per source. */
+    private boolean buffering;
+    private boolean stalled;
     /** Position when last paused or sought, and the uptime playback last (re)started at. */
     private long basePosition;
     private long resumedAt;
@@ -56,6 +63,16 @@ public class KSYMediaPlayer implements IMediaPlayer {
      */
     public static void setTestDuration(long durationMs) {
         testDuration = durationMs;
+    }
+
+    /**
+     * Every player started after this runs short of data once, when its position reaches atMs:
+     * it reports buffering, holds for forMs (uptime), then reports the end and plays on. A
+     * negative atMs (the default) plays without stalls.
+     */
+    public static void setTestStall(long atMs, long forMs) {
+        stallAt = atMs;
+        stallFor = forMs;
     }
 
     private KSYMediaPlayer() {
@@ -258,6 +275,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
         playing = true;
         resumedAt = SystemClock.uptimeMillis();
         scheduleCompletion();
+        scheduleStall();
         if (!renderingReported) {
             renderingReported = true;
             handler.post(new Runnable() {
@@ -276,6 +294,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
             basePosition = getCurrentPosition();
             playing = false;
             handler.removeCallbacks(completionCheck);
+            handler.removeCallbacks(stallCheck);
         }
     }
 
@@ -292,6 +311,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
             state = STOPPED;
         }
         handler.removeCallbacks(completionCheck);
+        handler.removeCallbacks(stallCheck);
     }
 
     /**
@@ -308,6 +328,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
         videoHeight = 0;
         basePosition = 0;
         renderingReported = false;
+        buffering = false;
+        stalled = false;
     }
 
     public void release() {
@@ -331,8 +353,9 @@ public class KSYMediaPlayer implements IMediaPlayer {
         }
         basePosition = target;
         resumedAt = SystemClock.uptimeMillis();
-        if (playing) {
+        if (playing && !buffering) {
             scheduleCompletion();
+            scheduleStall();
         }
         handler.post(new Runnable() {
             @Override
@@ -346,7 +369,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getCurrentPosition() {
-        if (!playing) {
+        if (!playing || buffering) {
             return basePosition;
         }
         long position = basePosition + SystemClock.uptimeMillis() - resumedAt;
@@ -370,10 +393,48 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     private void scheduleCompletion() {
         handler.removeCallbacks(completionCheck);
-        if (duration > 0) {
+        if (duration > 0 && !buffering) {
             handler.postDelayed(completionCheck, Math.max(0, duration - getCurrentPosition()));
         }
     }
+
+    private void scheduleStall() {
+        handler.removeCallbacks(stallCheck);
+        if (stallAt >= 0 && !stalled && !buffering && getCurrentPosition() <= stallAt) {
+            handler.postDelayed(stallCheck, stallAt - getCurrentPosition());
+        }
+    }
+
+    /** Runs short of data at stallAt: holds the position there for stallFor, then plays on. */
+    private final Runnable stallCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing || stalled || state != PREPARED) {
+                return;
+            }
+            basePosition = getCurrentPosition();
+            stalled = true;
+            buffering = true;
+            handler.removeCallbacks(completionCheck);
+            if (onInfoListener != null) {
+                onInfoListener.onInfo(KSYMediaPlayer.this, MEDIA_INFO_BUFFERING_START, 0);
+            }
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!buffering) {
+                        return;
+                    }
+                    buffering = false;
+                    resumedAt = SystemClock.uptimeMillis();
+                    scheduleCompletion();
+                    if (state == PREPARED && onInfoListener != null) {
+                        onInfoListener.onInfo(KSYMediaPlayer.this, MEDIA_INFO_BUFFERING_END, 0);
+                    }
+                }
+            }, stallFor);
+        }
+    };
 
     /** Completes playback once the position has reached the duration. */
     private final Runnable completionCheck = new Runnable() {

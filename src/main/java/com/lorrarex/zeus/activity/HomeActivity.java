@@ -24,6 +24,7 @@ import com.lorrarex.zeus.fragment.HomeLoadFFmpegFragment;
 import com.lorrarex.zeus.manager.DirManager;
 import com.lorrarex.zeus.manager.DownloadManager;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
+import com.lorrarex.zeus.utils.FFmpegUtils;
 import com.lorrarex.zeus.utils.NetworkUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.DbHelper;
@@ -204,6 +205,14 @@ public class HomeActivity extends BaseActivity {
                 homeFragment = HomeFragment.newInstance();
             }
             getFragmentManager().beginTransaction().replace(R.id.container, homeFragment).commitAllowingStateLoss();
+            // This home has no FFmpeg panel and its video skills do not check for the binary
+            // (FunctionFragment's check is for the other channel), so it is made ready here:
+            // prepared when already loaded, otherwise fetched in the background.
+            if (FFmpegUtils.isLoaded()) {
+                FFmpegUtils.initFFmpeg();
+            } else if (!FFmpegUtils.isLoading()) {
+                FFmpegUtils.loadFFmpeg(null);
+            }
         }
     }
 

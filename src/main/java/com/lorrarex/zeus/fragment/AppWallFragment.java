@@ -60,13 +60,13 @@ public class AppWallFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Started on resume and stopped on pause so the animation only runs while visible.
-        newYearView.start();
+        newYearView.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        newYearView.stop();
+        newYearView.pause();
     }
 
     @Override

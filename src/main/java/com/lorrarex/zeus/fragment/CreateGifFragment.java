@@ -194,14 +194,14 @@ public class CreateGifFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        viewBg.resumeAnimation();
+        viewBg.resume();
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        viewBg.pauseAnimation();
+        viewBg.pause();
     }
 
 

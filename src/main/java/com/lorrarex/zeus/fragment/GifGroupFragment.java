@@ -143,14 +143,14 @@ public class GifGroupFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        viewNewYearBg.start();
+        viewNewYearBg.resume();
 
     }
     @Override
     public void onPause() {
         super.onPause();
 
-        viewNewYearBg.stop();
+        viewNewYearBg.pause();
 
     }
     private void setupListeners() {

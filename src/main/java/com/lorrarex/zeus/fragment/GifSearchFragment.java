@@ -111,7 +111,7 @@ public class GifSearchFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        viewBg.start();
+        viewBg.resume();
 
     }
 
@@ -119,7 +119,7 @@ public class GifSearchFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        viewBg.stop();
+        viewBg.pause();
 
     }
 
@@ -271,6 +271,7 @@ public class GifSearchFragment extends Fragment {
                         // The list is cleared before the first page is requested so the new
                         // results do not mix with the old ones.
                         gifList.clear();
+                        adapter.notifyDataSetChanged();
                         loadMore();
                         DeviceUtils.hideSoftInput(edittextSearch);
                     }

@@ -113,13 +113,13 @@ public class GifTagFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewBg.resumeAnim();
+        viewBg.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        viewBg.pauseAnim();
+        viewBg.pause();
     }
 
     @Override

@@ -196,7 +196,7 @@ public class GuideNewYearFragment extends Fragment {
     public void onPause() {
         super.onPause();
         pauseVideo();
-        viewNewYearBg.pauseAnim();
+        viewNewYearBg.pause();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class GuideNewYearFragment extends Fragment {
         if (viewPager.getCurrentItem() == pages.size() - 1) {
             playVideo();
         }
-        viewNewYearBg.resumeAnim();
+        viewNewYearBg.resume();
     }
 
     @Override

@@ -599,6 +599,7 @@ public class HomeFragment extends Fragment {
         Config.setOpenId("");
         Config.setUserId("");
         Config.setPlat("");
+        Config.setAvatarPath("");
         updateAvatar(null);
     }
 

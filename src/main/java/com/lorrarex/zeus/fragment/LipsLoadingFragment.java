@@ -266,13 +266,13 @@ public class LipsLoadingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewNewYearBg.resumeAnimation();
+        viewNewYearBg.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        viewNewYearBg.pauseAnimation();
+        viewNewYearBg.pause();
     }
 
     /**

@@ -263,13 +263,13 @@ public class LoadingFragment extends Fragment {
   public void onResume() {
     super.onResume();
     textContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-    newYearView.resumeAnimation();
+    newYearView.resume();
   }
   @Override
   public void onPause() {
     super.onPause();
     textContainer.setLayerType(View.LAYER_TYPE_NONE, null);
-    newYearView.pauseAnimation();
+    newYearView.pause();
   }
   @Override
   public void onDestroyView() {

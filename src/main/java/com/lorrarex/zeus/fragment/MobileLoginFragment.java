@@ -99,13 +99,13 @@ public class MobileLoginFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        newYearBg.start();
+        newYearBg.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        newYearBg.stop();
+        newYearBg.pause();
     }
 
     @Override

@@ -181,13 +181,13 @@ public class MyGifCreateFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        newYearView.start();
+        newYearView.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        newYearView.stop();
+        newYearView.pause();
     }
 
     private void initViews() {

@@ -707,6 +707,8 @@ public class PreviewFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
+        // An upload that just finished leaves the climbing bar running; it has nothing to show.
+        handler.removeCallbacks(progressRunnable);
         String title = getString(R.string.share_app_name);
         String text = getString(R.string.share_video_text, TextUtils.isEmpty(word) ? "" : word.replace("_", "，").replace(",", "，"));
         ShareListener listener = new ShareListener();

@@ -1106,7 +1106,7 @@ public class PreviewLipsFragment extends Fragment {
         cover.setVisibility(View.VISIBLE);
         pauseVideo();
         resumed = false;
-        newYearView.stop();
+        newYearView.pause();
         stayPauseTime = System.currentTimeMillis();
     }
 
@@ -1124,7 +1124,7 @@ public class PreviewLipsFragment extends Fragment {
         super.onResume();
         pendingResume = false;
         resumed = true;
-        newYearView.start();
+        newYearView.resume();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

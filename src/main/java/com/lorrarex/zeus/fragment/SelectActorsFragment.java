@@ -121,14 +121,14 @@ public class SelectActorsFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        backgroundView.start();
+        backgroundView.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        backgroundView.stop();
+        backgroundView.pause();
     }
 
     @Override

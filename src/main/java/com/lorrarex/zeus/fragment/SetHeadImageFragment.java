@@ -118,13 +118,13 @@ public class SetHeadImageFragment extends Fragment implements CropHandler {
     @Override
     public void onResume() {
         super.onResume();
-        newYearBg.start();
+        newYearBg.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        newYearBg.stop();
+        newYearBg.pause();
     }
 
     private void initListeners() {

@@ -245,8 +245,25 @@ public class Jieba {
     public static String key(String appKey, String appId, String imeiId, String time) { return StringUtils.md5(appKey + appId + imeiId + time); }
 
     // No native library: the served segmenter (com.huaban jieba-analysis) has its own dictionary and
-    // model, so only the user dictionary is read.
-    public static void JiebaInit(String path8j, String userdict, String path24j) { if (userdict != null && new java.io.File(userdict).isFile()) com.huaban.analysis.jieba.WordDictionary.getInstance().loadUserDict(new java.io.File(userdict).toPath()); }
+    // model, so only the user dictionary is read. The native one took a bare word a line, which
+    // the served one skips: such lines are handed on with its default frequency, 3.
+    public static void JiebaInit(String path8j, String userdict, String path24j) {
+        java.io.File file = userdict == null ? null : new java.io.File(userdict);
+        if (file == null || !file.isFile()) return;
+        try {
+            java.util.List<String> lines = new java.util.ArrayList<>();
+            for (String line : java.nio.file.Files.readAllLines(file.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (!line.isEmpty()) lines.add(line.split("[\\t ]+").length > 1 ? line : line + " 3");
+            }
+            java.nio.file.Path words = java.nio.file.Files.createTempFile(file.getParentFile().toPath(), "userdict", ".txt");
+            java.nio.file.Files.write(words, lines, java.nio.charset.StandardCharsets.UTF_8);
+            com.huaban.analysis.jieba.WordDictionary.getInstance().loadUserDict(words);
+            java.nio.file.Files.delete(words);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     // Answers in the native form ["w1", "w2"] that the callers unwrap; "" when there is no word.
     public static String JiebaCut(String sentence) { java.util.List<String> words = new com.huaban.analysis.jieba.JiebaSegmenter().sentenceProcess(sentence); return words.isEmpty() ? "" : "[\"" + String.join("\", \"", words) + "\"]"; }

@@ -3,7 +3,6 @@ package com.lorrarex.zeus.live;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.lorrarex.zeus.api.DataClient;
-import com.lorrarex.zeus.api.model.BaseResponse;
 import com.lorrarex.zeus.event.CloseLiveEvent;
 import com.lorrarex.zeus.live.model.LiveChatData;
 import com.lorrarex.zeus.live.model.LiveComment;
@@ -93,22 +92,13 @@ public class SimpleHisLiveDataService {
     }
 
     /**
-     * Records that this replay was watched and fetches the first page of its messages.
+     * Fetches the first page of the replay's messages (LiveFragmentPresenter records the watch).
      */
     public void start() {
         if (started || released) {
             return;
         }
         started = true;
-        DataClient.service.recordPlaybackWatched(roomId, new Callback<BaseResponse>() {
-            @Override
-            public void success(BaseResponse baseResponse, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
         fetchNextPage();
     }
 

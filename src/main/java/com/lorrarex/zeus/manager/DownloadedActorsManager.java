@@ -35,7 +35,8 @@ public class DownloadedActorsManager {
     }
 
     public static synchronized DownloadedActorsManager getInstance() {
-        if (instance == null) {
+        // A new application (as between test runs) has a database of its own: read it again.
+        if (instance == null || instance.dbUtils != DbHelper.a().c()) {
             instance = new DownloadedActorsManager();
         }
         return instance;

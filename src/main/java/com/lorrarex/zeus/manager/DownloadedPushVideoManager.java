@@ -19,7 +19,8 @@ public class DownloadedPushVideoManager {
     }
 
     public static DownloadedPushVideoManager getInstance() {
-        if (instance == null) {
+        // A new application (as between test runs) opens its own database.
+        if (instance == null || instance.dbUtils != DbHelper.a().c()) {
             instance = new DownloadedPushVideoManager();
         }
         return instance;

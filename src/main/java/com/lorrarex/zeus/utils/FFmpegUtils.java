@@ -57,6 +57,10 @@ public class FFmpegUtils {
     private static final String GIF_PALETTE = "split[a][b];[a]palettegen[p];[b][p]paletteuse";
 
     private static boolean loading;
+    /** The application the running load is for: one left from another (Robolectric starts one per test) is dropped. */
+    private static Context loadingFor;
+    /** Raised by every load, so answers of an earlier one are dropped. */
+    private static int loads;
     private static volatile Call download;
     private static LoadFFmpegListener loadListener;
     /** Raised by stop(): results of commands started before it are dropped. */
@@ -83,6 +87,9 @@ public class FFmpegUtils {
     }
 
     public static boolean isLoading() {
+        if (loading && loadingFor != ZeusApplication.getContext()) {
+            cancelLoading();
+        }
         return loading;
     }
 
@@ -94,15 +101,18 @@ public class FFmpegUtils {
 
     /** Fetches the download address from the server, then downloads the binary, reporting to listener. */
     public static void loadFFmpeg(LoadFFmpegListener listener) {
+        boolean running = isLoading();
         loadListener = listener;
-        if (loading) {
+        if (running) {
             return;
         }
         loading = true;
+        loadingFor = ZeusApplication.getContext();
+        final int mine = ++loads;
         DataClient.apiService.getFfmpeg(new retrofit.Callback<FFmpegModel>() {
             @Override
             public void success(FFmpegModel model, retrofit.client.Response response) {
-                if (!loading) {
+                if (!loading || mine != loads) {
                     return;
                 }
                 if (model == null || TextUtils.isEmpty(model.getUrl())) {
@@ -114,7 +124,7 @@ public class FFmpegUtils {
 
             @Override
             public void failure(RetrofitError error) {
-                if (loading) {
+                if (loading && mine == loads) {
                     finishLoading(false);
                 }
             }
@@ -160,9 +170,9 @@ public class FFmpegUtils {
         });
     }
 
-    /** Writes the body to ffmpeg.tmp with progress, then renames it to the binary; false if cut short. */
+    /** Writes the body to a .tmp file with progress, then renames it to the binary; false if cut short. */
     private static boolean save(Call call, Response response) throws IOException {
-        File tmp = new File(binary().getParent(), "ffmpeg.tmp");
+        File tmp = File.createTempFile("ffmpeg", ".tmp", binary().getParentFile());
         long total = response.body().contentLength();
         long done = 0;
         int lastPercent = -1;

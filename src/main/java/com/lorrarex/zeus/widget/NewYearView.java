@@ -116,32 +116,6 @@ public class NewYearView extends FrameLayout {
         }
     }
 
-    // The screens name the same pair in several ways; all of them lead to resume() and pause().
-
-    public void start() {
-        resume();
-    }
-
-    public void stop() {
-        pause();
-    }
-
-    public void resumeAnim() {
-        resume();
-    }
-
-    public void pauseAnim() {
-        pause();
-    }
-
-    public void resumeAnimation() {
-        resume();
-    }
-
-    public void pauseAnimation() {
-        pause();
-    }
-
     /**
      * Places every icon at the given phase (0 to 2 pi). Each icon is offset in phase by its
      * position in the list, so neighbours do not move in step.

@@ -49,8 +49,10 @@ public class ContentServer {
     public static final int DEFAULT_PORT = 8088;
     /** Items on one page of every paged list that takes no page size. */
     static final int PAGE_SIZE = 16;
-    /** Most stars a user may like, and dislike. */
-    static final int STAR_LIMIT = 10;
+    /** Most stars a user may like (editActor answers 202 past it). */
+    static final int LIKE_LIMIT = 10;
+    /** Most stars a user may dislike (editActor answers 203 past it). */
+    static final int DISLIKE_LIMIT = 3;
 
     private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom random = new SecureRandom();
@@ -579,7 +581,8 @@ public class ContentServer {
 
     private Answer lipsRoots(Req r, Answer answer) {
         String root = enc(r, r.root + "/files/");
-        return answer.with("videoRoot", root).with("imageRoot", root).with("bgmRoot", root);
+        // bgmKeys are music keys: the same root as the music list's rootUrl
+        return answer.with("videoRoot", root).with("imageRoot", root).with("bgmRoot", enc(r, r.root + "/files/music/"));
     }
 
     private JsonObject lipsPojo(Req r, JsonObject video) {
@@ -593,46 +596,91 @@ public class ContentServer {
     }
 
     /**
-     * The clips for each part of the sentences (split at punctuation and spaces): the clips of
-     * that word, else those whose word the part contains.
+     * The clips of a greeting. The sentences come as the app segments them: parts split by "_",
+     * the words of a part by ",". Each part gets, in order, one clip for each stretch of it that a
+     * clip says (the longest first; a liked star's clip before others, a disliked star's last),
+     * under the part as key; parts that no clip says are left out. finalSentence joins the parts
+     * kept with "_", as the app splits it. In mode 1 the sentences are a name, and the greeting is
+     * composed from the template of its blessType (video.json "blessTemplates", else "default"),
+     * "{name}" standing for the original name.
      */
     private Answer videoClips(Req r) {
-        Map<String, JsonArray> map = new LinkedHashMap<>();
         List<String> parts = new ArrayList<>();
-        for (String part : r.get("sentences").split("[\\s,，。.!！?？;；:：|、]+")) {
-            if (part.isEmpty() || map.containsKey(part)) {
+        if (r.getInt("mode", 0) == 1) {
+            String name = r.get("original").trim().isEmpty() ? r.get("sentences").replaceAll("[_,]", "") : r.get("original").trim();
+            JsonObject templates = object(video, "blessTemplates");
+            String template = templates.has(r.get("blessType")) ? str(templates, r.get("blessType")) : str(templates, "default");
+            for (String part : template.split("_")) {
+                parts.add(part.replace("{name}", name));
+            }
+        } else {
+            for (String part : r.get("sentences").split("_")) {
+                parts.add(part.replaceAll("[\\s,，。.!！?？;；:：|、]+", ""));
+            }
+        }
+        JsonObject user = currentUser(r);
+        JsonObject map = new JsonObject();
+        List<String> kept = new ArrayList<>();
+        for (String part : parts) {
+            JsonArray clips = matchClips(r, part, user);
+            if (clips.size() == 0) {
                 continue;
             }
-            parts.add(part);
-            JsonArray exact = new JsonArray();
-            JsonArray inside = new JsonArray();
-            for (JsonElement element : array(video, "clips")) {
-                JsonObject clip = element.getAsJsonObject().deepCopy();
-                String word = str(clip, "word");
-                clip.addProperty("key", enc(r, str(clip, "key")));
-                if (word.equals(part)) {
-                    exact.add(clip);
-                } else if (!word.isEmpty() && part.contains(word)) {
-                    inside.add(clip);
-                }
+            // a part said twice keeps its place under a key of its own
+            String key = part;
+            for (int n = 2; map.has(key); n++) {
+                key = part + "#" + n;
             }
-            JsonArray clips = exact.size() > 0 ? exact : inside;
-            if (clips.size() > 0) {
-                map.put(part, clips);
-            }
+            map.add(key, clips);
+            kept.add(part);
         }
         JsonObject stat = record(r, "video");
         stat.addProperty("sentences", r.get("sentences"));
         stat.addProperty("k", r.get("k"));
-        if (map.isEmpty()) {
+        stat.addProperty("finalSentence", String.join("_", kept));
+        if (map.size() == 0) {
             return error(2, "no clip for these words");
         }
-        JsonObject clips = new JsonObject();
-        for (Map.Entry<String, JsonArray> entry : map.entrySet()) {
-            clips.add(entry.getKey(), entry.getValue());
+        return ok().with("videoRoot", enc(r, r.root + "/files/")).with("map", map)
+                .with("finalSentence", String.join("_", kept));
+    }
+
+    /** The clips that say the text from left to right; characters no clip starts with are skipped. */
+    private JsonArray matchClips(Req r, String text, JsonObject user) {
+        JsonArray found = new JsonArray();
+        int i = 0;
+        while (i < text.length()) {
+            JsonObject best = null;
+            for (JsonElement element : array(video, "clips")) {
+                JsonObject clip = element.getAsJsonObject();
+                String word = str(clip, "word");
+                if (word.isEmpty() || !text.startsWith(word, i)) {
+                    continue;
+                }
+                int length = best == null ? 0 : str(best, "word").length();
+                if (word.length() > length || word.length() == length && starRank(user, clip) > starRank(user, best)) {
+                    best = clip;
+                }
+            }
+            if (best == null) {
+                i++;
+                continue;
+            }
+            JsonObject clip = best.deepCopy();
+            clip.addProperty("key", enc(r, str(best, "key")));
+            found.add(clip);
+            i += str(best, "word").length();
         }
-        return ok().with("videoRoot", enc(r, r.root + "/files/")).with("map", clips)
-                .with("finalSentence", String.join(",", parts));
+        return found;
+    }
+
+    /** 2 for a clip of a star the user likes, 0 for one the user dislikes, 1 otherwise. */
+    private static int starRank(JsonObject user, JsonObject clip) {
+        com.google.gson.JsonPrimitive actor = new com.google.gson.JsonPrimitive(str(clip, "actor"));
+        if (user != null && array(user, "likeList").contains(actor)) {
+            return 2;
+        }
+        return user != null && array(user, "dislikeList").contains(actor) ? 0 : 1;
     }
 
     // ---- uploads and stats ----
@@ -838,7 +886,9 @@ public class ContentServer {
         mobileCodes.remove(mobile);
         JsonObject user = findUser("mobile", mobile);
         if (user == null) {
-            user = newUser("", r.root + "/files/images/avatar.png");
+            // a new number has no name or avatar yet: the app asks for both (SetHeadImageFragment)
+            user = newUser("", "");
+            user.addProperty("nick", "");
             user.addProperty("mobile", mobile);
         }
         signIn(r, user);
@@ -905,7 +955,7 @@ public class ContentServer {
             return ok().with("r", 204);
         }
         if (!target.contains(star)) {
-            if (target.size() >= STAR_LIMIT) {
+            if (target.size() >= (option == 0 ? LIKE_LIMIT : DISLIKE_LIMIT)) {
                 return ok().with("r", option == 0 ? 202 : 203);
             }
             target.add(star);
