@@ -290,6 +290,10 @@ public class DialogFragment extends Fragment {
      */
     final boolean handleBackPressed() {
         if (cancelable) {
+            // Closing the cancel question is answering it "no": the loading screen goes on.
+            if (tipId == R.string.cancel_create_video) {
+                EventBus.getDefault().post(new CancelLoadingEvent(false));
+            }
             EventBus.getDefault().post(new BlockPlayVideoEvent(false));
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }

@@ -151,6 +151,7 @@ public class GifSearchFragment extends Fragment {
         // Only one request is in flight at a time, and none is sent once the last page has been
         // reached.
         if (!NetworkUtils.isNetworkConnected(getActivity()) || loading || !hasMore) return;
+        loading = true;
 
         DataClient.apiService.getTagGifListByTag(pageIndex, keyword, new Callback<TagGifList>() {
             @Override

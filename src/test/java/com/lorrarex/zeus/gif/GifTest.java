@@ -1,5 +1,6 @@
 package com.lorrarex.zeus.gif;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +27,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.facebook.imagepipeline.gif.GifImage;
+import com.google.gson.JsonObject;
 import com.lorrarex.zeus.AppTest;
 import com.lorrarex.zeus.R;
 import com.lorrarex.zeus.activity.CreateGifActivity;
@@ -31,30 +40,36 @@ import com.lorrarex.zeus.activity.GifGroupActivity;
 import com.lorrarex.zeus.activity.GifSearchActivity;
 import com.lorrarex.zeus.activity.GifTagActivity;
 import com.lorrarex.zeus.activity.MyGifCreateActivity;
-import com.lorrarex.zeus.api.DataClient;
 import com.lorrarex.zeus.adapter.HeaderAndFooterRecyclerViewAdapter;
+import com.lorrarex.zeus.api.DataClient;
 import com.lorrarex.zeus.api.model.GifPojo;
 import com.lorrarex.zeus.api.model.GifTag;
+import com.lorrarex.zeus.fragment.LoginFragment;
 import com.lorrarex.zeus.fragment.ShareGifFragment;
 import com.lorrarex.zeus.fragment.UploadFragment;
+import com.lorrarex.zeus.manager.DictManager;
 import com.lorrarex.zeus.manager.DirManager;
-import com.lorrarex.zeus.fragment.LoginFragment;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
+import com.lorrarex.zeus.server.ContentServer;
 import com.lorrarex.zeus.utils.ByteEncrypt;
 import com.lorrarex.zeus.utils.Config;
 import com.lorrarex.zeus.utils.FFmpegUtils;
 import com.lorrarex.zeus.utils.ImageLoadUtil;
 import com.lorrarex.zeus.widget.ColorPickerView;
 import com.lorrarex.zeus.widget.StrokeTextView;
-import com.lorrarex.zeus.server.ContentServer;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXEmojiObject;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,13 +77,15 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The GIF skill from the app's start: groups and tags, a tag's GIFs, search, a GIF's detail,
- * making a captioned GIF with the machine's ffmpeg, uploading and sharing it, and my GIFs.
- * Native graphics draw the caption's real pixels; Fresco's native code gets JVM stand-ins.
+ * The GIF skill (issue 6) from the app's start: groups and tags, a tag's GIFs, search, a GIF's
+ * detail, making a captioned GIF with the machine's ffmpeg, uploading and sharing it, and my
+ * GIFs; then the rules and error paths those rest on. Native graphics draw the caption's real
+ * pixels; Fresco's native code, which the JVM has not got, gets the stand-ins at the end.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(shadows = {GifTest.ShadowNativeMemoryChunk.class, GifTest.ShadowGifImage.class})
@@ -89,7 +106,6 @@ public class GifTest extends AppTest {
             gifServer = new ContentServer(0, new File("stubs/server/data")).start();
         }
         DataClient.setBaseUrl(gifServer.getBaseUrl());
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBG uncaught in " + t); e.printStackTrace(System.out); }); // DBG
         Tencent.setTestAccount("qq-gif-openid", "qq-gif-token", 7200, "表情达人", gifServer.getBaseUrl() + "/files/images/avatar.png");
     }
 
@@ -97,6 +113,8 @@ public class GifTest extends AppTest {
     public void tearDownGif() {
         DataClient.setBaseUrl(null);
         Tencent.clearTest();
+        ShareSDK.clearTest();
+        WXAPIFactory.clearTest();
     }
 
     /**
@@ -135,7 +153,7 @@ public class GifTest extends AppTest {
         waitFor("the skill grid", () -> ((GridView) home.findViewById(R.id.gridview_skill)).getChildCount() > GIF_SKILL);
         GridView grid = home.findViewById(R.id.gridview_skill);
         tapItem(grid, GIF_SKILL);
-        assertTrue("signed out, the GIF skill asks to sign in", home.getFragmentManager().findFragmentById(R.id.container) != null);
+        // signed out, the skill opens the sign-in overlay
         Fragment login = null;
         for (Fragment f : home.getFragmentManager().getFragments()) {
             if (f instanceof LoginFragment) {
@@ -215,7 +233,11 @@ public class GifTest extends AppTest {
 
     /** From the app's start to the create screen of the first GIF, ffmpeg loaded on the way. */
     static Activity openCreate() {
-        Activity detail = openFirstGif(openTag(openGifGroups()));
+        return openCreate(openFirstGif(openTag(openGifGroups())));
+    }
+
+    /** From a GIF's detail to its create screen, ffmpeg loaded on the way. */
+    static Activity openCreate(Activity detail) {
         loadFFmpeg();
         waitFor("the source GIF", () -> ImageLoadUtil.getCachedFile(Uri.parse(sourceGifUrl())) != null);
         tap(detail.findViewById(R.id.textview_create));
@@ -261,12 +283,103 @@ public class GifTest extends AppTest {
         idle();
     }
 
+    /**
+     * Pinches the caption with two fingers about (x, y), their distance going from apart to
+     * spread, held long enough not to count as a tap.
+     */
+    static void pinchCaption(Activity create, float x, float y, float apart, float spread) {
+        View text = create.findViewById(R.id.gifTextLayout);
+        long time = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_DOWN, 1, x - apart, x + apart, y));
+        text.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x - apart, x + apart, y));
+        text.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_MOVE, 2, x - spread, x + spread, y));
+        text.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x - spread, x + spread, y));
+        pause();
+        text.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_UP, 1, x - spread, x + spread, y));
+        idle();
+    }
+
+    private static MotionEvent twoFingers(long downTime, int action, int count, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        float[] xs = {x0, x1};
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** The share page the create screen opened, once it is showing. */
     static ShareGifFragment waitForSharePage(Activity activity) {
         waitFor("the share page", () -> activity.getFragmentManager().findFragmentById(R.id.layout_advertise) instanceof ShareGifFragment
                 && activity.getFragmentManager().findFragmentById(R.id.layout_advertise).isAdded());
         idle();
         return (ShareGifFragment) activity.getFragmentManager().findFragmentById(R.id.layout_advertise);
+    }
+
+    /** Captions the GIF, makes it and returns the share page it opens. */
+    static ShareGifFragment makeGif(Activity create, String caption) {
+        typeCaption(create, caption);
+        create.findViewById(R.id.textview_create_gif).performClick();
+        return waitForSharePage(create);
+    }
+
+    /** Waits until the share page says its GIF is uploaded. */
+    static void waitForUpload(ShareGifFragment share) {
+        TextView state = share.getView().findViewById(R.id.textview_upload_state);
+        String uploaded = share.getString(R.string.uploaded_gif);
+        waitFor("the upload", () -> uploaded.contentEquals(state.getText()));
+    }
+
+    /** The newest work the server stores. */
+    static JsonObject newestWork() {
+        JsonObject newest = null;
+        for (JsonObject work : gifServer.getWorks()) {
+            if (newest == null || work.get("id").getAsLong() > newest.get("id").getAsLong()) {
+                newest = work;
+            }
+        }
+        return newest;
+    }
+
+    /** The stored upload a work's key ("uploads/KEY") names. */
+    static File upload(JsonObject work, String field) {
+        String path = work.get(field).getAsString();
+        assertTrue(path, path.startsWith("uploads/"));
+        return gifServer.getUpload(path.substring("uploads/".length()));
+    }
+
+    /** Puts an app on the device, as the user would have it. */
+    static void installApp(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Takes the device off every network. */
+    static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main thread for a while (wall clock), letting late answers arrive. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The newest file in dir with the given ending. */
@@ -398,23 +511,30 @@ public class GifTest extends AppTest {
     public void makeCaptionedGifWithFFmpeg() {
         Activity create = openCreate();
         StrokeTextView caption = create.findViewById(R.id.gifTextLayout);
-        typeCaption(create, "Happy New Year");
-        assertEquals("Happy New Year", caption.getText().toString());
+        typeCaption(create, "Happy");
+        assertEquals("Happy", caption.getText().toString());
         pickStyle(create, 4);
+        RecyclerView styles = create.findViewById(R.id.recyclerview_font_style);
+        assertEquals(View.VISIBLE, styles.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.imageview_flag).getVisibility());
         ColorPickerView colors = create.findViewById(R.id.colorpicker_view);
         colors.dispatchTouchEvent(touchEvent(MotionEvent.ACTION_DOWN, colors.getWidth() - 1, 5));
         colors.dispatchTouchEvent(touchEvent(MotionEvent.ACTION_UP, colors.getWidth() - 1, 5));
         int picked = caption.getCurrentTextColor();
         assertTrue("the bar's right end is black", Color.red(picked) < 8 && Color.green(picked) < 8 && Color.blue(picked) < 8);
-        dragCaption(create, 90, 60);
+        // twice the size about its middle, then a sixth of the width to the right
+        float middleX = caption.getWidth() / 2f;
+        float middleY = caption.getHeight() / 2f;
+        pinchCaption(create, middleX, middleY, 20, 40);
+        dragCaption(create, caption.getWidth() / 6f, 0);
 
         create.findViewById(R.id.textview_create_gif).performClick();
         idle();
         assertTrue("progress shows while ffmpeg runs", create.getFragmentManager().findFragmentById(R.id.container) instanceof UploadFragment);
         ShareGifFragment share = waitForSharePage(create);
 
-        File png = newest(DirManager.getApksDir(), ".png");
-        Bitmap layer = BitmapFactory.decodeFile(png.getPath());
+        // the caption layer, drawn at the GIF's own size
+        byte[] png = read(newest(DirManager.getApksDir(), ".png"));
+        Bitmap layer = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(64, layer.getWidth());
         assertEquals(64, layer.getHeight());
         int left = 64;
@@ -427,8 +547,9 @@ public class GifTest extends AppTest {
                 }
             }
         }
-        assertTrue("the caption is drawn", right >= 0);
-        assertTrue("the caption moved right with the drag", left + right > 64);
+        float plainWidth = caption.getPaint().measureText("Happy") * 64 / caption.getWidth();
+        assertTrue("the caption is drawn twice as wide", right - left > 1.6f * plainWidth);
+        assertTrue("the caption moved right with the drag", left + right > 64 + 10);
 
         File gif = new File(share.getArguments().getString("gif_path"));
         File thumb = new File(share.getArguments().getString("gif_thumb"));
@@ -436,6 +557,187 @@ public class GifTest extends AppTest {
         assertEquals("GIF8", new String(read(gif), 0, 4, StandardCharsets.US_ASCII));
         assertFalse("the caption changes the frames", Arrays.equals(read(gif), read(ImageLoadUtil.getCachedFile(Uri.parse(sourceGifUrl())))));
         assertFalse(create.getFragmentManager().findFragmentById(R.id.container) instanceof UploadFragment);
+    }
+
+    @Test
+    public void uploadAndShareCaptionedGif() {
+        installApp("com.tencent.mobileqq");
+        installApp("com.tencent.mm");
+        Activity detail = openFirstGif(openTag(openGifGroups()));
+        Activity create = openCreate(detail);
+        ShareGifFragment share = makeGif(create, "Cheers");
+        String gifPath = share.getArguments().getString("gif_path");
+        String thumbPath = share.getArguments().getString("gif_thumb");
+        waitForUpload(share);
+        JsonObject work = newestWork();
+        assertEquals(Config.getUserId(), work.get("userid").getAsString());
+        assertEquals(1, work.get("gifId").getAsLong());
+        assertEquals("64x64", work.get("imageSize").getAsString());
+        assertArrayEquals(read(new File(gifPath)), read(upload(work, "gifKey")));
+        assertArrayEquals(read(new File(thumbPath)), read(upload(work, "frameKey")));
+        int works = gifServer.getWorks().size();
+
+        tap(share.getView().findViewById(R.id.layout_share_qq));
+        ShareSDK.Shared toQq = ShareSDK.getShared().get(ShareSDK.getShared().size() - 1);
+        assertEquals(QQ.NAME, toQq.platform);
+        assertEquals(gifPath, toQq.params.toMap().get("imagePath"));
+        assertFalse("a share closes the page", share.isAdded());
+
+        // the same GIF shows again at once, already uploaded
+        create.findViewById(R.id.textview_create_gif).performClick();
+        share = waitForSharePage(create);
+        waitForUpload(share);
+        assertEquals(works, gifServer.getWorks().size());
+        tap(share.getView().findViewById(R.id.layout_share_wechat));
+        waitFor("the WeChat emoji", () -> !WXAPIFactory.getSentRequests().isEmpty());
+        SendMessageToWX.Req toWechat = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
+        assertEquals(gifPath, ((WXEmojiObject) toWechat.message.mediaObject).emojiPath);
+        assertTrue(toWechat.message.thumbData.length > 0);
+
+        create.findViewById(R.id.textview_create_gif).performClick();
+        share = waitForSharePage(create);
+        tap(share.getView().findViewById(R.id.layout_share_save));
+        File saved = newest(DirManager.getGalleryDir(), ".gif");
+        assertArrayEquals(read(new File(gifPath)), read(saved));
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
+
+        // sharing someone's work from the detail screen records the share
+        List<JsonObject> before = gifServer.getWorks();
+        int records = gifServer.getStats("gifShare").size();
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_share).performClick();
+        ShareGifFragment workShare = waitForSharePage(detail);
+        tap(workShare.getView().findViewById(R.id.layout_share_qq));
+        waitFor("the share record", () -> gifServer.getStats("gifShare").size() == records + 1);
+        long shared = gifServer.getStats("gifShare").get(records).get("gifWorkId").getAsLong();
+        for (JsonObject old : before) {
+            for (JsonObject now : gifServer.getWorks()) {
+                if (now.get("id").equals(old.get("id"))) {
+                    assertEquals(old.get("shareCount").getAsInt() + (now.get("id").getAsLong() == shared ? 1 : 0),
+                            now.get("shareCount").getAsInt());
+                }
+            }
+        }
+        assertEquals(1, gifServer.getWorks().stream().filter(w -> w.get("id").getAsLong() == shared && w.get("gifId").getAsLong() == 1).count());
+    }
+
+    @Test
+    public void myGifsListsSelectsAndDeletes() {
+        Activity groups = openGifGroups();
+        Activity create = openCreate(openFirstGif(openTag(groups)));
+        waitForUpload(makeGif(create, "Mine"));
+        JsonObject made = newestWork();
+        long mine = gifServer.getWorks().stream().filter(w -> Config.getUserId().equals(w.get("userid").getAsString())).count();
+
+        tap(groups.findViewById(R.id.textview_my_create));
+        Activity my = follow(groups);
+        assertTrue(my instanceof MyGifCreateActivity);
+        RecyclerView list = my.findViewById(R.id.recyclerview);
+        // my works, newest first, and the load-more row
+        waitFor("my GIFs", () -> list.getAdapter().getItemCount() == mine + 1 && list.findViewHolderForAdapterPosition(0) != null);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(Config.getUserName(), ((TextView) first.findViewById(R.id.textview_name)).getText().toString());
+        String still = gifServer.getBaseUrl() + "/files/" + made.get("frameKey").getAsString();
+        waitFor("the uploaded still", () -> ImageLoadUtil.getCachedFile(Uri.parse(still)) != null);
+
+        tap(my.findViewById(R.id.textview_manage));
+        first.findViewById(R.id.imageview_select).performClick();
+        my.findViewById(R.id.relativelayout_delete_gif).performClick();
+        waitFor("the list without it", () -> list.getAdapter().getItemCount() == mine);
+        assertTrue(gifServer.getWorks().stream().noneMatch(w -> w.get("id").equals(made.get("id"))));
+        assertEquals(mine - 1, gifServer.getWorks().stream().filter(w -> Config.getUserId().equals(w.get("userid").getAsString())).count());
+    }
+
+    @Test
+    public void searchRefusesEmptyOrOfflineAndAsksEachPageOnce() {
+        Activity groups = openGifGroups();
+        groups.findViewById(R.id.layout_search).performClick();
+        Activity search = follow(groups);
+        EditText input = search.findViewById(R.id.edittext_search);
+        RecyclerView grid = search.findViewById(R.id.recyclerview_gif);
+        input.setText("   ");
+        pressKey(input, KeyEvent.KEYCODE_ENTER);
+        assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+        settle(500);
+        assertEquals("only the load-more footer", 1, grid.getAdapter().getItemCount());
+
+        // a scroll coming to rest while the first page loads asks for no second copy of it
+        input.setText("开心");
+        pressKey(input, KeyEvent.KEYCODE_ENTER);
+        grid.smoothScrollBy(0, 10);
+        grid.stopScroll();
+        waitFor("the results", () -> grid.getAdapter().getItemCount() > 1);
+        settle(1500);
+        assertEquals(17, grid.getAdapter().getItemCount());
+
+        offline();
+        input.setText("拜年");
+        pressKey(input, KeyEvent.KEYCODE_ENTER);
+        assertEquals(search.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(17, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void captionFiltersSensitiveWordsAndCancelStopsFFmpeg() {
+        Activity create = openCreate();
+        waitFor("the sensitive words", () -> DictManager.hasSensitiveWord("笨蛋"));
+        typeCaption(create, "你是笨蛋!");
+        assertEquals("你是\uD83D\uDE04\uD83D\uDE04", ((TextView) create.findViewById(R.id.gifTextLayout)).getText().toString());
+
+        create.findViewById(R.id.textview_create_gif).performClick();
+        idle();
+        Fragment progress = create.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(progress instanceof UploadFragment);
+        progress.getView().findViewById(R.id.textview_cancel).performClick();
+        settle(3000);
+        assertFalse(progress.isAdded());
+        assertFalse("a cancelled GIF opens no share page", create.getFragmentManager().findFragmentById(R.id.layout_advertise) instanceof ShareGifFragment);
+        assertFalse(FFmpegUtils.isRunning(create));
+
+        // once cancelled it can be made again
+        create.findViewById(R.id.textview_create_gif).performClick();
+        ShareGifFragment share = waitForSharePage(create);
+        assertTrue(new File(share.getArguments().getString("gif_path")).length() > 0);
+    }
+
+    @Test
+    public void twistStyleComposesScaledCaptionFrames() {
+        Activity create = openCreate();
+        typeCaption(create, "Wow");
+        pickStyle(create, 2);
+        create.findViewById(R.id.textview_create_gif).performClick();
+        ShareGifFragment share = waitForSharePage(create);
+        File gif = new File(share.getArguments().getString("gif_path"));
+        assertEquals(new File(DirManager.getGuichuTempDir() + "gif/").getAbsolutePath(), gif.getParentFile().getAbsolutePath());
+        assertEquals("GIF8", new String(read(gif), 0, 4, StandardCharsets.US_ASCII));
+        File[] frames = new File(DirManager.getGuichuTempDir() + "frame/").listFiles();
+        // the growing caption frames and the same played back
+        assertTrue(frames.length >= 4);
+        assertTrue(new File(share.getArguments().getString("gif_thumb")).length() > 0);
+    }
+
+    @Test
+    public void uploadFailsOfflineAndIsRetriedWhenShownAgain() {
+        Activity create = openCreate();
+        int works = gifServer.getWorks().size();
+        offline();
+        ShareGifFragment share = makeGif(create, "Later");
+        TextView state = share.getView().findViewById(R.id.textview_upload_state);
+        assertEquals("表情上传失败", state.getText().toString());
+        settle(1000);
+        assertEquals(works, gifServer.getWorks().size());
+
+        onWifi();
+        share.getView().findViewById(R.id.layout_close).performClick();
+        idle();
+        create.findViewById(R.id.textview_create_gif).performClick();
+        share = waitForSharePage(create);
+        waitForUpload(share);
+        assertEquals(works + 1, gifServer.getWorks().size());
+        assertArrayEquals(read(new File(share.getArguments().getString("gif_path"))), read(upload(newestWork(), "gifKey")));
     }
 
     /**

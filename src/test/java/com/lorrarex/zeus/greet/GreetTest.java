@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +53,8 @@ import com.lorrarex.zeus.utils.FFmpegUtils;
 import com.lorrarex.zeus.utils.ViewUtils;
 import com.tencent.tauth.Tencent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +67,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +91,42 @@ public class GreetTest extends AppTest {
     /** This class's own content server, so that one of another test run on the setting's port is never used. */
     private static ContentServer own;
     private ContentServer shared;
+    /** When the last tap was made, by the wall clock that the app's tap guard reads. */
+    private static long lastTap;
+
+    /** The screens open now; a test's screens are closed after it, so nothing of them hears the next test's events. */
+    private final List<Activity> open = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            open.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            open.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+    };
 
     @Before
     public void setUpGreet() throws IOException {
@@ -93,12 +136,21 @@ public class GreetTest extends AppTest {
         }
         server = own;
         DataClient.setBaseUrl(own.getBaseUrl());
-        // the app's tap guard keeps the last tap's time across tests while the clock starts over
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
+        // the app's tap guard: a tap before this one may be recent
         ViewUtils.isFastClick();
+        lastTap = System.nanoTime();
     }
 
     @After
     public void tearDownGreet() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<>(open)) {
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+        }
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
         ShareSDK.clearTest();
         Tencent.clearTest();
         DataClient.setBaseUrl(null);
@@ -126,8 +178,6 @@ public class GreetTest extends AppTest {
         }
         fail("timed out waiting for " + what);
     }
-
-    private static long lastTap;
 
     /**
      * Lets the app's tap guard pass: it takes taps less than 600 ms apart (by the wall clock) for
@@ -294,6 +344,29 @@ public class GreetTest extends AppTest {
         return server.getStats(kind).get(server.getStats(kind).size() - 1);
     }
 
+    /** The targets the server was told the uploaded video went to. */
+    static List<String> sharesOf(String videoKey) {
+        List<String> targets = new ArrayList<>();
+        for (JsonObject record : server.getStats("share")) {
+            if (videoKey.equals(record.get("videoKey").getAsString())) {
+                targets.add(record.get("target").getAsString());
+            }
+        }
+        return targets;
+    }
+
+    /** Lets the clock run this long while the other threads go on, as a user waiting does. */
+    static void letRun(long millis) {
+        for (long ran = 0; ran < millis; ran += 100) {
+            idleFor(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     static Map<String, Object> sharedTo(String platform) {
         for (ShareSDK.Shared share : ShareSDK.getShared()) {
             if (share.platform.equals(platform)) {
@@ -308,27 +381,29 @@ public class GreetTest extends AppTest {
     @Test
     public void typedLineBecomesVideoInPreview() {
         Activity home = openHome();
-        Activity loading = generate(home, "你好，新年快乐");
+        Activity loading = generate(home, "你好，哈哈哈，新年快乐");
         assertTrue(loading instanceof LoadingActivity);
         assertEquals(0, loading.getIntent().getIntExtra("mode", -1));
-        assertEquals("你好_新年快乐", loading.getIntent().getStringExtra("words"));
+        assertEquals("你好_哈哈哈_新年快乐", loading.getIntent().getStringExtra("sentence"));
         TextView percent = loading.findViewById(R.id.progress_count);
         Activity preview = awaitPreview(loading);
         assertEquals("100%", percent.getText().toString());
         assertTrue(loading.isFinishing());
-        assertEquals("你好_新年快乐", lastStat("video").get("finalSentence").getAsString());
+        assertEquals("你好_哈哈哈_新年快乐", lastStat("video").get("finalSentence").getAsString());
 
-        // two clips downloaded, a subtitle image per part, and the joined video with its still ending
-        assertEquals(2, files(DirManager.getCacheDir() + "clips", ".ts").length);
-        assertEquals(2, files(DirManager.getSubtitleDir(), ".png").length);
+        // the clips downloaded (one file for the three 哈), the repeated 哈 cut to half, a
+        // subtitle image per part, and the joined video with its still ending
+        assertEquals(3, files(DirManager.getCacheDir(), ".ts").length);
+        assertEquals(1, files(DirManager.getVideoRepeatDir(), ".ts").length);
+        assertEquals(3, files(DirManager.getSubtitleDir(), ".png").length);
         assertTrue(preview instanceof PreviewActivity);
         String videoPath = preview.getIntent().getStringExtra("videoPath");
         assertTrue(new File(videoPath).length() > 0);
         String[] probe = probe(videoPath).split(" ");
         assertEquals(Arrays.asList("video", "audio"), Arrays.asList(probe).subList(0, 2));
         double seconds = Double.parseDouble(probe[2]);
-        assertTrue("two 1 s clips and the 1.65 s ending: " + seconds, seconds > 3.5 && seconds < 3.9);
-        assertEquals("你好,新年快乐", preview.getIntent().getStringExtra("word"));
+        assertTrue("1 + 0.5 + 0.5 + 1 + 1 s of clips and the 1.65 s ending: " + seconds, seconds > 5.4 && seconds < 5.9);
+        assertEquals("你好,哈哈哈,新年快乐", preview.getIntent().getStringExtra("word"));
 
         // the preview plays it under its cover
         VideoView player = preview.findViewById(R.id.textureview_video);
@@ -336,7 +411,7 @@ public class GreetTest extends AppTest {
         ImageView cover = preview.findViewById(R.id.imageview_place);
         await("the cover", () -> cover.getDrawable() instanceof BitmapDrawable);
         assertTrue(player.isPlaying());
-        assertEquals("你好，新年快乐", ((TextView) preview.findViewById(R.id.textview_record_text)).getText().toString());
+        assertEquals("你好，哈哈哈，新年快乐", ((TextView) preview.findViewById(R.id.textview_record_text)).getText().toString());
     }
 
     @Test
@@ -377,10 +452,8 @@ public class GreetTest extends AppTest {
         await("the Moments share", () -> sharedTo(WechatMoments.NAME) != null);
         assertEquals("Frd", Uri.parse((String) sharedTo(WechatMoments.NAME).get("url")).getQueryParameter("s"));
         assertNull(fragment(preview, ShareFragment.class));
-        await("the share records", () -> server.getStats("share").size() == 3);
-        for (JsonObject record : server.getStats("share")) {
-            assertEquals(link.getQueryParameter("v"), record.get("videoKey").getAsString());
-        }
+        await("the share records", () -> sharesOf(link.getQueryParameter("v")).size() == 3);
+        assertEquals(Arrays.asList("WECHAT", "QQ", "MOMENT"), sharesOf(link.getQueryParameter("v")));
 
         // saved to the gallery
         tap(preview.findViewById(R.id.layout_share_save));
@@ -473,8 +546,10 @@ public class GreetTest extends AppTest {
         assertEquals("[\"成龙\"]", server.getUser(user).get("likeList").toString());
         assertEquals("[\"赵本山\",\"刘德华\",\"范冰冰\"]", server.getUser(user).get("dislikeList").toString());
 
-        // a fresh screen lists them from the server; a star is deleted from it
-        Activity again = Robolectric.buildActivity(SelectStarActivity.class).setup().get();
+        // opened again, the screen lists them from the server; stars are deleted from it
+        stars.finish();
+        tapItem(skills(home), ACTOR_SKILL);
+        Activity again = follow(home);
         await("the lists", () -> ((ViewGroup) again.findViewById(R.id.tagflowlayout_hate)).getChildCount() == 4);
         assertEquals("成龙", tagName(again, R.id.tagflowlayout_like, 1));
         tap(((ViewGroup) again.findViewById(R.id.tagflowlayout_hate)).getChildAt(2).findViewById(R.id.imageview_close));
@@ -499,11 +574,13 @@ public class GreetTest extends AppTest {
         assertNotNull(upload);
         TextView percent = upload.getView().findViewById(R.id.textview_percent);
         assertTrue(percent.getText().toString(), percent.getText().toString().matches("[1-9]\\d*%"));
+        int shares = server.getStats("share").size();
         upload.getView().findViewById(R.id.textview_cancel).performClick();
         idleFor(100);
         assertNull(fragment(preview, UploadFragment.class));
-        await("the uploads to end", () -> server.getStats("share").isEmpty() && clockRan(3000));
+        letRun(3000);
         assertNull(sharedTo(Wechat.NAME));
+        assertEquals(shares, server.getStats("share").size());
 
         // making the GIF shows the overlay without a percent; cancel stops ffmpeg
         tap(preview.findViewById(R.id.layout_share_gif));
@@ -513,20 +590,8 @@ public class GreetTest extends AppTest {
         making.getView().findViewById(R.id.textview_cancel).performClick();
         idleFor(100);
         assertNull(fragment(preview, UploadNoProgressFragment.class));
-        await("a while", () -> clockRan(3000));
+        letRun(3000);
         assertNull(fragment(preview, ShareGifFragment.class));
-    }
-
-    private static long waited;
-
-    /** True once the await calls since the last true answer have let about this much clock run. */
-    static boolean clockRan(long millis) {
-        waited += 100;
-        if (waited >= millis) {
-            waited = 0;
-            return true;
-        }
-        return false;
     }
 
     // ---- rules, branches and failures ----
@@ -542,12 +607,24 @@ public class GreetTest extends AppTest {
 
         // a damaged clip: ffmpeg cannot end the video, the failure dialog shows
         Activity damaged = generate(home, "新年快乐");
-        File clips = new File(DirManager.getCacheDir() + "clips");
-        await("the clip", () -> files(clips.getPath(), ".ts").length > 0 && !failureShown(damaged) && spoil(clips));
+        File clips = new File(DirManager.getCacheDir());
+        await("the clip", () -> files(clips.getPath(), ".ts").length > 0);
+        spoil(clips);
         await("the failure", () -> failureShown(damaged));
         assertNull(shadowOf(damaged).peekNextStartedActivity());
 
-        // Back while loading asks first; confirming leaves without a preview
+        // Back while loading asks first; Back again closes the question and the video goes on
+        Activity asked = generate(home, "你好");
+        idleFor(500);
+        asked.onBackPressed();
+        idleFor(100);
+        assertEquals(string(R.string.cancel_create_video), ((TextView) asked.findViewById(R.id.textview_tip)).getText().toString());
+        asked.onBackPressed();
+        idleFor(100);
+        assertNull(asked.findViewById(R.id.textview_tip));
+        assertTrue(awaitPreview(asked) instanceof PreviewActivity);
+
+        // confirming leaves without a preview
         Activity left = generate(home, "你好");
         idleFor(500);
         left.onBackPressed();
@@ -555,20 +632,33 @@ public class GreetTest extends AppTest {
         assertEquals(string(R.string.cancel_create_video), ((TextView) left.findViewById(R.id.textview_tip)).getText().toString());
         tap(left.findViewById(R.id.textview_confirm));
         assertTrue(left.isFinishing());
-        await("a while", () -> clockRan(3000));
+        letRun(3000);
         assertNull(shadowOf(left).peekNextStartedActivity());
     }
 
     /** Overwrites the downloaded clips with bytes that are no video. */
-    static boolean spoil(File dir) {
+    static void spoil(File dir) {
         try {
             for (File clip : files(dir.getPath(), ".ts")) {
                 Files.write(clip.toPath(), "not a video".getBytes(StandardCharsets.UTF_8));
             }
-            return true;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void offlineTheBundledTargetsAreOffered() {
+        offline();
+        Activity home = launchHome();
+        tapItem(skills(home), BLESS_SKILL);
+        Activity select = follow(home);
+        GridView targets = select.findViewById(R.id.gv_object);
+        idleFor(100);
+        assertEquals(9, targets.getAdapter().getCount());
+        tapItem(targets, 1);
+        Activity input = follow(select);
+        assertEquals(string(R.string.input_name_title, "亲人"), ((TextView) input.findViewById(R.id.textview_input_name_title)).getText().toString());
     }
 
     @Test
@@ -617,7 +707,8 @@ public class GreetTest extends AppTest {
         ((EditText) input.findViewById(R.id.edittext_input)).setText("");
         tap(input.findViewById(R.id.textview_sure));
         assertEquals(string(R.string.name_empty), toast());
-        input.finish();
+        tap(input.findViewById(R.id.imageview_close));
+        assertTrue(input.isFinishing());
         Activity liked = addStar(stars, R.id.tagflowlayout_like, "周星驰");
         await("the liked star", () -> liked.isFinishing());
         for (String name : new String[]{"范冰冰", "赵本山"}) {

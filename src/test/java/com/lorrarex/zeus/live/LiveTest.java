@@ -135,6 +135,7 @@ public class LiveTest extends AppTest {
     /** Opens the Live tab by its tab button and waits for its first page of replays. */
     static RecyclerView openLiveTab(Activity home) {
         home.findViewById(R.id.relativelayout_live).performClick();
+        await("the Live tab", () -> home.findViewById(R.id.refresh_recycler_view) != null);
         RecyclerView list = ((PullToRefreshRecyclerView) home.findViewById(R.id.refresh_recycler_view)).getRefreshableView();
         await("the first page of replays", () -> list.getAdapter().getItemCount() == rowsFor(20));
         return list;
@@ -430,7 +431,7 @@ public class LiveTest extends AppTest {
         }
         live.findViewById(R.id.comment_icon).performClick();
         idleFor(100);
-        await("the pop-up's picture", () -> Fresco.getImagePipeline().isInDiskCacheSync(picture));
+        await("the pop-up's picture", () -> Fresco.getImagePipeline().isInBitmapMemoryCache(picture));
 
         // the comment cell copies the host's Meibo id
         live.findViewById(R.id.live_dimd_blance_layout).performClick();

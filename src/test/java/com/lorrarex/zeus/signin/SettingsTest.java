@@ -4,6 +4,7 @@ import static com.lorrarex.zeus.signin.SignInTest.find;
 import static com.lorrarex.zeus.signin.SignInTest.signedInHome;
 import static com.lorrarex.zeus.signin.SignInTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,8 @@ public class SettingsTest extends AppTest {
         // the lips choice stays, and a signed-out user has no log-out row
         View again = openSettings(home);
         assertEquals(View.GONE, again.findViewById(R.id.relativelayout_quit).getVisibility());
-        assertEquals(20, SharedPreferencesHelper.getInt(SharedPreferencesHelper.Field.LIPS_COUNT, 0));
+        assertNotNull(again.findViewById(R.id.textview_twenty).getBackground());
+        assertNull(again.findViewById(R.id.textview_fifty).getBackground());
     }
 
     @Test
@@ -161,6 +163,12 @@ public class SettingsTest extends AppTest {
             idleFor(100);
             return list.getAdapter().getItemCount() == 18 + 1;
         });
+
+        // the next start finds nothing newer than the push date kept
+        ImageView later = launchHome().findViewById(R.id.imageview_push_tip);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the unread check", () -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, later.getVisibility());
     }
 
     @Test
