@@ -65,6 +65,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -344,6 +346,17 @@ public class GreetTest extends AppTest {
         return server.getStats(kind).get(server.getStats(kind).size() - 1);
     }
 
+    /** How often the server was told the ad was shown. */
+    static int adsShown(String adId) {
+        int count = 0;
+        for (JsonObject stat : server.getStats("ad")) {
+            if (adId.equals(stat.get("adId").getAsString()) && stat.get("event").getAsInt() == 2) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The targets the server was told the uploaded video went to. */
     static List<String> sharesOf(String videoKey) {
         List<String> targets = new ArrayList<>();
@@ -463,6 +476,7 @@ public class GreetTest extends AppTest {
         assertEquals(string(R.string.save_success), ((TextView) preview.findViewById(R.id.textview_save)).getText().toString());
 
         // Back tells home; the third return shows the least shown full-size ad and reports it
+        int shown = adsShown("104");
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
         for (int i = 0; i < 2; i++) {
@@ -472,9 +486,7 @@ public class GreetTest extends AppTest {
         }
         idleFor(500);
         assertNotNull(fragment(home, AdvertiseFragment.class));
-        await("the ad report", () -> !server.getStats("ad").isEmpty());
-        assertEquals("104", lastStat("ad").get("adId").getAsString());
-        assertEquals(2, lastStat("ad").get("event").getAsInt());
+        await("the ad report", () -> adsShown("104") == shown + 1);
     }
 
     @Test
@@ -648,8 +660,12 @@ public class GreetTest extends AppTest {
     }
 
     @Test
-    public void offlineTheBundledTargetsAreOffered() {
+    public void withoutTheServerTheBundledTargetsAreOffered() throws IOException {
         offline();
+        // no server answers
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            DataClient.setBaseUrl("http://127.0.0.1:" + gone.getLocalPort());
+        }
         Activity home = launchHome();
         tapItem(skills(home), BLESS_SKILL);
         Activity select = follow(home);

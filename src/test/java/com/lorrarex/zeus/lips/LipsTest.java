@@ -170,8 +170,6 @@ public class LipsTest extends AppTest {
         // the templates matched to the words and their speed
         RecyclerView support = list(fragment(actors, ActorsSupportFragment.class));
         await("matched templates", () -> support.getAdapter() != null && support.getAdapter().getItemCount() > 0);
-        try { System.out.println("DBG me " + ProcessHandle.current().pid() + " " + new String(readAll(new ProcessBuilder("ss", "-ltnp").redirectErrorStream(true).start()))); } catch (IOException e) { }
-        System.out.println("DBG stats video=" + server.getStats("video") + " lips=" + server.getStats("lipsVideo") + " ad=" + server.getStats("ad").size() + " port " + server.getPort());
         JsonObject asked = last(server.getStats("lipsVideo"));
         assertEquals(WORDS, asked.get("sentences").getAsString());
         assertEquals("成龙", actorName(support));

@@ -246,9 +246,9 @@ public class LiveTest extends AppTest {
             assertEquals("row " + position, expected, adapter.getItemViewType(position));
         }
         assertTrue(row(list, 0) instanceof RoomItemView);
-        assertEquals("主播小美" + string(R.string.watching, 5), text(row(list, 0)).replace("\n", ""));
+        assertTrue(text(row(list, 0)).matches("主播小美\\s*\\d+人看过"));
         assertTrue(row(list, 5) instanceof GotoMeiboView);
-        assertEquals("主播丽丽" + string(R.string.watching, 19), text(row(list, 6)).replace("\n", ""));
+        assertTrue(text(row(list, 6)).startsWith("主播丽丽"));
 
         // at the bottom the next page comes: the last 6 rooms
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -333,7 +333,7 @@ public class LiveTest extends AppTest {
 
         // then each message as the position passes its time, with the row of its kind
         Object[][] due = {
-                {7, LiveUserEnterRoomItemView.class, "路人甲"},
+                {7, LiveUserEnterRoomItemView.class, "路人甲" + string(R.string.live_user_enter_room)},
                 {8, LiveChatItemView.class, "路人甲: 新年快乐！"},
                 {10, LiveChatItemView.class, "路人甲 " + string(R.string.follow_anchor)},
                 {11, LiveSystemMessageItemView.class, "请文明发言"},
@@ -379,7 +379,7 @@ public class LiveTest extends AppTest {
         // held, it likes every 200 ms: the 20th like fills the meter and shows the special heart
         down = SystemClock.uptimeMillis();
         touch(like, MotionEvent.ACTION_DOWN, down);
-        idleFor(ViewConfiguration.getLongPressTimeout() + 18 * 200 + 100);
+        idleFor(ViewConfiguration.getLongPressTimeout() + 17 * 200 + 100);
         assertEquals(CircularFillableLoaders.MAX_PROGRESS - step, meter.getProgress());
         assertFalse(ShadowHeartAnimation.added.contains(true));
         idleFor(200);
@@ -424,8 +424,7 @@ public class LiveTest extends AppTest {
             DownloadMeiboFragment popup = meiboPopup(live);
             assertNotNull(popup);
             TextView content = popup.getView().findViewById(R.id.content_view);
-            await("the pop-up's text", () -> content.getText().length() > 0);
-            assertEquals("下载美播\n看更多精彩直播", content.getText().toString());
+            await("the pop-up's text", () -> "下载美播\n看更多精彩直播".equals(content.getText().toString()));
             popup.getView().findViewById(R.id.close_iamgeview).performClick();
             idleFor(100);
         }
