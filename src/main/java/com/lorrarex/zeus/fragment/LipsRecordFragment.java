@@ -232,7 +232,8 @@ public class LipsRecordFragment extends Fragment {
         } catch (Exception e) {
         }
         if (duration <= 0) {
-            duration = ((int) lipsVideoPojo.getDuration());
+            // The file's duration is in milliseconds, the model's in seconds.
+            duration = ((int) (lipsVideoPojo.getDuration() * 1000));
         }
         setupRecognizer();
         // Milliseconds per percent. For example, a 15000 ms clip gives 150 ms per tick. A clip

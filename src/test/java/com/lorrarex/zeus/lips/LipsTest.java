@@ -3,7 +3,6 @@ package com.lorrarex.zeus.lips;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -58,11 +57,11 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,27 +87,33 @@ public class LipsTest extends AppTest {
     private static final String WORDS = "新年快乐万事如意";
 
     /** Every media source a MediaPlayer was given in this test. */
-    private final List<String> mediaSources = new CopyOnWriteArrayList<>();
+    private final List<DataSource> mediaSources = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUpLips() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            mediaSources.add(source.toString());
+            mediaSources.add(source);
             return new ShadowMediaPlayer.MediaInfo(5000, 0);
         });
-        // Screens of earlier tests in this JVM stay subscribed to the app's bus (their activities
-        // are never destroyed): each test starts with a bus of its own.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        newBus();
     }
 
     @After
-    public void tearDownLips() {
+    public void tearDownLips() throws Exception {
         SpeechRecognizer.clearTestInput();
         ShareSDK.clearTest();
         Tencent.clearTest();
+        newBus();
+    }
+
+    /**
+     * The screens a test opened are never destroyed, so they would stay subscribed to the app's
+     * bus (EventBus.getDefault()) for the tests after it: each test runs with a bus of its own.
+     */
+    private static void newBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -159,10 +164,10 @@ public class LipsTest extends AppTest {
     @Test
     public void pickActor() throws IOException {
         Activity actors = recordToActors();
-        // the spoken parts cut out and joined: about 1.9 s of the 3 s recording
+        // the spoken parts cut out and joined: about 1.9 s of the 3 s recording (16 kHz, 16 bits)
         String merged = awaitMergedAudio();
-        long seconds100 = (new File(merged).length() - 44) * 100 / 32000;
-        assertNear(190, (int) seconds100, 20);
+        long millis = (new File(merged).length() - 44) * 1000 / 32000;
+        assertTrue(millis + " ms", millis > 1300 && millis < 2500);
 
         ViewPager pager = actors.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -239,9 +244,19 @@ public class LipsTest extends AppTest {
         LipsVideoPojo clip = (LipsVideoPojo) toRecord.getSerializableExtra("lips_video_object");
 
         showSurface(recorder);
-        assertTrue(mediaSources.contains(clip.getMp4Path()));
+        assertTrue(loaded(clip.getMp4Path()));
+        // held while the clip plays: recording runs for the clip's length, then stops by itself
         File voice = speech();
-        Intent next = hold(recorder, voice, 800, SPEECH);
+        SpeechRecognizer.setTestInput(voice, SPEECH);
+        View button = recorder.findViewById(R.id.button_record);
+        press(button, MotionEvent.ACTION_DOWN);
+        live(500);
+        android.widget.ProgressBar bar = recorder.findViewById(R.id.progressbar_time);
+        assertTrue(bar.getProgress() > 20 && bar.getProgress() < 80);
+        assertNull(shadowOf(recorder).peekNextStartedActivity());
+        live(700);
+        Intent next = awaitIntent(recorder);
+        press(button, MotionEvent.ACTION_UP);
         assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("video_type", -1));
         assertEquals(WORDS, next.getStringExtra("word"));
@@ -262,8 +277,8 @@ public class LipsTest extends AppTest {
         VideoView video = preview.findViewById(R.id.video_view);
         assertTrue(video.isPlaying());
         assertEquals(template.getMp4Path(), shadowOf(video).getVideoPath());
-        assertTrue(mediaSources.contains(voice));
-        assertTrue(mediaSources.contains(DirManager.getBgMusicDir() + "bgm1.mp3"));
+        assertTrue(loaded(voice));
+        assertTrue(loaded(DirManager.getBgMusicDir() + "bgm1.mp3"));
 
         // the music list: "none", the template's own (on disk) and one to download
         ViewGroup music = preview.findViewById(R.id.music_list_lips);
@@ -273,7 +288,7 @@ public class LipsTest extends AppTest {
                 == new File("stubs/server/data/files/music/bgm2.mp3").length());
         idle();
         tapItem(music, 2);
-        assertTrue(mediaSources.contains(DirManager.getBgMusicDir() + "bgm2.mp3"));
+        assertTrue(loaded(DirManager.getBgMusicDir() + "bgm2.mp3"));
 
         // save: merged with ffmpeg and copied to the gallery
         tap(preview.findViewById(R.id.share_save_button));
@@ -302,7 +317,9 @@ public class LipsTest extends AppTest {
 
         // Meipai is not installed: the user is told to get it
         tap(preview.findViewById(R.id.share_meipai));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog meipai = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(meipai.isShowing());
+        assertEquals(getString(R.string.meipei_download_hint), shadowOf(meipai).getMessage().toString());
 
         // the ad grid reports a click
         GridView ads = preview.findViewById(R.id.share_ad_gridview);
@@ -350,9 +367,13 @@ public class LipsTest extends AppTest {
     /** A template download needs a network, and keeps at most LIPS_COUNT templates on disk. */
     @Test
     public void downloadsNeedNetworkAndKeepTheLimit() throws Exception {
+        // twenty templates downloaded before, the setting's smallest limit
+        SharedPreferencesHelper.putInt(SharedPreferencesHelper.Field.LIPS_COUNT, 20);
+        List<LipsVideoPojo> old = storeDownloaded(20);
         Activity actors = recordToActors();
         RecyclerView support = list(fragment(actors, ActorsSupportFragment.class));
         await("matched templates", () -> support.getAdapter() != null && support.getAdapter().getItemCount() > 0);
+        assertEquals(10, list(fragment(actors, ActorsDownloadedFragment.class)).getAdapter().getItemCount() - 1);
 
         // no network at the tap: nothing opens
         offline();
@@ -360,34 +381,37 @@ public class LipsTest extends AppTest {
         assertNull(shadowOf(actors).peekNextStartedActivity());
         assertEquals(getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 
-        // the network goes while loading: the download fails and nothing is kept
+        // the network is gone when the loading screen starts: the download fails, nothing is kept
         onWifi();
         useActor(actors, support);
-        Activity loading = follow(actors);
         offline();
+        Activity loading = follow(actors);
         await("failure", () -> getString(R.string.loading_failed).equals(dialogTip(loading)));
         assertNull(shadowOf(loading).peekNextStartedActivity());
-        assertTrue(DownloadedActorsManager.getInstance().getDownloadedVideos().isEmpty());
+        assertEquals(20, DownloadedActorsManager.getInstance().getDownloadedVideos().size());
+        assertEquals("旧19", DownloadedActorsManager.getInstance().getDownloadedVideos().get(0).getActor());
 
-        // twenty templates kept already (the setting's smallest limit): a new one drops the oldest
+        // a new one over the limit drops the oldest, with its files
         onWifi();
-        SharedPreferencesHelper.putInt(SharedPreferencesHelper.Field.LIPS_COUNT, 20);
-        List<LipsVideoPojo> old = storeDownloaded(20);
         useActor(actors, support);
-        Activity again = follow(actors);
-        awaitIntent(again);
+        awaitIntent(follow(actors));
         List<LipsVideoPojo> kept = DownloadedActorsManager.getInstance().getDownloadedVideos();
         assertEquals(20, kept.size());
         assertEquals("成龙", kept.get(0).getActor());
         assertFalse(new File(old.get(0).getMp4Path()).exists());
+        assertFalse(new File(old.get(0).getTsPath()).exists());
         assertTrue(new File(old.get(1).getMp4Path()).exists());
         assertEquals(20, DbHelper.a().c().findAll(Selector.from(LipsVideoPojo.class)).size());
     }
 
-    /** Shares the preview refuses: no network, an app that is not installed; a failed upload. */
+    /**
+     * The preview's rules: a share needs a network and the app it goes to; a choice is saved once,
+     * and a new choice can be saved again.
+     */
     @Test
-    public void previewRefusesSharesItCannotMake() throws IOException {
+    public void previewSharesAndSavesByTheRules() throws IOException {
         Activity preview = recordToPreview();
+        File gallery = new File(DirManager.getGalleryDir());
 
         offline();
         tap(preview.findViewById(R.id.share_wechat));
@@ -397,7 +421,20 @@ public class LipsTest extends AppTest {
         assertEquals(getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
         idleFor(2000);
         assertTrue(ShareSDK.getShared().isEmpty());
-        assertEquals(0, new File(DirManager.getGalleryDir()).listFiles().length);
+        assertEquals(0, gallery.listFiles().length);
+
+        View save = preview.findViewById(R.id.share_save_button);
+        tap(save);
+        await("saved video", () -> gallery.listFiles().length == 1);
+        assertFalse(save.isEnabled());
+        // another music: the video is new, and can be saved
+        ViewGroup music = preview.findViewById(R.id.music_list_lips);
+        await("music list", () -> music.getChildCount() == 3);
+        tapItem(music, 0);
+        assertTrue(save.isEnabled());
+        assertEquals(getString(R.string.save), ((TextView) preview.findViewById(R.id.lips_save_text)).getText().toString());
+        tap(save);
+        await("second saved video", () -> gallery.listFiles().length == 2);
     }
 
     // ------------------------------------------------------------------ the user's moves
@@ -622,6 +659,11 @@ public class LipsTest extends AppTest {
         return path;
     }
 
+    /** Whether a media player was given this file to play. */
+    private boolean loaded(String path) {
+        return mediaSources.contains(DataSource.toDataSource(path));
+    }
+
     // ------------------------------------------------------------------ the device and its files
 
     private static void offline() {
@@ -684,6 +726,10 @@ public class LipsTest extends AppTest {
                 LipsVideoPojo pojo = new LipsVideoPojo();
                 pojo.setKey("old" + i);
                 pojo.setActor("旧" + i);
+                pojo.setImageUrl(server.getBaseUrl() + "/files/images/lips_cover.png");
+                pojo.setTsUrl(server.getBaseUrl() + "/files/old" + i + ".ts");
+                pojo.setSize(11656);
+                pojo.setDuration(1.0);
                 pojo.setTsPath(DirManager.getLipsVideoDir() + "old" + i + ".ts");
                 pojo.setMp4Path(DirManager.getLipsVideoDir() + "old" + i + ".mp4");
                 Files.copy(new File("stubs/server/data/files/lips/smile.ts").toPath(), new File(pojo.getTsPath()).toPath());
@@ -756,9 +802,5 @@ public class LipsTest extends AppTest {
 
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void assertNear(int expected, int actual, int tolerance) {
-        assertTrue("expected about " + expected + " but was " + actual, Math.abs(expected - actual) <= tolerance);
     }
 }

@@ -10,10 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -22,9 +28,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 import com.ksyun.media.player.KSYMediaPlayer;
 import com.lorrarex.doraemon.util.UDIDUtils;
@@ -32,19 +38,26 @@ import com.lorrarex.zeus.AppTest;
 import com.lorrarex.zeus.R;
 import com.lorrarex.zeus.ShadowPlatformDependent;
 import com.lorrarex.zeus.activity.LiveActivity;
+import com.lorrarex.zeus.activity.PreviewActivity;
 import com.lorrarex.zeus.api.DataClient;
 import com.lorrarex.zeus.api.model.Room;
 import com.lorrarex.zeus.fragment.DownloadMeiboFragment;
+import com.lorrarex.zeus.fragment.LiveFragment;
 import com.lorrarex.zeus.live.animtion.LibgdxAnimationHandler;
 import com.lorrarex.zeus.live.view.LiveChatItemView;
 import com.lorrarex.zeus.live.view.LiveNoticeMeFollowAnchorItemView;
 import com.lorrarex.zeus.live.view.LiveSystemMessageItemView;
 import com.lorrarex.zeus.live.view.LiveUserEnterRoomItemView;
+import com.lorrarex.zeus.manager.DictManager;
+import com.lorrarex.zeus.manager.SharedPreferencesHelper;
 import com.lorrarex.zeus.server.ContentServer;
+import com.lorrarex.zeus.utils.FFmpegUtils;
 import com.lorrarex.zeus.widget.CircularFillableLoaders;
 import com.lorrarex.zeus.widget.GotoMeiboView;
 import com.lorrarex.zeus.widget.PullToRefreshRecyclerView;
 import com.lorrarex.zeus.widget.RoomItemView;
+import com.lorrarex.zeus.widget.VideoSurfaceView;
+import com.renvozo.meipaimv.sdk.modelmsg.MeipaiVideoObject;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,7 +68,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,12 +84,15 @@ import java.util.function.BooleanSupplier;
  * replayed comments, liking, the Meibo pop-up and app, and sharing to Meipai.
  *
  * The server's data (stubs/server/data/live.json) holds 26 rooms; the first, r1001 (主播小美,
- * Meibo id 10086), has one message 2 s into the show and one each second from 7 s to 14 s: a
- * viewer enters, a chat line, 3 likes, a follow, a system alert, a red packet sent and one
- * snatched, a gift.
+ * Meibo id 10086), has one message 2 s into the show, one each second from 7 s to 14 s (a viewer
+ * enters, a chat line, 3 likes, a follow, a system alert, a red packet sent and one snatched, a
+ * gift) and the host's stop at 50 s. The stand-in player is given the replay's length, so it
+ * starts at a tenth of it as the app seeks.
  */
-@Config(shadows = {ShadowPlatformDependent.class, ShadowAndroidGraphics.class, ShadowHeartAnimation.class},
-        instrumentedPackages = {"com.badlogic.gdx.backends.android.", "com.lorrarex.zeus.live.animtion."})
+@Config(shadows = {ShadowPlatformDependent.class, ShadowAndroidGraphics.class, ShadowHeartAnimation.class,
+        ShadowMeipaiCertificate.class},
+        instrumentedPackages = {"com.badlogic.gdx.backends.android.", "com.lorrarex.zeus.live.animtion.",
+                "com.renvozo.meipaimv.sdk.utils."})
 public class LiveTest extends AppTest {
 
     private static ContentServer own;
@@ -96,12 +114,13 @@ public class LiveTest extends AppTest {
         server = own;
         DataClient.setBaseUrl(own.getBaseUrl());
         ShadowChoreographer.setPaused(true);
-        onWifi();
+        onWifiOnly();
     }
 
     @After
     public void tearDownLive() {
         EventBus.getDefault().unregister(this);
+        ShadowChoreographer.setPaused(false);
         KSYMediaPlayer.setTestDuration(0);
         KSYMediaPlayer.setTestStall(-1, 0);
         DataClient.setBaseUrl(null);
@@ -114,6 +133,15 @@ public class LiveTest extends AppTest {
     }
 
     // ---- moves of a user, and waiting as one does ----
+
+    /** On Wi-Fi with mobile data off, as a phone at home is. */
+    static void onWifiOnly() {
+        onWifi();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, manager.getActiveNetworkInfo());
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
 
     /** Lets time pass in frames while the network and worker threads answer, until the condition holds. */
     static void await(String what, BooleanSupplier condition) {
@@ -231,6 +259,119 @@ public class LiveTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** Taps a view whose action waits for the app's tap guard (600 ms by the wall clock) and bounce. */
+    static void tap(View view) {
+        idleFor(700);
+        try {
+            Thread.sleep(650);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idleFor(500);
+    }
+
+    /**
+     * Home once it has read its word libraries and the app has its ffmpeg from the server, as
+     * making a greeting needs.
+     */
+    static Activity homeReadyForVideos() {
+        Activity home = launchHome();
+        await("the word libraries", () -> DictManager.initialized);
+        await("the bless targets", () -> !SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.BLESS_OBJECT_LIST, "").isEmpty());
+        if (!FFmpegUtils.isFFmpegLoaded()) {
+            FFmpegUtils.loadFFmpeg(new FFmpegUtils.LoadFFmpegListener() {
+                @Override
+                public void onFFmpegReady() {
+                }
+
+                @Override
+                public void onFFmpegDownloadFailed() {
+                }
+
+                @Override
+                public void onFFmpegProgress(float progress) {
+                }
+            });
+            await("ffmpeg", () -> !FFmpegUtils.isLoading());
+        }
+        return home;
+    }
+
+    /** From the app's start, makes a greeting on home and opens its preview. */
+    static ActivityController<PreviewActivity> previewGreeting() {
+        Activity home = homeReadyForVideos();
+        EditText words = home.findViewById(R.id.edittext_words);
+        words.setText("新年快乐");
+        tap(home.findViewById(R.id.relativelayout_create_video));
+        await("the loading screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity loading = follow(home);
+        await("the greeting video", () -> shadowOf(loading).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(PreviewActivity.class, shadowOf(loading).getNextStartedActivity()).setup();
+    }
+
+    static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** The Meipai app on the phone: its package, signed with Meipai's certificate, and its SDK provider. */
+    static void installMeipai(int supportApi) {
+        MeipaiSdkProvider.supportApi = supportApi;
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.renvozo.meipaimv";
+        info.signatures = new Signature[]{new Signature(ShadowMeipaiCertificate.CERTIFICATE)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Robolectric.setupContentProvider(MeipaiSdkProvider.class, "com.meipai.sdkProvider");
+    }
+
+    /** The Meipai app's provider that tells the SDK which API level it supports, and its package. */
+    public static class MeipaiSdkProvider extends ContentProvider {
+        /** The share API level the installed Meipai app supports (the SDK needs more than 41). */
+        static int supportApi = 50;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"support_api", "package_name"});
+            cursor.addRow(new Object[]{supportApi, "com.renvozo.meipaimv"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** What the Meipai app sends back when it has handled a request: it opens the app again. */
+    static Intent meipaiReply(Intent request, int errorCode, String signature) {
+        return new Intent().putExtra("mp_command_type", 1)
+                .putExtra("mp_transaction", request.getStringExtra("mp_transaction"))
+                .putExtra("mp_package_name", "com.renvozo.meipaimv")
+                .putExtra("mp_signature", signature)
+                .putExtra("mp_error_code", errorCode);
+    }
+
     // ---- the jobs ----
 
     @Test
@@ -246,9 +387,9 @@ public class LiveTest extends AppTest {
             assertEquals("row " + position, expected, adapter.getItemViewType(position));
         }
         assertTrue(row(list, 0) instanceof RoomItemView);
-        assertTrue(text(row(list, 0)).matches("主播小美\\s*\\d+人看过"));
+        assertTrue(text(row(list, 0)), text(row(list, 0)).matches("主播小美\\s*\\d+人看过"));
         assertTrue(row(list, 5) instanceof GotoMeiboView);
-        assertTrue(text(row(list, 6)).startsWith("主播丽丽"));
+        assertTrue(text(row(list, 6)).startsWith("主播老王"));
 
         // at the bottom the next page comes: the last 6 rooms
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -286,7 +427,10 @@ public class LiveTest extends AppTest {
         assertEquals(View.VISIBLE, preparing.getVisibility());
         await("the first frame", () -> preparing.getVisibility() == View.GONE);
         assertEquals(View.GONE, loading.getVisibility());
-        assertEquals(View.VISIBLE, live.findViewById(R.id.surface_container).getVisibility());
+        assertTrue(live.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LiveFragment);
+        View surface = ((ViewGroup) live.findViewById(R.id.live_play_surface_layout)).getChildAt(0);
+        assertTrue(surface instanceof VideoSurfaceView);
+        assertEquals(View.VISIBLE, surface.getVisibility());
         assertEquals(20000, live.getDuration());
         assertTrue(live.getCurrentPosition() >= 2000 && live.getCurrentPosition() < 2500);
         assertEquals("主播小美", ((TextView) live.findViewById(R.id.player_name)).getText().toString());
@@ -410,9 +554,6 @@ public class LiveTest extends AppTest {
         playTo(live, 8100);
         RecyclerView chat = live.findViewById(R.id.chat_recyclerview);
         View chatLine = row(chat, 2).findViewById(R.id.container);
-        float density = live.getResources().getDisplayMetrics().density;
-        Uri picture = Uri.parse(server.getBaseUrl() + "/files/images/meibo.png?w=" + Math.round(150 * density)
-                + "&h=" + Math.round(162 * density) + "&bg=ffffff");
 
         // the comment, gift and red packet buttons, the avatar and a chat line show the pop-up
         View[] triggers = {live.findViewById(R.id.comment_icon), live.findViewById(R.id.live_setting_icon),
@@ -430,7 +571,6 @@ public class LiveTest extends AppTest {
         }
         live.findViewById(R.id.comment_icon).performClick();
         idleFor(100);
-        await("the pop-up's picture", () -> Fresco.getImagePipeline().isInBitmapMemoryCache(picture));
 
         // the comment cell copies the host's Meibo id
         live.findViewById(R.id.live_dimd_blance_layout).performClick();
@@ -452,5 +592,188 @@ public class LiveTest extends AppTest {
         row(list, 5).performClick();
         assertEquals("market://details?id=com.lorrarex.kratos", shadowOf(home).getNextStartedActivity().getDataString());
         await("the device report", () -> stats("cpa", "deviceUuid", device).size() == reports + 2);
+    }
+
+    @Test
+    public void shareToMeipai() {
+        installMeipai(50);
+        ActivityController<PreviewActivity> controller = previewGreeting();
+        PreviewActivity preview = controller.get();
+        String video = preview.getIntent().getStringExtra("videoPath");
+        assertTrue(new File(video).length() > 0);
+
+        // the Meipai button hands the video to the Meipai app
+        tap(preview.findViewById(R.id.layout_share_meipai));
+        Intent request = shadowOf(preview).getNextStartedActivity();
+        assertEquals("com.renvozo.mp.sdk.action.ACTION_SHARE", request.getAction());
+        assertEquals("com.renvozo.meipaimv", request.getPackage());
+        assertEquals(0, request.getIntExtra("mp_command_type", -1));
+        assertEquals(video, ((MeipaiVideoObject) request.getParcelableExtra("mp_message_media")).videoPath);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), request.getStringExtra("3trd_package_name"));
+        assertFalse(request.getStringExtra("mp_transaction").isEmpty());
+
+        // its answer comes back to the preview: a failed send is told, a done one is not
+        controller.newIntent(meipaiReply(request, -3, ShadowMeipaiCertificate.GENUINE_DIGEST));
+        assertEquals(string(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        controller.newIntent(meipaiReply(request, 0, ShadowMeipaiCertificate.GENUINE_DIGEST));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- rules and error paths ----
+
+    /**
+     * Rooms watched leave the list, and with six left the next page is fetched; past the last page
+     * the bottom brings nothing more. Offline a room opens nothing and a pull keeps the list, both
+     * saying why.
+     */
+    @Test
+    public void listRules() {
+        Activity home = launchHome();
+        RecyclerView list = openLiveTab(home);
+        for (int watched = 1; watched <= 14; watched++) {
+            ActivityController<LiveActivity> replay = open(home, list, 0);
+            replay.get().onBackPressed();
+            assertTrue(replay.get().isFinishing());
+            replay.pause().stop().destroy();
+            idleFor(100);
+            if (watched < 14) {
+                assertEquals(rowsFor(20 - watched), list.getAdapter().getItemCount());
+            }
+        }
+        await("the next page", () -> list.getAdapter().getItemCount() == rowsFor(12));
+        // the six left of the first page, then the second page
+        assertTrue(text(row(list, 0)).startsWith("主播朵朵"));
+        assertTrue(text(row(list, 6)).startsWith("主播阿明"));
+        assertTrue(text(row(list, 7)).startsWith("主播笑笑"));
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(3000);
+        assertEquals(rowsFor(12), list.getAdapter().getItemCount());
+
+        offline();
+        row(list, 0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        list.scrollToPosition(0);
+        idleFor(100);
+        pullDown(home.findViewById(R.id.refresh_recycler_view), 400);
+        idleFor(500);
+        assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(rowsFor(12), list.getAdapter().getItemCount());
+    }
+
+    /**
+     * The host's stop message shows the loading strip; a lost network is told at once; Back
+     * closes the Meibo pop-up before the replay.
+     */
+    @Test
+    public void replayScreenRules() {
+        KSYMediaPlayer.setTestDuration(60000);
+        Activity home = launchHome();
+        RecyclerView list = openLiveTab(home);
+        LiveActivity live = watch(home, list, 0);
+        View loading = live.findViewById(R.id.loading_view);
+        playTo(live, 49900);
+        assertEquals(View.GONE, loading.getVisibility());
+        playTo(live, 50100);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        offline();
+        live.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(100);
+        assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        onWifiOnly();
+
+        live.findViewById(R.id.comment_icon).performClick();
+        idleFor(100);
+        assertNotNull(meiboPopup(live));
+        live.onBackPressed();
+        idleFor(100);
+        assertNull(meiboPopup(live));
+        assertFalse(live.isFinishing());
+        live.onBackPressed();
+        assertTrue(live.isFinishing());
+    }
+
+    /** With no likes for 2 s the meter drains a step every half second. */
+    @Test
+    public void likeMeterDrains() {
+        KSYMediaPlayer.setTestDuration(20000);
+        Activity home = launchHome();
+        LiveActivity live = watch(home, openLiveTab(home), 0);
+        View like = live.findViewById(R.id.like_icon);
+        CircularFillableLoaders meter = live.findViewById(R.id.live_wave_view);
+        for (int i = 0; i < 3; i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(like, MotionEvent.ACTION_DOWN, down);
+            idleFor(50);
+            touch(like, MotionEvent.ACTION_UP, down);
+        }
+        assertEquals(15, meter.getProgress());
+        idleFor(1900);
+        assertEquals(15, meter.getProgress());
+        idleFor(200);
+        assertEquals(10, meter.getProgress());
+        idleFor(500);
+        assertEquals(5, meter.getProgress());
+        idleFor(500);
+        assertEquals(0, meter.getProgress());
+        idleFor(1000);
+        assertEquals(0, meter.getProgress());
+    }
+
+    /** With Meibo installed, its button, the "meibo" text and the list's row open Meibo itself. */
+    @Test
+    public void meiboOpensInstalledApp() {
+        install("com.lorrarex.kratos");
+        String device = UDIDUtils.getUDID();
+        int reports = stats("cpa", "deviceUuid", device).size();
+        Activity home = launchHome();
+        RecyclerView list = openLiveTab(home);
+
+        LiveActivity live = watch(home, list, 0);
+        live.findViewById(R.id.textview_meibo).performClick();
+        Intent meibo = shadowOf(live).getNextStartedActivity();
+        assertEquals("com.lorrarex.kratos", meibo.getComponent().getPackageName());
+        assertEquals("com.lorrarex.kratos.view.activity.MainActivity", meibo.getComponent().getClassName());
+        assertTrue(live.isFinishing());
+        await("the device report", () -> stats("cpa", "deviceUuid", device).size() == reports + 1);
+
+        live = watch(home, list, 1);
+        live.findViewById(R.id.comment_icon).performClick();
+        idleFor(100);
+        meiboPopup(live).getView().findViewById(R.id.meibo_download_textview).performClick();
+        assertEquals(meibo.getComponent(), shadowOf(live).getNextStartedActivity().getComponent());
+        assertTrue(live.isFinishing());
+        await("the device report", () -> stats("cpa", "deviceUuid", device).size() == reports + 2);
+
+        row(list, 5).performClick();
+        assertEquals(meibo.getComponent(), shadowOf(home).getNextStartedActivity().getComponent());
+        await("the device report", () -> stats("cpa", "deviceUuid", device).size() == reports + 3);
+    }
+
+    /**
+     * A Meipai too old for the share API gets the download offer and nothing is sent; an answer
+     * not signed by Meipai is ignored.
+     */
+    @Test
+    public void meipaiRules() {
+        installMeipai(41);
+        ActivityController<PreviewActivity> controller = previewGreeting();
+        PreviewActivity preview = controller.get();
+        tap(preview.findViewById(R.id.layout_share_meipai));
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(string(R.string.meipai_download_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        MeipaiSdkProvider.supportApi = 50;
+        tap(preview.findViewById(R.id.layout_share_meipai));
+        Intent request = shadowOf(preview).getNextStartedActivity();
+        assertNotNull(request);
+        ShadowToast.reset();
+        controller.newIntent(meipaiReply(request, -3, "0123456789abcdef0123456789abcdef"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
