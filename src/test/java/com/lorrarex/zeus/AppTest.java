@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.lorrarex.zeus.activity.SplashActivity;
+import com.lorrarex.zeus.api.DataClient;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
 import com.lorrarex.zeus.server.ContentServer;
 
@@ -31,8 +32,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the app's tests: the content server stand-in on loopback (the port of the server_url
- * setting), the permissions the app asks for, and the moves a user makes from the app's start.
+ * Base of the app's tests: the content server stand-in on loopback (on the port of the server_url
+ * setting when it is free), the permissions the app asks for, and the moves a user makes from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ShadowPlatformDependent.class)
@@ -43,13 +44,14 @@ public abstract class AppTest {
     @Before
     public void setUpApp() throws IOException {
         if (server == null) {
-            server = new ContentServer(ContentServer.DEFAULT_PORT, new File("stubs/server/data"));
             try {
-                server.start();
+                server = new ContentServer(ContentServer.DEFAULT_PORT, new File("stubs/server/data")).start();
             } catch (BindException e) {
-                // already serving for another sandbox of this run
+                // the setting's port is taken (another sandbox or run): serve on a free one
+                server = new ContentServer(0, new File("stubs/server/data")).start();
             }
         }
+        DataClient.setBaseUrl(server.getBaseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Robolectric's player knows no media: every file and address plays for five seconds

@@ -145,7 +145,7 @@ public class LipsTest extends AppTest {
         assertEquals("新年快乐，万事如意", scriptLine(recorder));
 
         File wav = speech();
-        Intent next = hold(recorder, wav, 3200, SPEECH);
+        Intent next = hold(recorder, wav, 3400, SPEECH);
         assertEquals(SelectActorsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(WORDS, next.getStringExtra("words"));
         assertEquals(0, next.getIntExtra("mode", -1));
@@ -156,7 +156,7 @@ public class LipsTest extends AppTest {
         assertEquals(points.toString(), 4, points.size());
         assertEquals(0, (int) points.get(0));
         assertTrue(points.toString(), points.get(1) > 500 && points.get(2) - points.get(1) > 600
-                && points.get(3) > points.get(2) && points.get(3) <= 3200);
+                && points.get(3) > points.get(2) && points.get(3) <= 3400);
         assertEquals("搞笑", tags(next).get(0).getContent());
         assertEquals(2, tags(next).size());
     }
@@ -164,7 +164,7 @@ public class LipsTest extends AppTest {
     @Test
     public void pickActor() throws IOException {
         Activity actors = recordToActors();
-        // the spoken parts cut out and joined: about 1.9 s of the 3 s recording (16 kHz, 16 bits)
+        // the spoken parts cut out and joined: about 1.9 s of the 3.2 s recording (16 kHz, 16 bits)
         String merged = awaitMergedAudio();
         long millis = (new File(merged).length() - 44) * 1000 / 32000;
         assertTrue(millis + " ms", millis > 1300 && millis < 2500);
@@ -490,7 +490,7 @@ public class LipsTest extends AppTest {
     /** Script mode up to the actor screen, having said WORDS. */
     private Activity recordToActors() throws IOException {
         Activity recorder = openScriptMode(openModes(start()));
-        hold(recorder, speech(), 3200, SPEECH);
+        hold(recorder, speech(), 3400, SPEECH);
         return follow(recorder);
     }
 
@@ -510,7 +510,7 @@ public class LipsTest extends AppTest {
 
     /**
      * Holds the record button for millis while the recogniser hears audio (null: nothing) and
-     * answers results; returns the screen the app opened then, or null.
+     * answers results; returns the screen the app opened then, or null when it said why not.
      */
     private Intent hold(Activity activity, File audio, long millis, String... results) {
         SpeechRecognizer.setTestInput(audio, results);
@@ -518,15 +518,8 @@ public class LipsTest extends AppTest {
         press(button, MotionEvent.ACTION_DOWN);
         live(millis);
         press(button, MotionEvent.ACTION_UP);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idleFor(50);
-            if (shadowOf(activity).peekNextStartedActivity() != null) {
-                return shadowOf(activity).peekNextStartedActivity();
-            }
-            sleep(20);
-        }
-        return null;
+        await("the recording's outcome", () -> shadowOf(activity).peekNextStartedActivity() != null || dialogView(activity) != null);
+        return shadowOf(activity).peekNextStartedActivity();
     }
 
     /**
@@ -678,14 +671,14 @@ public class LipsTest extends AppTest {
     }
 
     /**
-     * A 3 s recording, 16 kHz mono: a tone to 1.0 s, a pause to 1.8 s, a tone to 2.6 s, then quiet.
+     * A 3.2 s recording, 16 kHz mono: a tone to 1.0 s, a pause to 2.0 s, a tone to 2.8 s, then quiet.
      */
     private static File speech() throws IOException {
         int rate = 16000;
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-        for (int i = 0; i < rate * 3; i++) {
+        for (int i = 0; i < rate * 16 / 5; i++) {
             double t = (double) i / rate;
-            boolean voiced = t < 1.0 || (t >= 1.8 && t < 2.6);
+            boolean voiced = t < 1.0 || (t >= 2.0 && t < 2.8);
             short s = (short) (voiced ? 8000 * Math.sin(2 * Math.PI * 440 * t) : 0);
             pcm.write(s & 0xff);
             pcm.write((s >> 8) & 0xff);
