@@ -1,12 +1,24 @@
 package com.lorrarex.zeus;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
 
 import com.lorrarex.zeus.activity.SplashActivity;
+import com.lorrarex.zeus.manager.DictManager;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
+import com.lorrarex.zeus.utils.Config;
+import com.lorrarex.zeus.utils.FFmpegUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -19,6 +31,10 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
+        onWifi();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Screens.record(splash, "splash");
         idleFor(3000);
@@ -30,5 +46,34 @@ public class StartApp extends AppTest {
         waitFor("home's content", () -> !SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.TOPIC_LIST, "").isEmpty());
         idleFor(2000);
         Screens.record(home, "home");
+
+        // a line typed on home and Generate: the greeting video is built with ffmpeg and previewed
+        waitFor("ffmpeg and the word libraries", () -> FFmpegUtils.isLoaded() && !FFmpegUtils.isLoading()
+                && DictManager.initialized && Config.getBasewordVersion() == 270);
+        tap(home.findViewById(R.id.relativelayout_input));
+        EditText words = home.findViewById(R.id.edittext_words);
+        words.setText("");
+        words.append("新年快乐");
+        tap(home.findViewById(R.id.relativelayout_create_video));
+        idleFor(500);
+        Activity loading = follow(home);
+        idleFor(1000);
+        Screens.record(loading, "loading");
+        long end = System.currentTimeMillis() + 90000;
+        while (shadowOf(loading).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            idleFor(100);
+            Thread.sleep(10);
+        }
+        Activity preview = follow(loading);
+        idleFor(1000);
+        Screens.record(preview, "preview");
+    }
+
+    /** A tap, after the real time that the app's fast-tap guard wants between taps. */
+    private static void tap(View view) {
+        long end = System.currentTimeMillis() + 650;
+        waitFor("the tap guard", () -> System.currentTimeMillis() > end);
+        view.performClick();
+        idleFor(400);
     }
 }

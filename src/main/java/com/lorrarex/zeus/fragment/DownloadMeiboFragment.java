@@ -109,7 +109,7 @@ public class DownloadMeiboFragment extends Fragment {
     public void showDownloadInfo(DownloadInfo info, Response response) {
         // The network callback can arrive after the fragment has left its activity; the view
         // fields are not touched then.
-        if (isDetached()) {
+        if (!isAdded()) {
             return;
         }
 
