@@ -226,7 +226,8 @@ public class FFmpegUtils {
     // ---------------------------------------------------------------- running commands
 
     public static boolean isRunning(Context context) {
-        return busy > 0 || ffmpeg().isFFmpegCommandRunning();
+        FFmpeg ffmpeg = ffmpeg();
+        return busy > 0 || ffmpeg.isFFmpegCommandRunning();
     }
 
     /** Kills the running command; results of commands asked for before this are dropped. */
@@ -249,6 +250,9 @@ public class FFmpegUtils {
                 Log.w(TAG, e);
             }
             ffmpegContext = context;
+            // commands asked for by the earlier application never answer in this one
+            session++;
+            busy = 0;
         }
         // FFmpegAndroid reads its debug switch with "flags &= FLAG_DEBUGGABLE", which wipes the
         // application's other flags (FLAG_INSTALLED among them); they are put back.
@@ -267,6 +271,7 @@ public class FFmpegUtils {
      * runs. The handler gets FFmpeg's console output.
      */
     private static void exec(final String[] args, final FFmpegExecuteResponseHandler handler) {
+        ffmpeg();
         final int mine = session;
         final String[] cmd = new String[args.length + 3];
         cmd[0] = "-y";
