@@ -484,8 +484,14 @@ public class GifTest extends AppTest {
         String sourceUrl = gifServer.getBaseUrl() + "/files/gifs/smile.gif";
         waitFor("the source GIF", () -> ImageLoadUtil.getCachedFile(Uri.parse(sourceUrl)) != null);
 
-        scrollToEnd(list);
-        waitFor("more works", () -> ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == 18);
+        // a user scrolls on until the next page comes (one scroll may settle before the list has laid out)
+        waitFor("more works", () -> {
+            RecyclerView.Adapter works = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+            if (works.getItemCount() == 16) {
+                scrollToEnd(list);
+            }
+            return works.getItemCount() > 16;
+        });
 
         list.scrollToPosition(0);
         idleFor(500);

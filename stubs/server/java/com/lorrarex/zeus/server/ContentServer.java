@@ -1,3 +1,5 @@
+// Stand-in for the app's content server (no server can be had here): answers every endpoint of
+// the app's Retrofit interfaces from the JSON files in stubs/server/data, storing what it is sent.
 package com.lorrarex.zeus.server;
 
 import com.google.gson.Gson;

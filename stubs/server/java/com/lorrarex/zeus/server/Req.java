@@ -1,3 +1,4 @@
+// Part of the content server stand-in: parses a request's query, form and multipart parameters.
 package com.lorrarex.zeus.server;
 
 import com.sun.net.httpserver.HttpExchange;
