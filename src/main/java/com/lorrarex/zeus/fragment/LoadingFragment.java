@@ -248,7 +248,7 @@ public class LoadingFragment extends Fragment {
   private void loadAd() {
     int domobEnable = SharedPreferencesHelper.getInt2(SharedPreferencesHelper.Field.DOMOB_OPEN, 0);
     if (domobEnable == 1) {
-      adBanner.setListener(new InMobiBannerListenerAdapter() {
+      adBanner.setListener(new BannerAdListenerImpl(this) {
         @Override
         public void onAdLoadSucceeded(InMobiBanner adView) {
           if (adView.getVisibility() != View.VISIBLE) {
