@@ -82,22 +82,7 @@ public class DbUtils {
      * Saves every entity of the list as {@link #a(Object)} does, in one transaction.
      */
     public synchronized void a(List<?> entities) throws DbException {
-        if (entities == null) {
-            return;
-        }
-        try {
-            database.beginTransaction();
-            try {
-                for (Object entity : entities) {
-                    saveOrUpdate(entity);
-                }
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
-            }
-        } catch (SQLException e) {
-            throw new DbException(e);
-        }
+        eachInTransaction(entities, this::saveOrUpdate);
     }
 
     /**
@@ -111,6 +96,15 @@ public class DbUtils {
      * Deletes the stored rows of every entity of the list, in one transaction.
      */
     public synchronized void b(List<?> entities) throws DbException {
+        eachInTransaction(entities, this::delete);
+    }
+
+    private interface EntityAction {
+        void apply(Object entity) throws DbException;
+    }
+
+    /** Applies the action to every entity of the list (none when null), in one transaction. */
+    private void eachInTransaction(List<?> entities, EntityAction action) throws DbException {
         if (entities == null) {
             return;
         }
@@ -118,7 +112,7 @@ public class DbUtils {
             database.beginTransaction();
             try {
                 for (Object entity : entities) {
-                    delete(entity);
+                    action.apply(entity);
                 }
                 database.setTransactionSuccessful();
             } finally {
