@@ -10,7 +10,7 @@ import retrofit.client.Response;
 
 /**
  * Stores each successful page as the menu's cache. Only the first fetch (id 0) shows a dialogue at
- * once; later pages are shown on the next change.
+ * once, while the page has its view; later pages are shown on the next change.
  */
 class LipsScriptFragment$2 implements Callback<DialogueList> {
     final LipsScriptFragment fragment;
@@ -29,7 +29,7 @@ class LipsScriptFragment$2 implements Callback<DialogueList> {
                 SharedPreferencesHelper.putString(SharedPreferencesHelper.Field.RECORD_SCRIPT_LIST.name() + this.fragment.menuId, new Gson().toJson(dialogueList.getList()));
                 // Replaces the cache even for a later page, so the kept last entry is dropped
                 // without being shown again.
-                if ((this.dialogueId == 0L) && (dialogueList.getList() != null) && (!dialogueList.getList().isEmpty())) {
+                if ((this.dialogueId == 0L) && (this.fragment.getView() != null) && (dialogueList.getList() != null) && (!dialogueList.getList().isEmpty())) {
                     this.fragment.showDialogues(dialogueList.getList());
                 }
             }

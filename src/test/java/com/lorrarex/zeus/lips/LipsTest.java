@@ -13,6 +13,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -59,6 +60,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -362,6 +364,37 @@ public class LipsTest extends AppTest {
         tap(dialogView(recorder).findViewById(R.id.textview_confirm));
         Intent next = awaitIntent(recorder);
         assertEquals("新年", next.getStringExtra("words"));
+    }
+
+    /** A script page left before its lines come keeps them for when it is shown again. */
+    @Test
+    public void scriptPageLeftBeforeItsLines() {
+        Activity modes = openModes(start());
+        tap(modes.findViewById(R.id.layout_script_mode));
+        // time runs only as the test lets it: the app's tasks one at a time, until the scripts'
+        // answer has made the three pages, whose lines are on their way then
+        ShadowChoreographer.setPaused(true);
+        Activity recorder = follow(modes);
+        ViewPager pages = recorder.findViewById(R.id.viewpager_text);
+        long end = System.currentTimeMillis() + 60000;
+        while (pages.getChildCount() < 3 && System.currentTimeMillis() < end) {
+            sleep(1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        pages.setCurrentItem(0, false);
+        ShadowChoreographer.setPaused(false);
+        String cache = SharedPreferencesHelper.Field.RECORD_SCRIPT_LIST.name() + 2;
+        await("the second script's lines", () -> !SharedPreferencesHelper.getString2(cache, "").isEmpty());
+
+        // shown again, the page's change button reads the kept answer from its first line
+        pages.setCurrentItem(2, false);
+        idleFor(100);
+        for (android.support.v4.app.Fragment page : ((android.support.v4.app.FragmentActivity) recorder).getSupportFragmentManager().getFragments()) {
+            if (page instanceof LipsScriptFragment && page.getArguments().getInt("position") == 2) {
+                tap(page.getView().findViewById(R.id.button_change_one));
+                assertEquals("我不是针对谁", ((TextView) page.getView().findViewById(R.id.textview_content)).getText().toString());
+            }
+        }
     }
 
     /** A template download needs a network, and keeps at most LIPS_COUNT templates on disk. */

@@ -86,7 +86,8 @@ import java.util.function.BooleanSupplier;
  * The server's data (stubs/server/data/live.json) holds 26 rooms; the first, r1001 (主播小美,
  * Meibo id 10086), has one message 2 s into the show, one each second from 7 s to 14 s (a viewer
  * enters, a chat line, 3 likes, a follow, a system alert, a red packet sent and one snatched, a
- * gift) and the host's stop at 50 s. The stand-in player is given the replay's length, so it
+ * gift) and the host's stop at 50 s; the second, r1002, a chat line at 4 s, a system alert at 7 s
+ * and a chat line each second from 8 s to 19 s. The stand-in player is given the replay's length, so it
  * starts at a tenth of it as the app seeks.
  */
 @Config(shadows = {ShadowPlatformDependent.class, ShadowAndroidGraphics.class, ShadowHeartAnimation.class,
@@ -498,6 +499,24 @@ public class LiveTest extends AppTest {
         playTo(live, 20000);
         assertEquals(due.length + 1, chat.getAdapter().getItemCount());
         assertEquals(1, stats("watched", "roomId", "r1001").size() - watched);
+    }
+
+    /** A system message scrolled away as the chat grows is bound again when scrolled back to. */
+    @Test
+    public void chatScrolledBack() {
+        KSYMediaPlayer.setTestDuration(30000);
+        Activity home = launchHome();
+        LiveActivity live = watch(home, openLiveTab(home), 1);
+        RecyclerView chat = live.findViewById(R.id.chat_recyclerview);
+        for (int second = 4; second < 20; second++) {
+            playTo(live, second * 1000 + 100);
+        }
+        assertEquals(15, chat.getAdapter().getItemCount());
+        row(chat, 0);
+        View alert = row(chat, 2);
+        assertTrue(alert instanceof LiveSystemMessageItemView);
+        assertEquals("请文明发言", text(alert));
+        assertEquals("路人丙: 第12条", text(row(chat, 14)));
     }
 
     @Test

@@ -16,9 +16,6 @@ public class LiveSystemMessageItemView$$ViewInjector<T extends com.lorrarex.zeus
         target.contentText = finder.castView(view, R.id.content, "field 'tvContent'");
     }
 
-    /**
-     * Called from onDetachedFromWindow via ButterKnife.reset.
-     */
     @Override public void reset(T target) {
         target.contentText = null;
     }

@@ -56,12 +56,4 @@ public class LiveSystemMessageItemView extends LinearLayout {
                 liveSystemMessageData.getColorInt() : "#" + liveSystemMessageData.getColorInt();
         contentText.setTextColor(Color.parseColor(hexColor + ""));
     }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // Drops the injected view; setData after detaching and reattaching without another inject
-        // would hit a null contentText.
-        ButterKnife.reset(this);
-    }
 }
