@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start (README): launches SplashActivity, follows the screens the app opens, prints
- * each one and writes its PNG under target/screens/. Run with: mvn -q test -Dtest=StartApp
+ * each one and writes its PNG under target/screens/. Run with: mvn -q test -Dtest=StartApp -Dmaven.test.redirectTestOutputToFile=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
