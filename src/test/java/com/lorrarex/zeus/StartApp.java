@@ -3,10 +3,6 @@ package com.lorrarex.zeus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.EditText;
 
 import com.lorrarex.zeus.activity.SplashActivity;
@@ -17,24 +13,20 @@ import com.lorrarex.zeus.utils.FFmpegUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.annotation.GraphicsMode;
 
 
 /**
  * The app's start (README): launches SplashActivity, follows the screens the app opens, prints
- * each one and writes its PNG under target/screens/. Run with: mvn -q test -Dtest=StartApp -Dmaven.test.redirectTestOutputToFile=false
+ * each one and writes its PNG under target/screens/. Run with:
+ * mvn -q test -Dtest=StartApp -Dmaven.test.redirectTestOutputToFile=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        onWifi();
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        onWifiOnly();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Screens.record(splash, "splash");
         idleFor(3000);
@@ -67,13 +59,5 @@ public class StartApp extends AppTest {
         Activity preview = follow(loading);
         idleFor(1000);
         Screens.record(preview, "preview");
-    }
-
-    /** A tap, after the real time that the app's fast-tap guard wants between taps. */
-    private static void tap(View view) {
-        long end = System.currentTimeMillis() + 650;
-        waitFor("the tap guard", () -> System.currentTimeMillis() > end);
-        view.performClick();
-        idleFor(400);
     }
 }

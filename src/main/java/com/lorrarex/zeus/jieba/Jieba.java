@@ -2,9 +2,18 @@ package com.lorrarex.zeus.jieba;
 
 import android.text.TextUtils;
 
+import com.huaban.analysis.jieba.JiebaSegmenter;
+import com.huaban.analysis.jieba.WordDictionary;
 import com.lorrarex.zeus.manager.DictManager;
 import com.lorrarex.zeus.utils.StringUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -240,31 +249,46 @@ public class Jieba {
     }
 
 
-    // The native signing algorithm is nowhere in the tree; this stand-in hashes the arguments (the
-    // server does not check the key).
-    public static String key(String appKey, String appId, String imeiId, String time) { return StringUtils.md5(appKey + appId + imeiId + time); }
+    /**
+     * The native signing algorithm is nowhere in the tree; this stand-in hashes the arguments (the
+     * server does not check the key).
+     */
+    public static String key(String appKey, String appId, String imeiId, String time) {
+        return StringUtils.md5(appKey + appId + imeiId + time);
+    }
 
-    // No native library: the served segmenter (com.huaban jieba-analysis) has its own dictionary and
-    // model, so only the user dictionary is read. The native one took a bare word a line, which
-    // the served one skips: such lines are handed on with its default frequency, 3.
+    /**
+     * No native library: the served segmenter (com.huaban jieba-analysis) has its own dictionary
+     * and model, so only the user dictionary is read. The native one took a bare word a line,
+     * which the served one skips: such lines are handed on with its default frequency, 3.
+     */
     public static void JiebaInit(String path8j, String userdict, String path24j) {
-        java.io.File file = userdict == null ? null : new java.io.File(userdict);
-        if (file == null || !file.isFile()) return;
+        File file = userdict == null ? null : new File(userdict);
+        if (file == null || !file.isFile()) {
+            return;
+        }
         try {
-            java.util.List<String> lines = new java.util.ArrayList<>();
-            for (String line : java.nio.file.Files.readAllLines(file.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+            List<String> lines = new ArrayList<>();
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
                 line = line.trim();
-                if (!line.isEmpty()) lines.add(line.split("[\\t ]+").length > 1 ? line : line + " 3");
+                if (!line.isEmpty()) {
+                    lines.add(line.split("[\\t ]+").length > 1 ? line : line + " 3");
+                }
             }
-            java.nio.file.Path words = java.nio.file.Files.createTempFile(file.getParentFile().toPath(), "userdict", ".txt");
-            java.nio.file.Files.write(words, lines, java.nio.charset.StandardCharsets.UTF_8);
-            com.huaban.analysis.jieba.WordDictionary.getInstance().loadUserDict(words);
-            java.nio.file.Files.delete(words);
-        } catch (java.io.IOException e) {
+            Path words = Files.createTempFile(file.getParentFile().toPath(), "userdict", ".txt");
+            Files.write(words, lines, StandardCharsets.UTF_8);
+            WordDictionary.getInstance().loadUserDict(words);
+            Files.delete(words);
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    // Answers in the native form ["w1", "w2"] that the callers unwrap; "" when there is no word.
-    public static String JiebaCut(String sentence) { java.util.List<String> words = new com.huaban.analysis.jieba.JiebaSegmenter().sentenceProcess(sentence); return words.isEmpty() ? "" : "[\"" + String.join("\", \"", words) + "\"]"; }
+    /**
+     * Answers in the native form ["w1", "w2"] that the callers unwrap; "" when there is no word.
+     */
+    public static String JiebaCut(String sentence) {
+        List<String> words = new JiebaSegmenter().sentenceProcess(sentence);
+        return words.isEmpty() ? "" : "[\"" + String.join("\", \"", words) + "\"]";
+    }
 }

@@ -35,8 +35,7 @@ public class DownloadedActorsManager {
     }
 
     public static synchronized DownloadedActorsManager getInstance() {
-        // A new application (as between test runs) has a database of its own: read it again.
-        if (instance == null || instance.dbUtils != DbHelper.a().c()) {
+        if (instance == null) {
             instance = new DownloadedActorsManager();
         }
         return instance;

@@ -19,8 +19,7 @@ public class DownloadedPushVideoManager {
     }
 
     public static DownloadedPushVideoManager getInstance() {
-        // A new application (as between test runs) opens its own database.
-        if (instance == null || instance.dbUtils != DbHelper.a().c()) {
+        if (instance == null) {
             instance = new DownloadedPushVideoManager();
         }
         return instance;

@@ -27,7 +27,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -57,8 +56,6 @@ public class FFmpegUtils {
     private static final String GIF_PALETTE = "split[a][b];[a]palettegen[p];[b][p]paletteuse";
 
     private static boolean loading;
-    /** The application the running load is for: one left from another (Robolectric starts one per test) is dropped. */
-    private static Context loadingFor;
     /** Raised by every load, so answers of an earlier one are dropped. */
     private static int loads;
     private static volatile Call download;
@@ -68,7 +65,6 @@ public class FFmpegUtils {
     /** Commands asked for and not yet finished. */
     private static int busy;
     private static int fileCounter;
-    private static Context ffmpegContext;
 
     // ---------------------------------------------------------------- loading the binary
 
@@ -87,9 +83,6 @@ public class FFmpegUtils {
     }
 
     public static boolean isLoading() {
-        if (loading && loadingFor != ZeusApplication.getContext()) {
-            cancelLoading();
-        }
         return loading;
     }
 
@@ -107,7 +100,6 @@ public class FFmpegUtils {
             return;
         }
         loading = true;
-        loadingFor = ZeusApplication.getContext();
         final int mine = ++loads;
         DataClient.apiService.getFfmpeg(new retrofit.Callback<FFmpegModel>() {
             @Override
@@ -239,21 +231,6 @@ public class FFmpegUtils {
 
     private static FFmpeg ffmpeg() {
         Context context = ZeusApplication.getContext();
-        if (ffmpegContext != context) {
-            // FFmpeg.getInstance keeps the first Context for good; a new Application (Robolectric
-            // starts one, with its own files dir, for every test) needs a new instance.
-            try {
-                Field instance = FFmpeg.class.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                Log.w(TAG, e);
-            }
-            ffmpegContext = context;
-            // commands asked for by the earlier application never answer in this one
-            session++;
-            busy = 0;
-        }
         // FFmpegAndroid reads its debug switch with "flags &= FLAG_DEBUGGABLE", which wipes the
         // application's other flags (FLAG_INSTALLED among them); they are put back.
         int flags = context.getApplicationInfo().flags;

@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +37,6 @@ import com.lorrarex.zeus.activity.GifSearchActivity;
 import com.lorrarex.zeus.activity.GifTagActivity;
 import com.lorrarex.zeus.activity.MyGifCreateActivity;
 import com.lorrarex.zeus.adapter.HeaderAndFooterRecyclerViewAdapter;
-import com.lorrarex.zeus.api.DataClient;
 import com.lorrarex.zeus.api.model.GifPojo;
 import com.lorrarex.zeus.api.model.GifTag;
 import com.lorrarex.zeus.fragment.LoginFragment;
@@ -50,7 +45,6 @@ import com.lorrarex.zeus.fragment.UploadFragment;
 import com.lorrarex.zeus.manager.DictManager;
 import com.lorrarex.zeus.manager.DirManager;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
-import com.lorrarex.zeus.server.ContentServer;
 import com.lorrarex.zeus.utils.ByteEncrypt;
 import com.lorrarex.zeus.utils.Config;
 import com.lorrarex.zeus.utils.FFmpegUtils;
@@ -93,54 +87,16 @@ public class GifTest extends AppTest {
 
     private static final int GIF_SKILL = 2;
 
-    /**
-     * This class's own content server (on a free port, through DataClient's setting for another
-     * server), so that what it stores is this class's alone even while another run holds the
-     * default port.
-     */
-    static ContentServer gifServer;
-
     @Before
-    public void setUpGif() throws IOException {
-        if (gifServer == null) {
-            gifServer = new ContentServer(0, new File("stubs/server/data")).start();
-        }
-        DataClient.setBaseUrl(gifServer.getBaseUrl());
-        Tencent.setTestAccount("qq-gif-openid", "qq-gif-token", 7200, "表情达人", gifServer.getBaseUrl() + "/files/images/avatar.png");
+    public void setUpGif() {
+        Tencent.setTestAccount("qq-gif-openid", "qq-gif-token", 7200, "表情达人", server.getBaseUrl() + "/files/images/avatar.png");
     }
 
     @After
     public void tearDownGif() {
-        DataClient.setBaseUrl(null);
         Tencent.clearTest();
         ShareSDK.clearTest();
         WXAPIFactory.clearTest();
-    }
-
-    /**
-     * Taps a view whose action runs after the app's bounce animation; the app ignores taps less
-     * than 600 ms (of the wall clock) apart, so the user waits a little first.
-     */
-    static void tap(View view) {
-        pause();
-        view.performClick();
-        idleFor(500);
-    }
-
-    /** Taps a grid item as a user would. */
-    static void tapItem(GridView grid, int position) {
-        pause();
-        View item = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
-        idleFor(500);
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(650);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**
@@ -206,29 +162,8 @@ public class GifTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    /** Loads the ffmpeg binary the way the app does: the address from the server, then the download. */
-    static void loadFFmpeg() {
-        boolean[] ready = new boolean[1];
-        FFmpegUtils.loadFFmpeg(new FFmpegUtils.LoadFFmpegListener() {
-            @Override
-            public void onFFmpegReady() {
-                ready[0] = true;
-            }
-
-            @Override
-            public void onFFmpegDownloadFailed() {
-                throw new AssertionError("ffmpeg download failed");
-            }
-
-            @Override
-            public void onFFmpegProgress(float progress) {
-            }
-        });
-        waitFor("ffmpeg", () -> ready[0]);
-    }
-
     static String sourceGifUrl() {
-        return gifServer.getBaseUrl() + "/files/gifs/smile.gif";
+        return server.getBaseUrl() + "/files/gifs/smile.gif";
     }
 
     /** From the app's start to the create screen of the first GIF, ffmpeg loaded on the way. */
@@ -339,7 +274,7 @@ public class GifTest extends AppTest {
     /** The newest work the server stores. */
     static JsonObject newestWork() {
         JsonObject newest = null;
-        for (JsonObject work : gifServer.getWorks()) {
+        for (JsonObject work : server.getWorks()) {
             if (newest == null || work.get("id").getAsLong() > newest.get("id").getAsLong()) {
                 newest = work;
             }
@@ -351,35 +286,7 @@ public class GifTest extends AppTest {
     static File upload(JsonObject work, String field) {
         String path = work.get(field).getAsString();
         assertTrue(path, path.startsWith("uploads/"));
-        return gifServer.getUpload(path.substring("uploads/".length()));
-    }
-
-    /** Puts an app on the device, as the user would have it. */
-    static void installApp(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** Takes the device off every network. */
-    static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
-    /** Runs the main thread for a while (wall clock), letting late answers arrive. */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return server.getUpload(path.substring("uploads/".length()));
     }
 
     /** The newest file in dir with the given ending. */
@@ -425,7 +332,7 @@ public class GifTest extends AppTest {
         GifTag gifTag = (GifTag) tag.getSerializableExtra("gif_tag");
         assertEquals(1, gifTag.getId());
         assertEquals("开心", gifTag.getContent());
-        assertEquals(gifServer.getBaseUrl() + "/files/images/gif_tag_1.png", gifTag.getImageUrl());
+        assertEquals(server.getBaseUrl() + "/files/images/gif_tag_1.png", gifTag.getImageUrl());
     }
 
     @Test
@@ -438,7 +345,7 @@ public class GifTest extends AppTest {
         // header, the first page of 16, and the load-more footer
         waitFor("the first page", () -> grid.getAdapter().getItemCount() == 18);
         String root = SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.TAG_GIF_LIST, "");
-        assertEquals(gifServer.getBaseUrl() + "/files/", ByteEncrypt.decrypt(root));
+        assertEquals(server.getBaseUrl() + "/files/", ByteEncrypt.decrypt(root));
 
         scrollToEnd(grid);
         waitFor("the second page", () -> grid.getAdapter().getItemCount() == 20);
@@ -481,7 +388,7 @@ public class GifTest extends AppTest {
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         // the source GIF's header and the first 16 works
         waitFor("the first works", () -> list.getAdapter().getItemCount() == 17);
-        String sourceUrl = gifServer.getBaseUrl() + "/files/gifs/smile.gif";
+        String sourceUrl = server.getBaseUrl() + "/files/gifs/smile.gif";
         waitFor("the source GIF", () -> ImageLoadUtil.getCachedFile(Uri.parse(sourceUrl)) != null);
 
         // a user scrolls on until the next page comes (one scroll may settle before the list has laid out)
@@ -567,8 +474,8 @@ public class GifTest extends AppTest {
 
     @Test
     public void uploadAndShareCaptionedGif() {
-        installApp("com.tencent.mobileqq");
-        installApp("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        install("com.tencent.mm");
         Activity detail = openFirstGif(openTag(openGifGroups()));
         Activity create = openCreate(detail);
         ShareGifFragment share = makeGif(create, "Cheers");
@@ -581,7 +488,7 @@ public class GifTest extends AppTest {
         assertEquals("64x64", work.get("imageSize").getAsString());
         assertArrayEquals(read(new File(gifPath)), read(upload(work, "gifKey")));
         assertArrayEquals(read(new File(thumbPath)), read(upload(work, "frameKey")));
-        int works = gifServer.getWorks().size();
+        int works = server.getWorks().size();
 
         tap(share.getView().findViewById(R.id.layout_share_qq));
         ShareSDK.Shared toQq = ShareSDK.getShared().get(ShareSDK.getShared().size() - 1);
@@ -593,7 +500,7 @@ public class GifTest extends AppTest {
         create.findViewById(R.id.textview_create_gif).performClick();
         share = waitForSharePage(create);
         waitForUpload(share);
-        assertEquals(works, gifServer.getWorks().size());
+        assertEquals(works, server.getWorks().size());
         tap(share.getView().findViewById(R.id.layout_share_wechat));
         waitFor("the WeChat emoji", () -> !WXAPIFactory.getSentRequests().isEmpty());
         SendMessageToWX.Req toWechat = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
@@ -611,23 +518,23 @@ public class GifTest extends AppTest {
         assertEquals(Uri.fromFile(saved), scan.getData());
 
         // sharing someone's work from the detail screen records the share
-        List<JsonObject> before = gifServer.getWorks();
-        int records = gifServer.getStats("gifShare").size();
+        List<JsonObject> before = server.getWorks();
+        int records = server.getStats("gifShare").size();
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_share).performClick();
         ShareGifFragment workShare = waitForSharePage(detail);
         tap(workShare.getView().findViewById(R.id.layout_share_qq));
-        waitFor("the share record", () -> gifServer.getStats("gifShare").size() == records + 1);
-        long shared = gifServer.getStats("gifShare").get(records).get("gifWorkId").getAsLong();
+        waitFor("the share record", () -> server.getStats("gifShare").size() == records + 1);
+        long shared = server.getStats("gifShare").get(records).get("gifWorkId").getAsLong();
         for (JsonObject old : before) {
-            for (JsonObject now : gifServer.getWorks()) {
+            for (JsonObject now : server.getWorks()) {
                 if (now.get("id").equals(old.get("id"))) {
                     assertEquals(old.get("shareCount").getAsInt() + (now.get("id").getAsLong() == shared ? 1 : 0),
                             now.get("shareCount").getAsInt());
                 }
             }
         }
-        assertEquals(1, gifServer.getWorks().stream().filter(w -> w.get("id").getAsLong() == shared && w.get("gifId").getAsLong() == 1).count());
+        assertEquals(1, server.getWorks().stream().filter(w -> w.get("id").getAsLong() == shared && w.get("gifId").getAsLong() == 1).count());
     }
 
     @Test
@@ -636,7 +543,7 @@ public class GifTest extends AppTest {
         Activity create = openCreate(openFirstGif(openTag(groups)));
         waitForUpload(makeGif(create, "Mine"));
         JsonObject made = newestWork();
-        long mine = gifServer.getWorks().stream().filter(w -> Config.getUserId().equals(w.get("userid").getAsString())).count();
+        long mine = server.getWorks().stream().filter(w -> Config.getUserId().equals(w.get("userid").getAsString())).count();
 
         tap(groups.findViewById(R.id.textview_my_create));
         Activity my = follow(groups);
@@ -646,15 +553,15 @@ public class GifTest extends AppTest {
         waitFor("my GIFs", () -> list.getAdapter().getItemCount() == mine + 1 && list.findViewHolderForAdapterPosition(0) != null);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(Config.getUserName(), ((TextView) first.findViewById(R.id.textview_name)).getText().toString());
-        String still = gifServer.getBaseUrl() + "/files/" + made.get("frameKey").getAsString();
+        String still = server.getBaseUrl() + "/files/" + made.get("frameKey").getAsString();
         waitFor("the uploaded still", () -> ImageLoadUtil.getCachedFile(Uri.parse(still)) != null);
 
         tap(my.findViewById(R.id.textview_manage));
         first.findViewById(R.id.imageview_select).performClick();
         my.findViewById(R.id.relativelayout_delete_gif).performClick();
         waitFor("the list without it", () -> list.getAdapter().getItemCount() == mine);
-        assertTrue(gifServer.getWorks().stream().noneMatch(w -> w.get("id").equals(made.get("id"))));
-        assertEquals(mine - 1, gifServer.getWorks().stream().filter(w -> Config.getUserId().equals(w.get("userid").getAsString())).count());
+        assertTrue(server.getWorks().stream().noneMatch(w -> w.get("id").equals(made.get("id"))));
+        assertEquals(mine - 1, server.getWorks().stream().filter(w -> Config.getUserId().equals(w.get("userid").getAsString())).count());
     }
 
     @Test
@@ -728,13 +635,13 @@ public class GifTest extends AppTest {
     @Test
     public void uploadFailsOfflineAndIsRetriedWhenShownAgain() {
         Activity create = openCreate();
-        int works = gifServer.getWorks().size();
+        int works = server.getWorks().size();
         offline();
         ShareGifFragment share = makeGif(create, "Later");
         TextView state = share.getView().findViewById(R.id.textview_upload_state);
         assertEquals("表情上传失败", state.getText().toString());
         settle(1000);
-        assertEquals(works, gifServer.getWorks().size());
+        assertEquals(works, server.getWorks().size());
 
         onWifi();
         share.getView().findViewById(R.id.layout_close).performClick();
@@ -742,7 +649,7 @@ public class GifTest extends AppTest {
         create.findViewById(R.id.textview_create_gif).performClick();
         share = waitForSharePage(create);
         waitForUpload(share);
-        assertEquals(works + 1, gifServer.getWorks().size());
+        assertEquals(works + 1, server.getWorks().size());
         assertArrayEquals(read(new File(share.getArguments().getString("gif_path"))), read(upload(newestWork(), "gifKey")));
     }
 

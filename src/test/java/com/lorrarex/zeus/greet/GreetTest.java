@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Fragment;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -47,10 +41,7 @@ import com.lorrarex.zeus.fragment.UploadNoProgressFragment;
 import com.lorrarex.zeus.manager.DictManager;
 import com.lorrarex.zeus.manager.DirManager;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
-import com.lorrarex.zeus.server.ContentServer;
 import com.lorrarex.zeus.utils.Config;
-import com.lorrarex.zeus.utils.FFmpegUtils;
-import com.lorrarex.zeus.utils.ViewUtils;
 import com.tencent.tauth.Tencent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -60,7 +51,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,7 +63,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -89,12 +78,6 @@ public class GreetTest extends AppTest {
 
     private static final int BLESS_SKILL = 0;
     private static final int ACTOR_SKILL = 3;
-
-    /** This class's own content server, so that one of another test run on the setting's port is never used. */
-    private static ContentServer own;
-    private ContentServer shared;
-    /** When the last tap was made, by the wall clock that the app's tap guard reads. */
-    private static long lastTap;
 
     /** The screens open now; a test's screens are closed after it, so nothing of them hears the next test's events. */
     private final List<Activity> open = new ArrayList<>();
@@ -131,17 +114,8 @@ public class GreetTest extends AppTest {
     };
 
     @Before
-    public void setUpGreet() throws IOException {
-        shared = server;
-        if (own == null) {
-            own = new ContentServer(0, new File("stubs/server/data")).start();
-        }
-        server = own;
-        DataClient.setBaseUrl(own.getBaseUrl());
+    public void setUpGreet() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
-        // the app's tap guard: a tap before this one may be recent
-        ViewUtils.isFastClick();
-        lastTap = System.nanoTime();
     }
 
     @After
@@ -155,103 +129,12 @@ public class GreetTest extends AppTest {
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
         ShareSDK.clearTest();
         Tencent.clearTest();
-        DataClient.setBaseUrl(null);
-        server = shared;
     }
 
     // ---- moves of a user, and waiting as one does ----
 
-    /**
-     * Lets the main thread's clock run while the network, worker threads and ffmpeg answer, until
-     * the condition holds (90 s at most).
-     */
-    static void await(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + 90_000_000_000L;
-        while (System.nanoTime() < end) {
-            idleFor(100);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    /**
-     * Lets the app's tap guard pass: it takes taps less than 600 ms apart (by the wall clock) for
-     * one, as a user's finger is never that quick on purpose.
-     */
-    static void pause() {
-        idleFor(700);
-        long wait = 650 - (System.nanoTime() - lastTap) / 1_000_000;
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTap = System.nanoTime();
-    }
-
-    /** Taps a view whose action runs after the app's bounce animation. */
-    static void tap(View view) {
-        pause();
-        view.performClick();
-        idleFor(500);
-    }
-
-    /** Taps a grid item as a user would. */
-    static void tapItem(GridView grid, int position) {
-        pause();
-        View item = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
-        idleFor(500);
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    static String string(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
-                return (T) fragment;
-            }
-        }
-        return null;
-    }
-
-    /** On Wi-Fi with mobile data idle, as a phone at home is. */
-    static void onWifiOnly() {
-        onWifi();
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, manager.getActiveNetworkInfo());
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-    }
-
-    static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
-    /** Puts these apps on the phone. */
-    static void install(String... packages) {
-        for (String name : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
     }
 
     /**
@@ -264,23 +147,7 @@ public class GreetTest extends AppTest {
         waitFor("the word libraries", () -> DictManager.initialized
                 && DictManager.filterSensitiveWords("笨蛋", "*").contains("*"));
         waitFor("the bless targets", () -> !SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.BLESS_OBJECT_LIST, "").isEmpty());
-        if (!FFmpegUtils.isFFmpegLoaded()) {
-            FFmpegUtils.loadFFmpeg(new FFmpegUtils.LoadFFmpegListener() {
-                @Override
-                public void onFFmpegReady() {
-                }
-
-                @Override
-                public void onFFmpegDownloadFailed() {
-                }
-
-                @Override
-                public void onFFmpegProgress(float progress) {
-                }
-            });
-            waitFor("ffmpeg", () -> !FFmpegUtils.isLoading());
-        }
-        assertTrue("ffmpeg downloaded", FFmpegUtils.isFFmpegLoaded());
+        loadFFmpeg();
         return home;
     }
 
@@ -372,11 +239,7 @@ public class GreetTest extends AppTest {
     static void letRun(long millis) {
         for (long ran = 0; ran < millis; ran += 100) {
             idleFor(100);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
         }
     }
 

@@ -163,7 +163,7 @@ public class HomeTest extends AppTest {
     public void upgradeThenExitCleansUp() throws Exception {
         Activity home = launchHome();
         waitFor("the upgrade dialog", () -> dialog(home, R.string.upgrade) != null);
-        click(dialog(home, R.string.upgrade).getView().findViewById(R.id.textview_confirm));
+        tap(dialog(home, R.string.upgrade).getView().findViewById(R.id.textview_confirm));
 
         // the package is handed to the system's download manager, Wi-Fi only, into the apks folder
         long id = Config.getDownloadApkId();
@@ -204,7 +204,7 @@ public class HomeTest extends AppTest {
 
         // back, then "exit" in the dialog
         back(home);
-        click(dialog(home, R.string.exit_app).getView().findViewById(R.id.textview_confirm));
+        tap(dialog(home, R.string.exit_app).getView().findViewById(R.id.textview_confirm));
         assertTrue(home.isFinishing());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ZeusService.class.getName(), service.getComponent().getClassName());
@@ -303,7 +303,7 @@ public class HomeTest extends AppTest {
         TextView count = home.findViewById(R.id.textview_count_hint);
 
         assertFalse(generate.isEnabled());
-        click(generate);
+        tap(generate);
         idleFor(1000);
         assertNull(shadowOf(home).getNextStartedActivity());
 
@@ -350,7 +350,7 @@ public class HomeTest extends AppTest {
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         assertNull(generate(home, "新年快乐"));
         DialogFragment ask = dialog(home, R.string.gprs_tip);
-        click(ask.getView().findViewById(R.id.textview_confirm));
+        tap(ask.getView().findViewById(R.id.textview_confirm));
         Intent loading = shadowOf(home).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
         assertEquals("新年快乐", loading.getStringExtra("words"));
@@ -361,14 +361,14 @@ public class HomeTest extends AppTest {
     public void backClosesInputFirstAndForeignDownloadsInstallNothing() {
         Activity home = launchHome();
         waitFor("the upgrade dialog", () -> dialog(home, R.string.upgrade) != null);
-        click(dialog(home, R.string.upgrade).getView().findViewById(R.id.textview_cancel));
+        tap(dialog(home, R.string.upgrade).getView().findViewById(R.id.textview_cancel));
         assertNull(dialog(home, R.string.upgrade));
         home.findViewById(R.id.relativelayout_input).performClick();
         back(home);
         assertEquals(View.GONE, home.findViewById(R.id.relativelayout_input_bg).getVisibility());
         assertNull(dialog(home, R.string.exit_app));
         back(home);
-        click(dialog(home, R.string.exit_app).getView().findViewById(R.id.textview_cancel));
+        tap(dialog(home, R.string.exit_app).getView().findViewById(R.id.textview_cancel));
         assertFalse(home.isFinishing());
         assertNull(dialog(home, R.string.exit_app));
 
@@ -383,10 +383,7 @@ public class HomeTest extends AppTest {
 
     /** Home on Wi-Fi (mobile data off), once the word libraries have arrived and been loaded. */
     private static Activity homeOnWifiWithWords() {
-        onWifi();
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        onWifiOnly();
         Activity home = launchHome();
         waitFor("the word libraries", () -> DictManager.initialized && Config.getSensitiveVersion() == 115
                 && Config.getBasewordVersion() == 270 && DictManager.hasSensitiveWord("笨蛋")
@@ -397,16 +394,9 @@ public class HomeTest extends AppTest {
     /** Types the line and presses Generate; the screen the app opened, or null. */
     private static Intent generate(Activity home, String line) {
         type(home.findViewById(R.id.edittext_words), line);
-        click(home.findViewById(R.id.relativelayout_create_video));
+        tap(home.findViewById(R.id.relativelayout_create_video));
         idleFor(500);
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    /** A tap, with the time the app's fast-tap guard (real time) and its button animation want. */
-    private static void click(View view) {
-        settle(650);
-        view.performClick();
-        idleFor(400);
     }
 
     private static void back(Activity activity) {
@@ -420,27 +410,12 @@ public class HomeTest extends AppTest {
         edit.append(line);
     }
 
-    /** Runs the main thread for a while of real time, as network and worker threads answer. */
-    private static void settle(long millis) {
-        long end = System.nanoTime() + millis * 1000000;
-        waitFor("time to pass", () -> System.nanoTime() > end);
-    }
-
     private static DbUtils db() {
         return DbHelper.a().c();
     }
 
     private static android.app.DownloadManager downloads() {
         return (android.app.DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-    }
-
-    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment fragment : allFragments(activity)) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 
     /** The dialog on screen whose tip is the given string, or null. */

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,7 +44,6 @@ import com.lorrarex.zeus.manager.DictManager;
 import com.lorrarex.zeus.manager.DirManager;
 import com.lorrarex.zeus.manager.DownloadedActorsManager;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
-import com.lorrarex.zeus.utils.FFmpegUtils;
 import com.lidroid.xutils.DbHelper;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.tencent.tauth.Tencent;
@@ -74,7 +71,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Lip-sync videos (issue 5), each job from the app's start: choose a mode, record a script line,
@@ -226,7 +222,7 @@ public class LipsTest extends AppTest {
         View downloaded = fragment(actors, ActorsDownloadedFragment.class).getView();
         idle();
         assertEquals(View.GONE, downloaded.findViewById(R.id.imageview_empty).getVisibility());
-        assertEquals(getString(R.string.use), ((TextView) support.getChildAt(0).findViewById(R.id.textview_left_use)).getText().toString());
+        assertEquals(string(R.string.use), ((TextView) support.getChildAt(0).findViewById(R.id.textview_left_use)).getText().toString());
     }
 
     @Test
@@ -299,10 +295,10 @@ public class LipsTest extends AppTest {
         File saved = gallery.listFiles()[0];
         String streams = streams(saved.getPath());
         assertTrue(streams, streams.contains("Video: h264") && streams.contains("Audio: aac"));
-        assertEquals(getString(R.string.save_success), ((TextView) preview.findViewById(R.id.lips_save_text)).getText().toString());
+        assertEquals(string(R.string.save_success), ((TextView) preview.findViewById(R.id.lips_save_text)).getText().toString());
 
         // WeChat: uploaded, then shared with the words and the upload's page
-        installApp("com.tencent.mm");
+        install("com.tencent.mm");
         tap(preview.findViewById(R.id.share_wechat));
         await("wechat share", () -> !ShareSDK.getShared().isEmpty());
         ShareSDK.Shared shared = ShareSDK.getShared().get(0);
@@ -321,12 +317,12 @@ public class LipsTest extends AppTest {
         tap(preview.findViewById(R.id.share_meipai));
         android.app.AlertDialog meipai = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(meipai.isShowing());
-        assertEquals(getString(R.string.meipei_download_hint), shadowOf(meipai).getMessage().toString());
+        assertEquals(string(R.string.meipei_download_hint), shadowOf(meipai).getMessage().toString());
 
         // the ad grid reports a click
         GridView ads = preview.findViewById(R.id.share_ad_gridview);
         assertTrue(ads.getAdapter().getCount() > 0);
-        sleep(650);
+        pause();
         ads.performItemClick(ads.getAdapter().getView(0, null, ads), 0, 0);
         idleFor(1000);
         await("ad click stat", () -> !server.getStats("ad").isEmpty() && last(server.getStats("ad")).get("event").getAsInt() == 3);
@@ -344,23 +340,23 @@ public class LipsTest extends AppTest {
 
         offline();
         press(button, MotionEvent.ACTION_DOWN);
-        assertEquals(getString(R.string.no_network), dialogTip(recorder));
+        assertEquals(string(R.string.no_network), dialogTip(recorder));
         dismissDialog(recorder);
         onWifi();
 
         // nothing heard
         assertNull(hold(recorder, null, 1000));
-        assertEquals(getString(R.string.no_speak_dialog_hint), dialogTip(recorder));
+        assertEquals(string(R.string.no_speak_dialog_hint), dialogTip(recorder));
         dismissDialog(recorder);
 
         // a flagged word
         assertNull(hold(recorder, wav, 1000, "{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"你是笨蛋\"}]}]}"));
-        assertEquals(getString(R.string.sensitive_dialog_hint), dialogTip(recorder));
+        assertEquals(string(R.string.sensitive_dialog_hint), dialogTip(recorder));
         dismissDialog(recorder);
 
         // under half of the script's line: the user is asked, and may go on
         assertNull(hold(recorder, wav, 1000, "{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"新年\"}]}]}"));
-        assertEquals(getString(R.string.record_script_hint), dialogTip(recorder));
+        assertEquals(string(R.string.record_script_hint), dialogTip(recorder));
         tap(dialogView(recorder).findViewById(R.id.textview_confirm));
         Intent next = awaitIntent(recorder);
         assertEquals("新年", next.getStringExtra("words"));
@@ -412,14 +408,14 @@ public class LipsTest extends AppTest {
         offline();
         tap(support.getChildAt(0).findViewById(R.id.textview_left_use));
         assertNull(shadowOf(actors).peekNextStartedActivity());
-        assertEquals(getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());
 
         // the network is gone when the loading screen starts: the download fails, nothing is kept
         onWifi();
         useActor(actors, support);
         offline();
         Activity loading = follow(actors);
-        await("failure", () -> getString(R.string.loading_failed).equals(dialogTip(loading)));
+        await("failure", () -> string(R.string.loading_failed).equals(dialogTip(loading)));
         assertNull(shadowOf(loading).peekNextStartedActivity());
         assertEquals(20, DownloadedActorsManager.getInstance().getDownloadedVideos().size());
         assertEquals("旧19", DownloadedActorsManager.getInstance().getDownloadedVideos().get(0).getActor());
@@ -448,10 +444,10 @@ public class LipsTest extends AppTest {
 
         offline();
         tap(preview.findViewById(R.id.share_wechat));
-        assertEquals(getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());
         onWifi();
         tap(preview.findViewById(R.id.share_wechat));
-        assertEquals(getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
         idleFor(2000);
         assertTrue(ShareSDK.getShared().isEmpty());
         assertEquals(0, gallery.listFiles().length);
@@ -465,7 +461,7 @@ public class LipsTest extends AppTest {
         await("music list", () -> music.getChildCount() == 3);
         tapItem(music, 0);
         assertTrue(save.isEnabled());
-        assertEquals(getString(R.string.save), ((TextView) preview.findViewById(R.id.lips_save_text)).getText().toString());
+        assertEquals(string(R.string.save), ((TextView) preview.findViewById(R.id.lips_save_text)).getText().toString());
         tap(save);
         await("second saved video", () -> gallery.listFiles().length == 2);
     }
@@ -476,21 +472,7 @@ public class LipsTest extends AppTest {
     private Activity start() {
         onWifi();
         Activity home = launchHome();
-        FFmpegUtils.loadFFmpeg(new FFmpegUtils.LoadFFmpegListener() {
-            @Override
-            public void onFFmpegReady() {
-            }
-
-            @Override
-            public void onFFmpegDownloadFailed() {
-                fail("ffmpeg download failed");
-            }
-
-            @Override
-            public void onFFmpegProgress(float progress) {
-            }
-        });
-        await("ffmpeg", () -> FFmpegUtils.isLoaded() && !FFmpegUtils.isLoading());
+        loadFFmpeg();
         await("word libraries", () -> DictManager.initialized && new File(DictManager.getSensitiveWordPath()).isFile());
         await("ads", () -> {
             try {
@@ -507,7 +489,7 @@ public class LipsTest extends AppTest {
         GridView skills = home.findViewById(R.id.gridview_skill);
         await("skills", () -> skills.getAdapter() != null && skills.getAdapter().getCount() >= 5);
         View record = skills.getChildAt(1) != null ? skills.getChildAt(1) : skills.getAdapter().getView(1, null, skills);
-        sleep(650);
+        pause();
         skills.performItemClick(record, 1, skills.getItemIdAtPosition(1));
         idleFor(1000);
         return follow(home);
@@ -593,22 +575,11 @@ public class LipsTest extends AppTest {
         idleFor(500);
     }
 
-    /**
-     * A tap with the app's bounce animation. The app ignores a tap within 600 ms (wall clock) of
-     * the one before, so a user's pause comes first.
-     */
-    private static void tap(View view) {
-        sleep(650);
-        idleFor(100);
-        assertTrue(view.performClick());
-        idleFor(1000);
-    }
-
     /** A tap on an item of a horizontal list. */
     private static void tapItem(ViewGroup list, int position) {
         View item = list.getChildAt(position);
         float x = item.getLeft() + item.getWidth() / 2f - list.getScrollX();
-        sleep(650);
+        pause();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 5, 0);
             list.onTouchEvent(event);
@@ -627,10 +598,6 @@ public class LipsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        return fragments(activity, type).get(0);
     }
 
     private static <T extends Fragment> List<T> fragments(Activity activity, Class<T> type) {
@@ -691,17 +658,6 @@ public class LipsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ the device and its files
-
-    private static void offline() {
-        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    private static void installApp(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
 
     /**
      * A 3.2 s recording, 16 kHz mono: a tone to 1.0 s, a pause to 2.0 s, a tone to 2.8 s, then quiet.
@@ -790,19 +746,6 @@ public class LipsTest extends AppTest {
 
     // ------------------------------------------------------------------ waiting
 
-    /** Lets the app's clock run and its workers answer until the condition holds (60 s at most). */
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            idleFor(50);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     /** The screen the activity opens next, once it has. */
     private static Intent awaitIntent(Activity activity) {
         await(activity.getClass().getSimpleName() + "'s next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -813,20 +756,8 @@ public class LipsTest extends AppTest {
         return awaitIntent(activity) == null ? null : shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static JsonObject last(List<JsonObject> stats) {
         assertFalse(stats.isEmpty());
         return stats.get(stats.size() - 1);
-    }
-
-    private static String getString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +18,6 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -39,7 +37,6 @@ import com.lorrarex.zeus.R;
 import com.lorrarex.zeus.ShadowPlatformDependent;
 import com.lorrarex.zeus.activity.LiveActivity;
 import com.lorrarex.zeus.activity.PreviewActivity;
-import com.lorrarex.zeus.api.DataClient;
 import com.lorrarex.zeus.api.model.Room;
 import com.lorrarex.zeus.fragment.DownloadMeiboFragment;
 import com.lorrarex.zeus.fragment.LiveFragment;
@@ -50,8 +47,6 @@ import com.lorrarex.zeus.live.view.LiveSystemMessageItemView;
 import com.lorrarex.zeus.live.view.LiveUserEnterRoomItemView;
 import com.lorrarex.zeus.manager.DictManager;
 import com.lorrarex.zeus.manager.SharedPreferencesHelper;
-import com.lorrarex.zeus.server.ContentServer;
-import com.lorrarex.zeus.utils.FFmpegUtils;
 import com.lorrarex.zeus.widget.CircularFillableLoaders;
 import com.lorrarex.zeus.widget.GotoMeiboView;
 import com.lorrarex.zeus.widget.PullToRefreshRecyclerView;
@@ -70,14 +65,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Live-show replays from the home screen's Live tab: the list of replays, watching one with its
@@ -96,24 +88,15 @@ import java.util.function.BooleanSupplier;
                 "com.renvozo.meipaimv.sdk.utils."})
 public class LiveTest extends AppTest {
 
-    private static ContentServer own;
-    private ContentServer shared;
     private final List<LikeRoomEvent> likeEvents = new CopyOnWriteArrayList<>();
 
     /**
-     * A server of this class's own (other test classes may hold the usual port in this JVM), and
-     * frames only as the test lets time pass: the replay screen animates without end (the like
+     * Frames only as the test lets time pass: the replay screen animates without end (the like
      * meter's wave, the loading strip), and Robolectric's frame clock would otherwise run time on
      * while it does.
      */
     @Before
-    public void setUpLive() throws IOException {
-        shared = server;
-        if (own == null) {
-            own = new ContentServer(0, new File("stubs/server/data")).start();
-        }
-        server = own;
-        DataClient.setBaseUrl(own.getBaseUrl());
+    public void setUpLive() {
         ShadowChoreographer.setPaused(true);
         onWifiOnly();
     }
@@ -124,8 +107,6 @@ public class LiveTest extends AppTest {
         ShadowChoreographer.setPaused(false);
         KSYMediaPlayer.setTestDuration(0);
         KSYMediaPlayer.setTestStall(-1, 0);
-        DataClient.setBaseUrl(null);
-        server = shared;
     }
 
     /** The likes the room's data service hands on (LikeRoomEvent), as the presenter gets them. */
@@ -134,32 +115,6 @@ public class LiveTest extends AppTest {
     }
 
     // ---- moves of a user, and waiting as one does ----
-
-    /** On Wi-Fi with mobile data off, as a phone at home is. */
-    static void onWifiOnly() {
-        onWifi();
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, manager.getActiveNetworkInfo());
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-    }
-
-    /** Lets time pass in frames while the network and worker threads answer, until the condition holds. */
-    static void await(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + 60_000_000_000L;
-        while (System.nanoTime() < end) {
-            idleFor(20);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
 
     /** Opens the Live tab by its tab button and waits for its first page of replays. */
     static RecyclerView openLiveTab(Activity home) {
@@ -236,10 +191,6 @@ public class LiveTest extends AppTest {
         return text.toString();
     }
 
-    static String string(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
     static DownloadMeiboFragment meiboPopup(Activity live) {
         return (DownloadMeiboFragment) live.getFragmentManager().findFragmentById(R.id.meibofragment_container);
     }
@@ -254,24 +205,6 @@ public class LiveTest extends AppTest {
         return found;
     }
 
-    static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** Taps a view whose action waits for the app's tap guard (600 ms by the wall clock) and bounce. */
-    static void tap(View view) {
-        idleFor(700);
-        try {
-            Thread.sleep(650);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        idleFor(500);
-    }
-
     /**
      * Home once it has read its word libraries and the app has its ffmpeg from the server, as
      * making a greeting needs.
@@ -280,22 +213,7 @@ public class LiveTest extends AppTest {
         Activity home = launchHome();
         await("the word libraries", () -> DictManager.initialized);
         await("the bless targets", () -> !SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.BLESS_OBJECT_LIST, "").isEmpty());
-        if (!FFmpegUtils.isFFmpegLoaded()) {
-            FFmpegUtils.loadFFmpeg(new FFmpegUtils.LoadFFmpegListener() {
-                @Override
-                public void onFFmpegReady() {
-                }
-
-                @Override
-                public void onFFmpegDownloadFailed() {
-                }
-
-                @Override
-                public void onFFmpegProgress(float progress) {
-                }
-            });
-            await("ffmpeg", () -> !FFmpegUtils.isLoading());
-        }
+        loadFFmpeg();
         return home;
     }
 
@@ -309,11 +227,6 @@ public class LiveTest extends AppTest {
         Activity loading = follow(home);
         await("the greeting video", () -> shadowOf(loading).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(PreviewActivity.class, shadowOf(loading).getNextStartedActivity()).setup();
-    }
-
-    static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** The Meipai app on the phone: its package, signed with Meipai's certificate, and its SDK provider. */

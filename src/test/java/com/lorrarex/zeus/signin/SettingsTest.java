@@ -1,8 +1,6 @@
 package com.lorrarex.zeus.signin;
 
-import static com.lorrarex.zeus.signin.SignInTest.find;
 import static com.lorrarex.zeus.signin.SignInTest.signedInHome;
-import static com.lorrarex.zeus.signin.SignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -88,7 +85,7 @@ public class SettingsTest extends AppTest {
         assertEquals("market://details?id=com.lorrarex.zeus", rate.getDataString());
 
         tap(openSettings(home).findViewById(R.id.relativelayout_quit));
-        assertNull(find(home, SettingFragment.class));
+        assertNull(fragment(home, SettingFragment.class));
         assertEquals("", Config.getUserId());
         assertEquals("", Config.getUserName());
         assertEquals("", Config.getOpenId());
@@ -144,7 +141,7 @@ public class SettingsTest extends AppTest {
         waitFor("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
 
         tap(home.findViewById(R.id.relativelayout_moving));
-        MessageFragment messages = find(home, MessageFragment.class);
+        MessageFragment messages = fragment(home, MessageFragment.class);
         RecyclerView list = messageList(messages);
         waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 16 + 1);
         assertEquals(View.GONE, badge.getVisibility());
@@ -174,7 +171,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void pushOpensMessageTabAndVideoDownloadsAndPlays() {
         Activity home = launchHomeWith(new Intent().putExtra("push", "push"));
-        RecyclerView list = messageList(find(home, MessageFragment.class));
+        RecyclerView list = messageList(fragment(home, MessageFragment.class));
         waitFor("the messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewpager_content)).getCurrentItem());
 
@@ -200,9 +197,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void installedAdAppOpensNoAddressButClickIsReported() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.bainian";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        install("com.example.bainian");
         Activity home = launchHome();
         waitFor("the ads home saved", () -> storedWallAds() == 2);
         View settings = openSettings(home);
@@ -226,7 +221,7 @@ public class SettingsTest extends AppTest {
         shadowOf(network).setActiveNetworkInfo(null);
         Activity home = launchHome();
         tap(home.findViewById(R.id.relativelayout_moving));
-        RecyclerView list = messageList(find(home, MessageFragment.class));
+        RecyclerView list = messageList(fragment(home, MessageFragment.class));
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(list.getAdapter());
         assertEquals(0L, Config.getPushDate());
@@ -246,7 +241,7 @@ public class SettingsTest extends AppTest {
 
     static View openSettings(Activity home) {
         tap(home.findViewById(R.id.imageview_setting));
-        return find(home, SettingFragment.class).getView();
+        return fragment(home, SettingFragment.class).getView();
     }
 
     /** Launches the app from its launcher with the given intent, as a push notification does. */

@@ -8,16 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -72,7 +69,7 @@ public class SignInTest extends AppTest {
         Tencent.setTestAccount(openId, "qq-token", 7200, "QQ小明", avatar());
         Activity home = launchHome();
         tap(home.findViewById(R.id.textview_login));
-        tap(find(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_qq));
+        tap(fragment(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_qq));
 
         waitFor("QQ sign-in", () -> !Config.getUserId().isEmpty());
         assertEquals("qq", Config.getPlat());
@@ -83,7 +80,7 @@ public class SignInTest extends AppTest {
         assertEquals(openId, user.get("qqid").getAsString());
         assertEquals("QQ小明", user.get("nick").getAsString());
         assertSignedInOnHome(home, "QQ小明");
-        assertNull(find(home, LoginFragment.class));
+        assertNull(fragment(home, LoginFragment.class));
     }
 
     @Test
@@ -93,7 +90,7 @@ public class SignInTest extends AppTest {
         Activity home = launchHome();
         tapSkill(home, 4); // the name skill needs a user
         assertNull(shadowOf(home).getNextStartedActivity());
-        tap(find(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_facebook));
+        tap(fragment(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_facebook));
 
         waitFor("Facebook sign-in", () -> !Config.getUserId().isEmpty());
         assertEquals("facebook", Config.getPlat());
@@ -104,10 +101,10 @@ public class SignInTest extends AppTest {
 
     @Test
     public void weChatSignInThroughItsReply() {
-        installWeChat();
+        install("com.tencent.mm");
         Activity home = launchHome();
         tap(home.findViewById(R.id.textview_login));
-        tap(find(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_wechat));
+        tap(fragment(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_wechat));
 
         SendAuth.Req req = (SendAuth.Req) WXAPIFactory.getSentRequests().get(0);
         assertEquals("snsapi_userinfo", req.scope);
@@ -131,7 +128,7 @@ public class SignInTest extends AppTest {
         Activity home = launchHome();
         String number = newNumber();
         Activity mobile = signInWithNumber(home, number);
-        waitFor("the avatar screen", () -> find(mobile, SetHeadImageFragment.class) != null);
+        waitFor("the avatar screen", () -> fragment(mobile, SetHeadImageFragment.class) != null);
 
         // the gallery hands back a wide picture; the app cuts its centre square to 300 x 300
         Uri output = pickAvatar(mobile, Activity.RESULT_OK, picture(400, 200));
@@ -187,13 +184,13 @@ public class SignInTest extends AppTest {
         Activity home = launchHome();
         for (int row : new int[]{R.id.relativelayout_qq, R.id.relativelayout_sina, R.id.relativelayout_facebook}) {
             tap(home.findViewById(R.id.textview_login));
-            tap(find(home, LoginFragment.class).getView().findViewById(row));
+            tap(fragment(home, LoginFragment.class).getView().findViewById(row));
             idleFor(1000);
         }
         // WeChat: a denied reply, then a code the server does not take
-        installWeChat();
+        install("com.tencent.mm");
         tap(home.findViewById(R.id.textview_login));
-        tap(find(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_wechat));
+        tap(fragment(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_wechat));
         Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup();
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
@@ -215,7 +212,7 @@ public class SignInTest extends AppTest {
     public void weChatNotInstalledSendsNothing() {
         Activity home = launchHome();
         tap(home.findViewById(R.id.textview_login));
-        tap(find(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_wechat));
+        tap(fragment(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_wechat));
         assertTrue(WXAPIFactory.getSentRequests().isEmpty());
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
     }
@@ -245,7 +242,7 @@ public class SignInTest extends AppTest {
         tap(mobile.findViewById(R.id.textview_login));
         waitFor("the refusal", () -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", Config.getUserId());
-        assertNull(find(mobile, SetHeadImageFragment.class));
+        assertNull(fragment(mobile, SetHeadImageFragment.class));
         assertFalse(mobile.isFinishing());
     }
 
@@ -255,7 +252,7 @@ public class SignInTest extends AppTest {
         Activity home = launchHome();
         waitForSensitiveWords();
         Activity mobile = signInWithNumber(home, newNumber());
-        waitFor("the avatar screen", () -> find(mobile, SetHeadImageFragment.class) != null);
+        waitFor("the avatar screen", () -> fragment(mobile, SetHeadImageFragment.class) != null);
         String userId = Config.getUserId();
 
         TextView nickname = mobile.findViewById(R.id.edittext_nickname);
@@ -275,7 +272,7 @@ public class SignInTest extends AppTest {
 
         nickname.setText("大笨蛋");
         tap(mobile.findViewById(R.id.textview_done));
-        assertNotNull(find(mobile, DialogFragment.class));
+        assertNotNull(fragment(mobile, DialogFragment.class));
         idleFor(1000);
         assertFalse(mobile.isFinishing());
         assertEquals("", server.getUser(userId).get("nick").getAsString());
@@ -288,7 +285,7 @@ public class SignInTest extends AppTest {
         Activity home = launchHome();
         String number = newNumber();
         Activity first = signInWithNumber(home, number);
-        waitFor("the avatar screen", () -> find(first, SetHeadImageFragment.class) != null);
+        waitFor("the avatar screen", () -> fragment(first, SetHeadImageFragment.class) != null);
         pickAvatar(first, Activity.RESULT_OK, picture(200, 200));
         ((TextView) first.findViewById(R.id.edittext_nickname)).setText("老用户");
         tap(first.findViewById(R.id.textview_done));
@@ -296,10 +293,10 @@ public class SignInTest extends AppTest {
         String avatar = Config.getAvatarPath();
 
         tap(home.findViewById(R.id.imageview_setting));
-        tap(find(home, SettingFragment.class).getView().findViewById(R.id.relativelayout_quit));
+        tap(fragment(home, SettingFragment.class).getView().findViewById(R.id.relativelayout_quit));
         Activity again = signInWithNumber(home, number);
         waitFor("the sign-in", () -> again.isFinishing());
-        assertNull(find(again, SetHeadImageFragment.class));
+        assertNull(fragment(again, SetHeadImageFragment.class));
         assertEquals("mobile", Config.getPlat());
         assertEquals("老用户", Config.getUserName());
         assertEquals(avatar, Config.getAvatarPath());
@@ -345,7 +342,7 @@ public class SignInTest extends AppTest {
         Tencent.setTestAccount("qq-" + System.nanoTime(), "qq-token", 7200, "QQ小明", avatar());
         Activity home = launchHome();
         tap(home.findViewById(R.id.textview_login));
-        tap(find(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_qq));
+        tap(fragment(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_qq));
         waitFor("QQ sign-in", () -> !Config.getUserId().isEmpty());
         idle();
         return home;
@@ -362,7 +359,7 @@ public class SignInTest extends AppTest {
 
     static Activity openMobileLogin(Activity home) {
         tap(home.findViewById(R.id.textview_login));
-        tap(find(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_mobile));
+        tap(fragment(home, LoginFragment.class).getView().findViewById(R.id.relativelayout_mobile));
         Activity mobile = follow(home);
         assertTrue(mobile instanceof MobileLoginActivity);
         return mobile;
@@ -399,53 +396,9 @@ public class SignInTest extends AppTest {
         return String.format("139%08d", numbers++ % 100000000L);
     }
 
-    private static long lastTap;
-
-    /**
-     * A tap as a user makes it: at least 600 ms after the one before (the app's fast-click guard
-     * reads the wall clock), then the bounce animation is let run.
-     */
-    static void tap(View view) {
-        waitTapGap();
-        assertTrue(view.performClick());
-        idleFor(700);
-    }
-
-    private static void waitTapGap() {
-        long wait = lastTap + 650 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-    }
-
     /** Taps a skill of the function tab (0 bless, 1 record, 2 GIF, 3 actor, 4 name). */
     static void tapSkill(Activity home, int position) {
-        GridView grid = home.findViewById(R.id.gridview_skill);
-        View item = grid.getChildAt(position);
-        waitTapGap();
-        assertTrue(grid.performItemClick(item, position, grid.getItemIdAtPosition(position)));
-        idleFor(700);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(Activity activity, Class<T> type) {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
-                return (T) fragment;
-            }
-        }
-        return null;
-    }
-
-    static void installWeChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        tapItem(home.findViewById(R.id.gridview_skill), position);
     }
 
     /** Waits, as time passes, for home to have fetched the sensitive word list (on Wi-Fi). */

@@ -35,11 +35,12 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's content server: answers every endpoint of the Retrofit interfaces in
  * com.lorrarex.zeus.api (CommenDataService, AdDataService, MeiboService, okhttp.UserDataService)
+ * that the app calls
  * from the JSON files in its data folder (home, gifs, lips, video, live, messages), and keeps what
  * it is sent (users, names, stars, GIF works, uploads, stats) in memory, answering from it.
  *
- * Beside those it serves /upload (multipart, used by DataClient's upload helpers), /font, the
- * share pages under /share/, and files under /files/: the data folder's files/, the uploads, and
+ * Beside those it serves /upload (multipart, used by DataClient's upload helpers), /font, and
+ * files under /files/: the data folder's files/, the uploads, and
  * /files/ffmpeg, the machine's own ffmpeg (the address getFfmpeg hands out).
  *
  * The keys the app decodes with ByteEncrypt are encoded with its scheme (ByteCodec) under the
@@ -65,11 +66,11 @@ public class ContentServer {
         String[] get = {"/wordBaseVersion", "/recommendVersion", "/repeatVersion", "/actorBaseVersion",
                 "/blessTargetList", "/sensitiveVersion", "/specialBlessTargetList", "/packageVersion", "/ffmpeg",
                 "/topicList", "/gifTypeList", "/tagList", "/dialogueList", "/scriptList", "/adList", "/tagGifList",
-                "/tagGifListByTag", "/tagLipsVideoList", "/messageList", "/pushRefreshDate", "/getStyle", "/token",
+                "/tagGifListByTag", "/tagLipsVideoList", "/messageList", "/pushRefreshDate", "/getStyle",
                 "/oauth2/access_token", "/userinfo", "/lipsBgmList", "/live/download/info", "/live/playback/list",
                 "/live/comment/list", "/cpa/guichu", "/actorList", "/gifWorksList", "/myGifWorksList"};
         String[] post = {"/video", "/lipsVideo", "/shareRecord", "/live/playback/watched", "/recordAdStat",
-                "/lipsDownloadRecord", "/createUserNew", "/createUserByMobile", "/updateUserNew", "/editActor",
+                "/createUserNew", "/createUserByMobile", "/updateUserNew", "/editActor",
                 "/updateUserImgurl", "/gifWorkCreated", "/checkCode", "/upload"};
         for (String path : get) {
             METHODS.put(path, "GET");
@@ -191,7 +192,7 @@ public class ContentServer {
         return storageDir;
     }
 
-    /** The stats received of one kind ("ad", "share", "lipsDownload", "video", "watched", "gifShare", "cpa"). */
+    /** The stats received of one kind ("ad", "share", "lipsVideo", "video", "watched", "gifShare", "cpa"). */
     public List<JsonObject> getStats(String kind) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject stat : stats) {
@@ -246,10 +247,6 @@ public class ContentServer {
             }
             if (r.path.equals("/font")) {
                 serveFont(r);
-                return;
-            }
-            if (r.path.startsWith("/share/")) {
-                sharePage(r);
                 return;
             }
             String method = METHODS.get(r.path);
@@ -308,12 +305,9 @@ public class ContentServer {
             case "/tagLipsVideoList": return tagLipsVideos(r);
             case "/lipsBgmList": return ok().with("rootUrl", r.root + "/files/music/").with("list", array(lips, "music"));
             case "/video": return videoClips(r);
-            case "/token": return ok().with("token", token()).with("url", r.root + "/files/uploads/")
-                    .with("shareUrl", r.root + "/share/").with("weiboShareUrl", r.root + "/share/");
             case "/upload": return upload(r);
             case "/shareRecord": return stat(r, "share", "type", "videoKey", "imageKey", "target", "sentence", "actor");
             case "/recordAdStat": return adStat(r);
-            case "/lipsDownloadRecord": return stat(r, "lipsDownload", "videoId", "actor");
             case "/cpa/guichu": return cpa(r);
             case "/live/download/info": return downloadInfo(r);
             case "/live/playback/list": return playbackList(r);
@@ -1019,18 +1013,6 @@ public class ContentServer {
             return;
         }
         r.sendFile(file, "font/ttf");
-    }
-
-    /** The page a shared link opens: /share/s?v=KEY or /share/s/KEY/..., showing the video. */
-    private void sharePage(Req r) throws IOException {
-        String key = r.get("v");
-        if (key.isEmpty() && r.path.startsWith("/share/s/")) {
-            key = r.path.substring("/share/s/".length()).split("/")[0];
-        }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>鬼畜拜年</title></head><body>"
-                + (uploads.containsKey(key) ? "<video controls src=\"/files/uploads/" + key + "\"></video>"
-                : "<p>not found</p>") + "</body></html>";
-        r.send(uploads.containsKey(key) ? 200 : 404, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String contentType(String name) {
