@@ -35,13 +35,13 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's content server: answers every endpoint of the Retrofit interfaces in
  * com.lorrarex.zeus.api (CommenDataService, AdDataService, MeiboService, okhttp.UserDataService)
- * that the app calls
- * from the JSON files in its data folder (home, gifs, lips, video, live, messages), and keeps what
- * it is sent (users, names, stars, GIF works, uploads, stats) in memory, answering from it.
+ * that the app calls, from the JSON files in its data folder (home, gifs, lips, video, live,
+ * messages), and keeps what it is sent (users, names, stars, GIF works, uploads, stats) in
+ * memory, answering from it.
  *
  * Beside those it serves /upload (multipart, used by DataClient's upload helpers), /font, and
- * files under /files/: the data folder's files/, the uploads, and
- * /files/ffmpeg, the machine's own ffmpeg (the address getFfmpeg hands out).
+ * files under /files/: the data folder's files/, the uploads, and /files/ffmpeg, the machine's
+ * own ffmpeg (the address getFfmpeg hands out).
  *
  * The keys the app decodes with ByteEncrypt are encoded with its scheme (ByteCodec) under the
  * device id the request carries in the "deviceUuid" header, which DataClient adds to every
