@@ -109,6 +109,11 @@ public class InputNameActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     final void runDelayedAdvertise() {
         showAdvertise();
     }
@@ -134,11 +139,9 @@ public class InputNameActivity extends BaseActivity {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        // The ad fragment is created once, so later shows reuse the first ad's URL and image even
-        // if adPojo has changed.
-        if (advertiseFragment == null) {
-            advertiseFragment = AdvertiseFragment.newInstance(adPojo.getUrl(), SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.AD_IMAGE_ROOTURL, "") + adPojo.getImage(), (int) adPojo.getAdId());
-        }
+        // The ad fragment is rebuilt on each show, so it always uses the current adPojo's URL and
+        // image.
+        advertiseFragment = AdvertiseFragment.newInstance(adPojo.getUrl(), SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.AD_IMAGE_ROOTURL, "") + adPojo.getImage(), (int) adPojo.getAdId());
         try {
             getFragmentManager().beginTransaction().replace(R.id.layout_advertise, advertiseFragment).commitAllowingStateLoss();
         } catch (Exception e) {
