@@ -18,7 +18,9 @@ public class LipsLoadingActivity extends BaseActivity {
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_base);
-		showFragment();
+		if (savedInstanceState == null) {
+			showFragment();
+		}
 		overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
 	}
 
@@ -30,8 +32,7 @@ public class LipsLoadingActivity extends BaseActivity {
 		// This is an unchecked cast of the Serializable list put under "list" in start.
 		ArrayList<LipsVideoPojo> lipsVideoPojo = (ArrayList<LipsVideoPojo>) getIntent().getSerializableExtra("list");
 		LipsLoadingFragment fragment = LipsLoadingFragment.newInstance(lipsVideo, recordAudioPath, words, lipsVideoPojo, mode);
-		// The fragment is added with no savedInstanceState check, so recreation can add a second
-		// copy.
+		// This is called only on first creation, so recreation keeps the restored fragment.
 		getFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
 	}
 
