@@ -15,7 +15,9 @@ public class LoadingActivity extends BaseActivity {
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_base);
-		showFragment();
+		if (savedInstanceState == null) {
+			showFragment();
+		}
 	}
 
 	private void showFragment() {
