@@ -58,6 +58,12 @@ public class SplashActivity extends BaseActivity {
         }, duration);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private static String splashAdImageUrl(AdPojo ad) {
         return SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.AD_IMAGE_ROOTURL, "") + ad.getImage();
     }
