@@ -31,7 +31,7 @@ public class AudioMusicAdapter extends MyBaseAdapter<LipsMusic> {
     private List<LipsMusic> musicList;
     /**
      * Maps music root URL plus music key to the download label last bound for that track; rows are
-     * recycled, so an entry can point at a view now showing another track.
+     * recycled, so a label's earlier entry is dropped when it is bound to another track.
      */
     private HashMap<String, TextView> downloadViews = new HashMap<>();
     private LipsMusic selectedMusic;
@@ -135,6 +135,7 @@ public class AudioMusicAdapter extends MyBaseAdapter<LipsMusic> {
             holder.selectView.setVisibility(View.INVISIBLE);
         }
         // Same key scheme as getDownloadView expects: root URL plus music key.
+        downloadViews.values().remove(holder.downloadView);
         downloadViews.put(SharedPreferencesHelper.getString3(SharedPreferencesHelper.Field.MUSIC_ROOT_URL, "") + music.getMusicKey(), holder.downloadView);
         return view;
     }
