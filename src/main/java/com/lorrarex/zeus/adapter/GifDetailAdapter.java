@@ -107,6 +107,8 @@ public class GifDetailAdapter extends RecyclerView.Adapter<GifDetailAdapter.View
         if (!TextUtils.isEmpty(gif.getIcon())) {
             Uri uri = Uri.parse(gif.getIcon());
             holder.headView.setImageURI(uri);
+        } else {
+            holder.headView.setImageURI((Uri) null);
         }
         holder.nameText.setText(gif.getAuthor());
         holder.shareCountText.setText(String.format(context.getResources().getString(R.string.share_count), "" + gif.getShareCount()));
