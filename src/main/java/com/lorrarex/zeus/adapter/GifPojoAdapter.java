@@ -31,7 +31,10 @@ import java.util.List;
 public class GifPojoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_GIF = 0;
-    /** Header i has view type TYPE_HEADER + i, footer i TYPE_FOOTER + i, so each keeps its view. */
+    /**
+     * Header i has view type TYPE_HEADER + i, footer i TYPE_FOOTER + footerTypeStart + i, so each
+     * keeps its view.
+     */
     private static final int TYPE_HEADER = 1000;
     private static final int TYPE_FOOTER = 2000;
 
@@ -41,6 +44,8 @@ public class GifPojoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final List<View> footerViews = new ArrayList<>();
     private String imageRoot = "";
     private boolean hasMore = true;
+    /** Moves past the types of replaced footers, so a new footer view never gets an old holder. */
+    private int footerTypeStart = 0;
 
     /**
      * The list is kept by reference: the caller adds pages to it and then notifies.
@@ -65,6 +70,9 @@ public class GifPojoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Replaces any footer with this one.
      */
     public void setFooterView(View view) {
+        if (!footerViews.contains(view)) {
+            footerTypeStart += footerViews.size();
+        }
         footerViews.clear();
         addFooterView(view);
     }
@@ -107,14 +115,14 @@ public class GifPojoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (index < gifs.size()) {
             return TYPE_GIF;
         }
-        return TYPE_FOOTER + index - gifs.size();
+        return TYPE_FOOTER + footerTypeStart + index - gifs.size();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType >= TYPE_FOOTER) {
-            view = fullSpan(footerViews.get(viewType - TYPE_FOOTER));
+            view = fullSpan(footerViews.get(viewType - TYPE_FOOTER - footerTypeStart));
         } else if (viewType >= TYPE_HEADER) {
             view = fullSpan(headerViews.get(viewType - TYPE_HEADER));
         } else {
