@@ -184,9 +184,9 @@ public class ActorsFragment extends Fragment {
                         } else {
                             hasMore = (page < pageCount);
                             adapter.setLoading(hasMore);
-                            // The range covers only the appended items: with 20 items held and 10
-                            // new, positions 10 to 19 are refreshed.
-                            adapter.notifyItemRangeChanged(videos.size() - size, size);
+                            // Rows hold two items and the footer row shows the new loading
+                            // state, so every row is bound again.
+                            adapter.notifyDataSetChanged();
                         }
                         page++;
                         if (!videos.isEmpty()) {
