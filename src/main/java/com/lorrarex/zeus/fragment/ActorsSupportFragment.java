@@ -137,7 +137,7 @@ public class ActorsSupportFragment extends Fragment {
         DataClient.api.createLipsVideo(mode, duration, wordSpeed, words, wordsKey, new Callback() {
             @Override
             public void success(Object data, Response response) {
-                if (getActivity() != null) {
+                if (getActivity() != null && pullToRefreshRecyclerView != null) {
                     LipsVideo lipsVideo = (LipsVideo) data;
                     // Only the first response builds the list; any later MergeAudioEvent still
                     // sends a request but its result is not shown.
