@@ -219,6 +219,7 @@ public class CreateGifFragment extends Fragment
      */
     private void initStrokeStyles()
     {
+        strokeStyles.clear();
         strokeStyles.add(new StrokeStyle(false, R.string.happy_style, R.color.black, R.color.white, 0));
         strokeStyles.add(new StrokeStyle(true, R.string.colorful_style, R.color.black,  R.color.white, 15));
         strokeStyles.add(new StrokeStyle(false, R.string.twist_style, R.color.black,  R.color.white, 0));
@@ -484,11 +485,15 @@ public class CreateGifFragment extends Fragment
                             }
                         }
 
-                        // An overlay failure is not handled here. The upload panel and the
-                        // generating flag stay set until StopUpLoadEvent.
+                        // An overlay failure hides the upload panel and clears the generating
+                        // flag.
                         @Override
                         public void onError(String response)
                         {
+                            if (getActivity() != null)
+                            {
+                                hideUploadFragment();
+                            }
                         }
                     });
                 }
