@@ -76,6 +76,7 @@ public class DownloadMeiboFragment extends Fragment {
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            ButterKnife.inject(this, rootView);
         }
         MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_show_mb_popup");
         // This runs on every onCreateView, including a reused view, so the request and the
