@@ -89,10 +89,11 @@ public class FunctionFragment extends Fragment {
     }
 
     /**
-     * This appends to the retained list on every onCreateView. When the view is re-created, the
-     * five built-in skills and any ads are added again after the earlier entries.
+     * This rebuilds the retained list on every onCreateView. When the view is re-created, the
+     * earlier entries are cleared before the five built-in skills and any ads are added again.
      */
     private void initSkills() {
+        skills.clear();
         Skill bless = new Skill(Skill.SkillType.BLESS, R.drawable.home_bless, R.string.guichu_newyear, R.string.guichu_bless_subtitle, null);
         Skill record = new Skill(Skill.SkillType.RECORD, R.drawable.home_record, R.string.guichu_record, R.string.guichu_record_subtitle, null);
         Skill gif = new Skill(Skill.SkillType.GIF, R.drawable.home_gif, R.string.guichu_home_gif, R.string.guichu_home_gif_description, null);
