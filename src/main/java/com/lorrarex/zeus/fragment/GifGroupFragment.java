@@ -98,8 +98,10 @@ public class GifGroupFragment extends Fragment {
             public void failure(RetrofitError error) {
                 ToastUtil.showToast(R.string.network_error);
                 // On failure the empty image replaces the list, the same state as an empty result.
-                imageViewEmpty.setVisibility(View.VISIBLE);
-                recyclerViewGifGroup.setVisibility(View.GONE);
+                if (imageViewEmpty != null && recyclerViewGifGroup != null) {
+                    imageViewEmpty.setVisibility(View.VISIBLE);
+                    recyclerViewGifGroup.setVisibility(View.GONE);
+                }
             }
         });
     }
