@@ -69,6 +69,7 @@ public class GifSearchFragment extends Fragment {
     int pageCount = 1;
     int pageIndex = 1;
     boolean hasMore = true;
+    int searchId = 0;
 
 
     @Override
@@ -152,6 +153,7 @@ public class GifSearchFragment extends Fragment {
         // reached.
         if (!NetworkUtils.isNetworkConnected(getActivity()) || loading || !hasMore) return;
         loading = true;
+        final int requestId = searchId;
 
         DataClient.apiService.getTagGifListByTag(pageIndex, keyword, new Callback<TagGifList>() {
             @Override
@@ -160,7 +162,7 @@ public class GifSearchFragment extends Fragment {
             }
 
             public void handleResult(TagGifList tagGifList, Response response) {
-                if (getActivity() == null)
+                if (getActivity() == null || requestId != searchId)
                     return;
 
                 // Stores the image root from this response.
@@ -198,7 +200,8 @@ public class GifSearchFragment extends Fragment {
             public void failure(RetrofitError error) {
                 // A failed page leaves pageIndex unchanged, so the next scroll to the bottom asks
                 // for the same page again.
-                loading = false;
+                if (requestId == searchId)
+                    loading = false;
             }
         });
     }
@@ -269,6 +272,8 @@ public class GifSearchFragment extends Fragment {
                         hasMore = true;
                         // a new keyword starts again from the first page
                         pageIndex = 1;
+                        searchId++;
+                        loading = false;
                         // The list is cleared before the first page is requested so the new
                         // results do not mix with the old ones.
                         gifList.clear();

@@ -376,6 +376,9 @@ public class GifTest extends AppTest {
         scrollToEnd(grid);
         waitFor("the next page", () -> grid.getAdapter().getItemCount() == 19);
 
+        // a keyword replaced before its results come shows only the last keyword's results
+        input.setText("开心果");
+        pressKey(input, KeyEvent.KEYCODE_ENTER);
         input.setText("周星驰");
         pressKey(input, KeyEvent.KEYCODE_ENTER);
         waitFor("the new results", () -> grid.getAdapter().getItemCount() == 4);
