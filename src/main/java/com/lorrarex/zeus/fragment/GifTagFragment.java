@@ -173,7 +173,7 @@ public class GifTagFragment extends Fragment {
                 hasMore = currentPage < pageCount;
                 currentPage += 1;
                 adapter.setImageRoot(tagGifList.getImageRoot());
-                adapter.notifyItemRangeChanged(itemCount,
+                adapter.notifyItemRangeInserted(itemCount + 1,
                         tagGifList.getList().size());
                 loading = false;
                 adapter.setHasMore(hasMore);
