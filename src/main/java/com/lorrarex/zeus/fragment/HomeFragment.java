@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         // The input panel visibility is saved so setupPagesAndState can restore the panel and
         // keyboard.
-        outState.putBoolean("input_shown", inputPanel.isShown());
+        outState.putBoolean("input_shown", inputPanel != null && inputPanel.isShown());
         super.onSaveInstanceState(outState);
     }
 
@@ -286,9 +286,11 @@ public class HomeFragment extends Fragment {
         // The message tab is opened only when the "push" extra equals "push".
         boolean show = TextUtils.isEmpty(extraFrom) ? false : extraFrom.equals("push");
         // EN: Register the three primary pages. JA: 3つのメインページを登録.
-        fragments.add(FunctionFragment.newInstance());
-        fragments.add(LiveRoomFragment.newInstance());
-        fragments.add(MessageFragment.newInstance());
+        if (fragments.isEmpty()) {
+            fragments.add(FunctionFragment.newInstance());
+            fragments.add(LiveRoomFragment.newInstance());
+            fragments.add(MessageFragment.newInstance());
+        }
         pagerAdapter = new FragmentPagerAdapter(getFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // Pages adjacent to the current page are kept alive. With three pages, the middle page
