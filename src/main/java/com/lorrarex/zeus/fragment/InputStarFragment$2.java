@@ -44,11 +44,11 @@ class InputStarFragment$2 implements Callback<StarResponse> {
         } else if (starResponse.getR() == 204) {
             // 204 is shown as a contradiction, 203 as the hate list being full, 202 as the like
             // list being full.
-            ToastUtil.showToast(this.fragment.getString(R.string.contradictory, this.starName));
+            ToastUtil.showToast(ZeusApplication.getContext().getString(R.string.contradictory, this.starName));
         } else if (starResponse.getR() == 203) {
-            ToastUtil.showToast(this.fragment.getString(R.string.hate_full));
+            ToastUtil.showToast(ZeusApplication.getContext().getString(R.string.hate_full));
         } else if (starResponse.getR() == 202) {
-            ToastUtil.showToast(this.fragment.getString(R.string.like_full));
+            ToastUtil.showToast(ZeusApplication.getContext().getString(R.string.like_full));
         }
     }
 
