@@ -21,15 +21,15 @@ public class LibgdxFragment extends AndroidFragmentApplication{
     @Override
     public void onResume() {
         super.onResume();
-        // Page start uses the full class name but page end the simple name, so the two calls carry
-        // different keys.
+        // Page start and page end both use the full class name, so the two calls carry the same
+        // key.
         MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     public interface OnFragmentDestroyListener {
