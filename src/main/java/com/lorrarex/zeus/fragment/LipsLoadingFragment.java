@@ -178,6 +178,7 @@ public class LipsLoadingFragment extends Fragment {
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            ButterKnife.inject(this, rootView);
         }
 
         startTime = System.currentTimeMillis();
@@ -464,6 +465,9 @@ public class LipsLoadingFragment extends Fragment {
     }
 
     final void showVideoReadyText() {
+        if (getActivity() == null) {
+            return;
+        }
         TextView textView = createTextView(getString(R.string.video_ready));
         containerLayout.addView(textView);
         animateProgressLine(textView, () -> removeLoadingView(textView));
@@ -587,7 +591,9 @@ public class LipsLoadingFragment extends Fragment {
                             }
 
                             public void onDownloadEmpty(String message) {
-
+                                if (getActivity() != null) {
+                                    showFailure(FailedType.DOWNLOAD_VIDEO);
+                                }
                             }
                         });
                     }
