@@ -180,14 +180,14 @@ public class LipsRecordFragment extends Fragment {
                 parent.removeView(rootView);
             }
         }
+        // Injects again so the view fields are non-null after onDestroyView has reset them on a
+        // reused root view.
+        ButterKnife.inject(this, rootView);
         initViews();
         initListeners();
         // Paired with the unregister in onDestroyView, which keeps registration balanced each time
         // a view is created.
         EventBus.getDefault().register(this);
-        // Injects again so the view fields are non-null after onDestroyView has reset them on a
-        // reused root view.
-        ButterKnife.inject(this, rootView);
         return rootView;
     }
 
@@ -461,10 +461,12 @@ public class LipsRecordFragment extends Fragment {
 
     private void startPlayback() {
         // Restarts from the start if the clip is already playing.
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
-        } else {
-            mediaPlayer.start();
+        if (mediaPlayer != null && playerReady) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.seekTo(0);
+            } else {
+                mediaPlayer.start();
+            }
         }
         playImageView.setVisibility(View.GONE);
         handler.postDelayed(() -> hideCover(), 200);
@@ -697,6 +699,7 @@ public class LipsRecordFragment extends Fragment {
                     ToastUtil.showToast(speechError.getPlainDescription(false));
                 }
             }
+            resetState();
         }
 
         @Override
