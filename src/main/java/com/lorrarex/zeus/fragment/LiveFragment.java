@@ -541,9 +541,9 @@ public class LiveFragment extends LibgdxFragment {
                 int count = comments.size();
                 chatAdapter.setComments(comments);
                 if (newCount > 0) {
-                    // Changes are marked for newCount items ending one before the last. With 10
-                    // comments and 3 new ones, items 6 to 8 are marked.
-                    chatAdapter.notifyItemRangeChanged(count - newCount - 1, newCount);
+                    // Changes are marked for the last newCount items. With 10 comments and 3 new
+                    // ones, items 7 to 9 are marked.
+                    chatAdapter.notifyItemRangeChanged(count - newCount, newCount);
                 } else {
                     chatAdapter.notifyItemChanged(count - 1);
                 }
