@@ -152,6 +152,7 @@ public class LiveRoomFragment extends Fragment {
         if (loading)
             return;
         loading = true;
+        final int requestedPage = page;
         DataClient.service.getLivePlaybackList(page, 20, new Callback<LivePlaybackList>() {
 
             @Override
@@ -162,8 +163,15 @@ public class LiveRoomFragment extends Fragment {
             public void handleResult(LivePlaybackList livePlaybackList, Response response) {
                 // The response can arrive after the fragment has left its activity; the flag is
                 // still cleared before returning.
-                if (getActivity() == null || isDetached()) {
+                if (getActivity() == null || isDetached() || pullToRefreshRecyclerView == null) {
                     loading = false;
+                    return;
+                }
+                // A refresh reset the page while this request was in flight, so page 1 is asked
+                // for instead.
+                if (page != requestedPage) {
+                    loading = false;
+                    loadPage();
                     return;
                 }
                 // A first-page result replaces the list, so a refresh does not append to stale
@@ -185,9 +193,12 @@ public class LiveRoomFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // Only the flag is reset on failure; the list, page number and refresh header stay
-                // as they were.
+                // The flag is reset and the refresh header ended on failure; the list and page
+                // number stay as they were.
                 loading = false;
+                if (pullToRefreshRecyclerView != null) {
+                    pullToRefreshRecyclerView.j();
+                }
             }
         });
     }
