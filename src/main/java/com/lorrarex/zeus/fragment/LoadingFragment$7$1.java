@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Answer of FFmpegUtils.processImage (the credits clip). This has the same concat steps as
- * LoadingFragment$6, but onError does nothing here instead of showing a failure.
+ * LoadingFragment$6, and onError shows a concat failure.
  */
 class LoadingFragment$7$1 implements Callback {
     final LoadingFragment$7 this$1;
@@ -26,6 +26,11 @@ class LoadingFragment$7$1 implements Callback {
     @Override
     public void onError(Object s) {
         onConcatDone((String) s);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (this.this$1.fragment.getActivity() != null) {
+                LoadingFragment.showFailure(this.this$1.fragment, LoadingFragment.FailedType.CONCATVIDEO);
+            }
+        });
     }
 
     public void scheduleConcat(String outputVideoPath) {
