@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Answer of FFmpegUtils.extractFrame (a frame of the last clip): onSuccess fills the credits with
- * the frame, the user and the actors, then captures them as an image for FFmpeg. A failure only
- * forwards to an empty handler.
+ * the frame, the user and the actors, then captures them as an image for FFmpeg. A failure logs
+ * the error and goes on without the frame.
  */
 class LoadingFragment$7 implements Callback {
     final LoadingFragment fragment;
@@ -59,19 +59,23 @@ class LoadingFragment$7 implements Callback {
 
     @Override
     public void onError(Object result) {
-        this.onEmpty(((String) result));
+        Log.e("LoadingFragment", "extract frame failed: " + result);
+        this.showVideoInfo(null);
     }
 
     /**
-     * iconUri is the frame's path, shown as the credits' background. Returns early once the
-     * fragment is detached, because every view access needs a live activity.
+     * iconUri is the frame's path, shown as the credits' background, or null when no frame was
+     * extracted. Returns early once the fragment is detached, because every view access needs a
+     * live activity.
      */
     public void showVideoInfo(String iconUri) {
         if(this.fragment.getActivity() == null) {
             return;
         }
 
-        this.fragment.iconImage.setImageURI(Uri.parse(iconUri));
+        if(iconUri != null) {
+            this.fragment.iconImage.setImageURI(Uri.parse(iconUri));
+        }
         this.fragment.buttonText.setText(Config.getUserName());
         // The name is shown as is. Its pinyin, built one char at a time, goes under it only when
         // the name is not blank.
