@@ -72,6 +72,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -215,6 +216,7 @@ public class LoadingFragment extends Fragment {
       if (parent != null) {
         parent.removeView(rootView);
       }
+      ButterKnife.inject(this, rootView);
     }
     this.loadStartTime = System.currentTimeMillis();
     ((BaseActivity) getActivity()).addOnBackPressedListener(this.backPressedListener);
@@ -397,6 +399,7 @@ public class LoadingFragment extends Fragment {
                 }
                 @Override
                 public void onFailure() {
+                  handler.post(() -> onClipFailed());
                 }
               }
           );
@@ -414,6 +417,11 @@ public class LoadingFragment extends Fragment {
   }
   final void onClipTrimmed() {
     processNextClip();
+  }
+  final void onClipFailed() {
+    if (getActivity() != null) {
+      showFailure(FailedType.CONCATVIDEO);
+    }
   }
   /**
    * Ends the video and joins every clip with the ending. Signed in, the ending is the credits
@@ -610,10 +618,10 @@ public class LoadingFragment extends Fragment {
     int width = bitmap.getWidth();
     int height = bitmap.getHeight();
     // The threshold and the new width are both 640 minus 28 dp. The new height scales by that same
-    // ratio to 640, not to the bitmap's own width.
+    // ratio to the bitmap's own width.
     if (width > 640 - SystemUtils.dpToPx(28)) {
-      float scale = (640 - SystemUtils.dpToPx(28)) / 640f;
-      bitmap = Bitmap.createScaledBitmap(bitmap, (int)(640 * scale), (int)(height * scale), true);
+      float scale = (640 - SystemUtils.dpToPx(28)) / (float) width;
+      bitmap = Bitmap.createScaledBitmap(bitmap, (int)(width * scale), (int)(height * scale), true);
       width = bitmap.getWidth();
       height = bitmap.getHeight();
     }
@@ -782,9 +790,10 @@ public class LoadingFragment extends Fragment {
   private void trimDownloadHistory() {
     try {
       List<DownloadedVideo> list = dbUtils.b(Selector.a(DownloadedVideo.class).a("timestamp"));
-      // Rows are ordered by timestamp, and only the files beyond the first 400 are deleted. The
+      // Rows are ordered newest first, and only the files beyond the newest 400 are deleted. The
       // database rows themselves are left in place.
       if (list != null && list.size() > 400) {
+        Collections.reverse(list);
         Stream.of(list).skip(400L).forEach(LoadingFragment::deleteVideoFile);
       }
     } catch (DbException e) {
