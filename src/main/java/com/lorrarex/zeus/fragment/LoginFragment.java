@@ -1,5 +1,6 @@
 package com.lorrarex.zeus.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -158,7 +159,8 @@ public class LoginFragment extends Fragment {
 
     //启动 qq 登录
     private void startQqLogin() {
-        final Tencent tencent = Tencent.a("YOUR_QQ_APP_ID", getActivity());
+        final Activity activity = getActivity();
+        final Tencent tencent = Tencent.a("YOUR_QQ_APP_ID", activity);
         tencent.a(getActivity(), "all", new IUiListener() {
 
             @Override
@@ -173,7 +175,7 @@ public class LoginFragment extends Fragment {
                     tencent.a(accessToken, expires);
 
                     //获取昵称和头像
-                    UserInfo info = new UserInfo(getActivity(), tencent.b());
+                    UserInfo info = new UserInfo(activity, tencent.b());
                     info.a(new IUiListener() {
                         @Override
                         public void onComplete(Object o) {
