@@ -302,7 +302,6 @@ public class MyGifCreateFragment extends Fragment {
         // A refresh during a load is ignored. The pull indicator is still released when the
         // running request completes.
         if (!loading) {
-            page = 1;
             loading = true;
             loadGifs();
         }
@@ -363,7 +362,6 @@ public class MyGifCreateFragment extends Fragment {
                             if (getActivity() != null) {
                                 selectedIds.clear();
                                 selectAllImage.setImageResource(R.drawable.create_gif_self_view_unselected);
-                                page = 1;
                                 loadGifs();
                             }
                         }
@@ -477,7 +475,7 @@ public class MyGifCreateFragment extends Fragment {
     final void loadGifs() {
         if (NetworkUtils.isNetworkConnected(getActivity())) {
 
-            DataClient.gifApi.getMyGifWorksList(page, new Callback<GifList>() {
+            DataClient.gifApi.getMyGifWorksList(1, new Callback<GifList>() {
                 @Override
                 public void success(GifList gifList, Response response) {
                     onLoadSuccess(gifList, response);
@@ -486,7 +484,7 @@ public class MyGifCreateFragment extends Fragment {
                 public void onLoadSuccess(final GifList gifList, Response response) {
                     if (getActivity() != null) {
                         if (gifList != null && gifList.isSuccess()) {
-                            page++;
+                            page = 2;
                             // pageCount comes from the server. After page 3 of 3 is loaded, page
                             // becomes 4 and hasMore becomes false.
                             hasMore = page <= gifList.getPageCount();
@@ -502,8 +500,7 @@ public class MyGifCreateFragment extends Fragment {
                                     setGifUrls(gifList, gif);
                                 }
                             });
-                            // A first load replaces the whole list, which is why both refresh and
-                            // post-delete reloads reset page to 1 first.
+                            // A first load always requests page 1 and replaces the whole list.
                             gifs.clear();
                             gifs.addAll(gifList.getList());
                             adapter.setLoading(hasMore);
@@ -561,12 +558,14 @@ public class MyGifCreateFragment extends Fragment {
                             }
                         });
                         // New rows are appended after the existing ones, and only the range from
-                        // the old end onward is redrawn.
+                        // the old end onward is reported as inserted.
                         int oldSize = gifs.size();
                         gifs.addAll(gifList.getList());
                         int newSize = gifs.size();
                         adapter.setLoading(hasMore);
-                        adapter.notifyItemRangeChanged(oldSize, newSize);
+                        adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
+                        // The footer row, now at newSize, is bound again to show the loading state.
+                        adapter.notifyItemChanged(newSize);
                         if (!gifs.isEmpty()) {
                             emptyImage.setVisibility(View.GONE);
                             gifListView.setVisibility(View.VISIBLE);
@@ -575,9 +574,11 @@ public class MyGifCreateFragment extends Fragment {
                             gifListView.setVisibility(View.GONE);
                         }
                     }
-                    // Unlike the first load, this also runs when the activity is gone.
+                    // Unlike the first load, the guard is also released when the activity is gone.
                     loading = false;
-                    gifListView.j();
+                    if (gifListView != null) {
+                        gifListView.j();
+                    }
                 }
 
                 @Override
