@@ -28,6 +28,10 @@ class PreviewLipsFragment$7 implements Callback<String> {
         // The player only reads the duration and is released at once; create may return null for
         // an unreadable file.
         MediaPlayer player = MediaPlayer.create(ZeusApplication.getContext(), Uri.parse(path));
+        if (player == null) {
+            this.fragment.onMergeFailed();
+            return;
+        }
         int duration = player.getDuration();
         player.release();
         // The target duration comes from the recording, and the pojo's own duration is passed as
