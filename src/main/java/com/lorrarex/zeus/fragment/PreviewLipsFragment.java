@@ -1309,6 +1309,7 @@ public class PreviewLipsFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
+            currentBgmPath = "";
             e.printStackTrace();
         }
     }
