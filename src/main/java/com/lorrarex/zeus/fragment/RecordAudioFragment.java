@@ -211,6 +211,8 @@ public class RecordAudioFragment extends Fragment{
             if (parent!=null) {
                 parent.removeView(rootView);
             }
+            ButterKnife.inject(this,rootView);
+            initRecognizer();
         }
         // This registers on every call, matched by the unregister in onDestroyView.
         EventBus.getDefault().register(this);
