@@ -227,9 +227,12 @@ public class SetHeadImageFragment extends Fragment implements CropHandler {
                                         Config.setUserName(nickname);
                                         Config.setAvatarPath(mediaToken.getUrl() + mediaToken.getMediaKey());
                                         EventBus.getDefault().post(new AuthSuccessEvent(info.getImage()));
-                                        // This line still calls getActivity() directly, although
-                                        // the removal above checks it for null.
-                                        getActivity().finish();
+                                        // The activity may already be gone, so it is checked for
+                                        // null as in the removal above.
+                                        Activity activity = getActivity();
+                                        if (activity != null) {
+                                            activity.finish();
+                                        }
                                     }
 
                                     @Override
