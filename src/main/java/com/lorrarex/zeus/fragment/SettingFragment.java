@@ -122,7 +122,7 @@ public class SettingFragment extends Fragment{
     public void onDestroyView() {
         super.onDestroyView();
         // Clears every injected view to null. Any callback that arrives after this, such as a late
-        // showRecommend, would touch null fields.
+        // showRecommend, must check for null fields.
         ButterKnife.reset(this);
         ((BaseActivity) getActivity()).removeOnBackPressedListener(backPressedListener);
     }
@@ -263,7 +263,7 @@ public class SettingFragment extends Fragment{
         // entry appears only if some ads were found, and it is never hidden again here.
         new Handler(Looper.getMainLooper()).post(() -> showRecommend());
     }
-    final void showRecommend() { if(!ads.isEmpty()){recommendView.setVisibility(View.VISIBLE);}}
+    final void showRecommend() { if(!ads.isEmpty() && recommendView != null){recommendView.setVisibility(View.VISIBLE);}}
     private void sendFeedbackEmail() {
         Intent intent = null;
         try {
