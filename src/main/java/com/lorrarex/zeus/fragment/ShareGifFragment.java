@@ -190,6 +190,7 @@ public class ShareGifFragment extends Fragment{
         bundle.putInt("gif_height", height);
         bundle.putInt("gif_type", type);
         bundle.putLong("gif_id", id);
+        bundle.putString("gif_url", originUrl);
         if (getArguments() == null) {
             setArguments(bundle);
         } else {
@@ -714,10 +715,10 @@ public class ShareGifFragment extends Fragment{
     }
 
     public void shareTo(ShareType type) {
-        // Shows a toast but does not return, so the share calls below can receive a null or empty
-        // path.
+        // Shows a toast and returns while the GIF is still loading and no path is available.
         if (TextUtils.isEmpty(gifPath)) {
             ToastUtil.showToast(R.string.loading_gif);
+            return;
         }
 
         boolean isShared = true;

@@ -526,6 +526,11 @@ public class GifTest extends AppTest {
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_share).performClick();
         ShareGifFragment workShare = waitForSharePage(detail);
+        // the work is shared once its GIF has loaded; asked for again then, the page has it at once
+        String workGif = workShare.getArguments().getString("gif_url");
+        waitFor("the work's GIF", () -> ImageLoadUtil.getCachedFile(Uri.parse(workGif)) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_share).performClick();
+        waitFor("the work's GIF on the page", () -> !workShare.getArguments().getString("gif_path").isEmpty());
         tap(workShare.getView().findViewById(R.id.layout_share_qq));
         waitFor("the share record", () -> server.getStats("gifShare").size() == records + 1);
         long shared = server.getStats("gifShare").get(records).get("gifWorkId").getAsLong();
