@@ -111,14 +111,14 @@ public class Jieba {
             if (wordsList.length == 1) {
                 result = result.replaceAll(word, wordInChinese);
             } else if (wordsList.length == 2) {
-                result = result.replaceAll(("," + word), ("," + wordInChinese)).replaceAll((word + ","), (wordInChinese + ","));
+                result = result.replaceAll("(?<![^,])" + word + "(?![^,])", wordInChinese);
             } else if (wordsList.length > 2) {
                 // With more than two tokens, the anchor depends on whether the token starts the
                 // list, ends it or sits in the middle.
                 if (result.startsWith(word)) {
-                    result = result.replaceAll((word + ","), (wordInChinese + ","));
+                    result = result.replaceAll("(?<![^,])" + word + "(?![^,])", wordInChinese);
                 } else if (result.endsWith(word)) {
-                    result = result.replaceAll(("," + word), ("," + wordInChinese));
+                    result = result.replaceAll("(?<![^,])" + word + "(?![^,])", wordInChinese);
                 } else {
                     result = result.replaceAll(("," + word + ","), ("," + wordInChinese + ","));
                 }
