@@ -25,6 +25,7 @@ public class MediaPlayHelper {
         if (player != null && player.isPlaying()) {
             player.stop();
             player.reset();
+            player.release();
             instance = null;
             player = null;
         }
