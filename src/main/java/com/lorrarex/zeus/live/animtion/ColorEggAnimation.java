@@ -167,6 +167,7 @@ public class ColorEggAnimation implements AnimationInterface {
 
     private void initView() {
         addAllViews();
+        prepareEggList();
     }
 
     /**
