@@ -23,7 +23,7 @@ public class LibgdxUtils {
     /**
      * Returns null for a null bitmap. The bitmap is encoded to PNG at quality 100 (lossless) and
      * then decoded by Pixmap, since a Texture cannot be built from an Android Bitmap directly. The
-     * Pixmap is left undisposed after the Texture is made.
+     * Pixmap is disposed after the Texture is made.
      */
     public static Texture bitmap2Texture(Bitmap bitmap) {
         Texture texture;
@@ -35,6 +35,7 @@ public class LibgdxUtils {
             byte[] bytesBitmap = baos.toByteArray();
             Pixmap pixmap = new Pixmap(bytesBitmap, 0, bytesBitmap.length);
             texture = new Texture(pixmap);
+            pixmap.dispose();
         }
         return texture;
     }
