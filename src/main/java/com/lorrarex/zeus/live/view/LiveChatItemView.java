@@ -62,10 +62,10 @@ public class LiveChatItemView extends LinearLayout {
             case CHAT:
                 LiveChatData liveChatData = (LiveChatData) mLiveCommentData;
                 // A valid "#RRGGBB" or "#AARRGGBB" nick colour overrides the yellow default for
-                // chat; the same string is also passed as the comment colour for the whole text.
+                // chat; a valid one is also passed as the comment colour for the whole text.
                 setCommentText(isHexColor(liveChatData.getNickColor()) ? Color.parseColor(liveChatData.getNickColor()) : getResources().
                                 getColor(getCommentColorRes(mLiveCommentData.getCommentType())),
-                        liveChatData.getFromUserNick() + ":", liveChatData.getChatMessage(), liveChatData.getNickColor());
+                        liveChatData.getFromUserNick() + ":", liveChatData.getChatMessage(), isHexColor(liveChatData.getNickColor()) ? liveChatData.getNickColor() : "");
                 setGradeVip(liveChatData.getFromUserGrade(), liveChatData.getFromUserVip());
                 container.setOnClickListener(LiveChatItemView::onChatClick);
                 break;
