@@ -237,6 +237,7 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
     }
 
     private void startPlayer() {
+        prepared = false;
         try {
 
             surfaceView = this.getView().getVideoSurface();
@@ -282,6 +283,11 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
                         .setSecretKeySign("YOUR_SECRET_KEY_SIGN" + timeSec)
                         .setTimeSec(timeSec)
                         .build();
+                Surface current = surfaceView.getHolder().getSurface();
+                surface = current != null && current.isValid() ? current : null;
+                if (surface != null) {
+                    mediaPlayer.setSurface(surface);
+                }
             }
             mediaPlayer.setLogEnabled(false);
             mediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
@@ -577,8 +583,8 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
         // the view.
         MobclickAgent.onEventValue(getView(), "streamroom_stay_time", null, (int)(System.currentTimeMillis() - playStartTime));
 
-        // The stream is released on a worker thread while receivers are removed now, since
-        // unregistering needs the view context.
+        // The stream is released on the main thread after pending callbacks, while receivers are
+        // removed now, since unregistering needs the view context.
         releaseResources();
         super.detachView();
         // Unregisters from EventBus; registration is not done in this class.
@@ -587,7 +593,7 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
     }
 
     private void releaseResources() {
-        ThreadPool.execute(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 releaseStream();
@@ -598,15 +604,14 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
     }
 
     final void releaseStream() {
+        if (mediaPlayer != null) {
+            // Runs whether or not a room id was given.
+            surfaceView = null;
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (!TextUtils.isEmpty(roomId)) {
-            if (mediaPlayer != null) {
-                // Only runs when roomId is non-empty, so a missing room id leaves the player
-                // unreleased.
-                surfaceView = null;
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
-            // Cleared so a second call does not release again.
+            // Cleared so a second call does not notify again.
             roomId = "";
             if (!initialized) {
                 onStreamReleased();
