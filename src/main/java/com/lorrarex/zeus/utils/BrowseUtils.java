@@ -48,6 +48,11 @@ public class BrowseUtils {
         {
             PackageManager packageManager=context.getPackageManager();
             Intent intent=packageManager.getLaunchIntentForPackage(cachedBrowserPackage);
+            if(intent==null)
+            {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return;
+            }
             intent.setAction(Intent.ACTION_VIEW);
             //允许以多任务方式启动浏览器
             intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
