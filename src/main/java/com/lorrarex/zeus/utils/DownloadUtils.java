@@ -43,12 +43,12 @@ public class DownloadUtils extends ResultCallback<String> {
     }
 
     /**
-     * The url is recorded as downloading even if it was already listed. A request starts only when
-     * no notification is registered for that url.
+     * The url is recorded as downloading; a call for a url that is already listed starts nothing.
+     * A request starts only when no notification is registered for that url.
      */
     public void download(final String url, final String filePath, final String fileName) {
-        if (!downloadingUrls.contains(url)) {
-            downloadingUrls.add(url);
+        if (!downloadingUrls.addIfAbsent(url)) {
+            return;
         }
         if (!notifications.containsKey(url)) {
             // All requests carry the same tag object.
