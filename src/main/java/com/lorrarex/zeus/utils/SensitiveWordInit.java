@@ -24,12 +24,15 @@ public class SensitiveWordInit {
 	 */
 	public Map loadWordTree(String pathname){  
 	    // A read failure is printed and swallowed; the result is then whatever wordTree already
-	    // held, which is null on first use.
+	    // held, or an empty tree on first use.
 	    try {  
             Set<String> wordSet = readWords(pathname);
             buildTree(wordSet);
         } catch (Exception e) {  
             e.printStackTrace();  
+            if (wordTree == null) {
+                wordTree = new HashMap();
+            }
         }  
 		return wordTree;
 	}  
