@@ -130,6 +130,7 @@ public class SensitivewordFilter {
 	public int matchWordLength(String txt, int beginIndex, int matchType) {
 		boolean flag = false;
 		int matchFlag = 0;
+		int endFlag = 0;
 		char word = 0;
 		Map nowTree = wordTree;
 		for (int i = beginIndex; i < txt.length(); i++) {
@@ -141,6 +142,7 @@ public class SensitivewordFilter {
 				// find the longest word.
 				if ("1".equals(nowTree.get("isEnd"))) { // 如果为最后一个匹配规则,结束循环，返回匹配标识数
 					flag = true; // 结束标志位为true
+					endFlag = matchFlag;
 					if (SensitivewordFilter.minMatchType == matchType) { // 最小规则，直接返回,
 						break;
 					}
@@ -149,6 +151,7 @@ public class SensitivewordFilter {
 				break;
 			}
 		}
+		matchFlag = endFlag;
 		// Single-character matches are discarded, and so is a prefix walk that never reaches a
 		// word end.
 		if (matchFlag < 2 || !flag) { // 长度必须大于等于2，否则视为不存在敏感字符
