@@ -135,12 +135,15 @@ public class StringUtils {
                 } else {
                     // 大于万位的使用亿
                     if (i % 2 == 0) {
+                        if (chunk[i - 1] < 1000 && chunk[i - 1] > 0) {
+                            chineseNumber = "零" + chineseNumber;
+                        }
                         chineseNumber = "亿" + chineseNumber;
                     } else {
-                        //万位段为空而前一段不为空时用零连接，否则加万
+                        //万位段为空而前一段不为空时用零连接，万位段不为空时加万
                         if ("".equals(partNum) && !needZero) {
                             chineseNumber = "零" + chineseNumber;
-                        } else {
+                        } else if (!"".equals(partNum)) {
                             // A lower group under 1000 lost its leading zeros, so 零 keeps 10001 as
                             // 一万零一.
                             if (chunk[i - 1] < 1000 && chunk[i - 1] > 0) {

@@ -141,6 +141,10 @@ public class HomeTest extends AppTest {
         assertEquals("新年快乐_鸡年大吉", loading.getStringExtra("sentence"));
         assertEquals("新年快乐_鸡年大吉", loading.getStringExtra("original"));
         assertEquals(View.GONE, home.findViewById(R.id.relativelayout_input_bg).getVisibility());
+
+        // a number is read out in words, with no 万 for its empty ten-thousands
+        loading = generate(home, "100000000");
+        assertEquals("一亿", loading.getStringExtra("words"));
     }
 
     @Test
