@@ -33,6 +33,9 @@ public class VideoUtils {
 
     public static String addPlayWatermark(String targetFilePath, String saveFileName) {
         Bitmap pic = BitmapFactory.decodeFile(targetFilePath);
+        if (pic == null) {
+            return "";
+        }
         // A decoded file bitmap may be immutable; Canvas needs a mutable copy.
         pic = pic.copy(Bitmap.Config.ARGB_8888,true);
         Canvas c = new Canvas(pic);
