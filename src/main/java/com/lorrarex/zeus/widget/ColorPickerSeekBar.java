@@ -101,19 +101,19 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
                 b = progress;
             } else if (progress < 512) {
                 r = 0;
-                // Example: progress 300 gives 300 % 256 = 44, so g = 44 and b = 212, with green
+                // Example: progress 300 gives 300 % 256 = 44, so g = 44 and b = 211, with green
                 // rising as blue falls.
                 g = progress % 256;
-                b = 256 - progress % 256;
+                b = 255 - progress % 256;
             } else if (progress < 768) {
                 r = 0;
                 g = 255;
                 b = progress % 256;
             } else if (progress < 1024) {
-                // Example: progress 900 gives 900 % 256 = 132, so r = 132 and g = b = 124.
+                // Example: progress 900 gives 900 % 256 = 132, so r = 132 and g = b = 123.
                 r = progress % 256;
-                g = 256 - progress % 256;
-                b = 256 - progress % 256;
+                g = 255 - progress % 256;
+                b = 255 - progress % 256;
             } else if (progress < 1280) {
                 r = 255;
                 g = 0;
@@ -121,7 +121,7 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
             } else if (progress < 1536) {
                 r = 255;
                 g = progress % 256;
-                b = 256 - progress % 256;
+                b = 255 - progress % 256;
             } else if (progress < 1792) {
                 r = 255;
                 g = 255;
