@@ -70,6 +70,7 @@ public class MessageItemView extends RelativeLayout {
     RotateAnimation rotateAnimation;
     private RelativeLayout playerLayout;
     private TextureView textureView;
+    private Surface videoSurface;
     private TextView contentTextView;
     private ImageView avatarImageView;
     private TextView nameTextView;
@@ -147,9 +148,12 @@ public class MessageItemView extends RelativeLayout {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                // Returning false means this code, not the TextureView, is responsible for
-                // releasing the SurfaceTexture.
-                return false;
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
+                // Returning true lets the TextureView release the SurfaceTexture.
+                return true;
             }
 
             @Override
@@ -215,8 +219,8 @@ public class MessageItemView extends RelativeLayout {
                 mediaPlayer = new MediaPlayer();
                 // getSurfaceTexture is null until the surface is available; the exception is
                 // caught below and only printed.
-                Surface surface = new Surface(textureView.getSurfaceTexture());
-                mediaPlayer.setSurface(surface);
+                videoSurface = new Surface(textureView.getSurfaceTexture());
+                mediaPlayer.setSurface(videoSurface);
 
                 mediaPlayer.setDataSource(getContext(), Uri.parse(videoPath));
                 // The listeners are set after prepareAsync. This works as long as preparing
@@ -281,8 +285,13 @@ public class MessageItemView extends RelativeLayout {
             downloadManager.postRequest(new ResultCallback<String>() {
                 @Override
                 public void onError(String tag, Request request, Exception e) {
-                    // On error the spinner keeps running and the play button stays hidden.
+                    // On error the spinner stops and the play button comes back.
                     downloading = false;
+                    rotateAnimation.cancel();
+                    loadingImageView.setAnimation(null);
+                    loadingImageView.setVisibility(GONE);
+                    startPlayerImageView.setVisibility(VISIBLE);
+                    ToastUtil.showToast(R.string.network_error);
                 }
 
                 @Override
@@ -309,6 +318,14 @@ public class MessageItemView extends RelativeLayout {
      * differs from the one before it, e.g. two "yesterday" rows share one header.
      */
     public void bind(String baseUrl, List<MessagePojo> messages, int position) {
+        if (mediaPlayer != null && message != messages.get(position)) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (videoSurface != null) {
+                videoSurface.release();
+                videoSurface = null;
+            }
+        }
         message = messages.get(position);
         this.baseUrl = baseUrl;
         if (position == 0) {
