@@ -73,6 +73,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         // Pull-up is allowed only once the last attached child is at or past the final adapter
         // position and its bottom fits inside the view. This reads the adapter and the last child,
         // so it needs an adapter and at least one child.
+        if (((RecyclerView) mRefreshableView).getChildCount() == 0 || ((RecyclerView) mRefreshableView).getAdapter() == null) {
+            return false;
+        }
         if (((RecyclerView) mRefreshableView).getChildPosition(((RecyclerView) mRefreshableView).getChildAt(((RecyclerView) mRefreshableView).getChildCount() - 1))
                 >= ((RecyclerView) mRefreshableView).getAdapter().getItemCount() - 1) {
             return ((RecyclerView) mRefreshableView).getChildAt(((RecyclerView) mRefreshableView).getChildCount() - 1).getBottom()
