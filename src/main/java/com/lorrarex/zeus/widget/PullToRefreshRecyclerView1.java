@@ -57,6 +57,9 @@ public class PullToRefreshRecyclerView1 extends PullToRefreshBase<RecyclerView> 
     @Override
     protected boolean isReadyForPullEnd() {
         // True only when the final adapter item is attached and fully inside the bottom edge.
+        if (((RecyclerView) mRefreshableView).getChildCount() == 0 || ((RecyclerView) mRefreshableView).getAdapter() == null) {
+            return false;
+        }
         if (((RecyclerView) mRefreshableView).getChildPosition(((RecyclerView) mRefreshableView).getChildAt(((RecyclerView) mRefreshableView).getChildCount() - 1))
                 >= ((RecyclerView) mRefreshableView).getAdapter().getItemCount() - 1) {
             return ((RecyclerView) mRefreshableView).getChildAt(((RecyclerView) mRefreshableView).getChildCount() - 1).getBottom()
