@@ -133,9 +133,9 @@ public class ScaleTextView extends StrokeTextView {
                     mode = MODE.ZOOM;
                     startRotation = getRotation(event);
                     startSpacing = getSpacing(event);
-                    // midPoint is set only when the fingers start more than 10 px apart; a closer
-                    // start keeps the previous point, which is null on the first pinch.
-                    if (startSpacing > 10f) {
+                    // midPoint is set when the fingers start more than 10 px apart or no point
+                    // exists yet; otherwise a closer start keeps the previous point.
+                    if (startSpacing > 10f || midPoint == null) {
                         midPoint = getMidPoint(event);
                     }
                     saveMatrix();
