@@ -17,7 +17,7 @@ public class MeipaiSendMessageRequest extends BaseRequest {
     }
 
     public MeipaiSendMessageRequest(Bundle bundle) {
-        super.fromBundle(bundle);
+        fromBundle(bundle);
     }
 
     @Override
@@ -31,6 +31,7 @@ public class MeipaiSendMessageRequest extends BaseRequest {
     public void fromBundle(Bundle bundle) {
         super.fromBundle(bundle);
         message = new MeipaiMessage().toObject(bundle);
+        scene = bundle.getInt("req_scene", MP_SCENE_VIDEO);
     }
 
     @Override
