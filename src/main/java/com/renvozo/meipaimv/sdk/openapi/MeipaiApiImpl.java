@@ -171,6 +171,7 @@ public class MeipaiApiImpl implements IMeipaiAPI {
         if (!isMeipaiAppSupportAPI()) {
             throw new MeipaiSdkException("meipai current version do not support share api");
         }
+        supportInfo = getSupportApi(context);
         if (!SignatureUtil.checkSignatureMatch(context, supportInfo != null ? supportInfo.second : null,
                 "8e1d5ad9ea79e1b3068afa19c8e07ebe")){
             throw new MeipaiSdkException("meipai signature is incorrect");
