@@ -207,7 +207,8 @@ public class GifDetailFragment extends Fragment {
             int last = gifs.size();
             gifs.addAll(list);
             int current = gifs.size();
-            headerFooterAdapter.notifyItemRangeChanged(last, current);
+            // Reported on the inner adapter, which offsets the rows by the header count.
+            adapter.notifyItemRangeInserted(last, current - last);
         } else {
             gifs.addAll(list);
             headerFooterAdapter.notifyDataSetChanged();
