@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.annimon.stream.Stream;
 import com.lorrarex.zeus.R;
@@ -96,28 +97,28 @@ class LoadingFragment$7 implements Callback {
         Stream.of(this.fragment.videoPojos).forEach(pojo -> addActorIfDistinct(passer, actors, pojo));
         String title;
         String counter;
-        // Two or fewer actors all go in the title and the counter rows are hidden (8 is
-        // View.GONE). From three on, the rest spill into the counter. With more than five, only
-        // the first five show, e.g. seven actors gives title "a b" and counter "c d e".
+        // Two or fewer actors all go in the title and the counter rows are hidden. From three on,
+        // the rest spill into the counter. With more than five, only the first five show, e.g.
+        // seven actors gives title "a b" and counter "c d e".
         switch(actors.size()) {
             case 0: {
                 title = this.fragment.getString(R.string.masses_actor);
-                this.fragment.counterText.setVisibility(8);
-                this.fragment.tipText.setVisibility(8);
+                this.fragment.counterText.setVisibility(View.GONE);
+                this.fragment.tipText.setVisibility(View.GONE);
                 counter = "";
                 break;
             }
             case 1: {
                 title = "" + actors.get(0);
-                this.fragment.counterText.setVisibility(8);
-                this.fragment.tipText.setVisibility(8);
+                this.fragment.counterText.setVisibility(View.GONE);
+                this.fragment.tipText.setVisibility(View.GONE);
                 counter = "";
                 break;
             }
             case 2: {
                 title = actors.get(0) + " " + actors.get(1);
-                this.fragment.counterText.setVisibility(8);
-                this.fragment.tipText.setVisibility(8);
+                this.fragment.counterText.setVisibility(View.GONE);
+                this.fragment.tipText.setVisibility(View.GONE);
                 counter = "";
                 break;
             }

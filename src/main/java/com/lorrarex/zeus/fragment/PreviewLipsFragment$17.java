@@ -1,6 +1,7 @@
 package com.lorrarex.zeus.fragment;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.lorrarex.zeus.manager.Logger;
 
@@ -22,8 +23,8 @@ class PreviewLipsFragment$17 implements MediaPlayer.OnCompletionListener {
             this.fragment.pendingResume = false;
         } else if (!this.fragment.musicPending) {
             Logger.e("VIEW_LOG", "onCompletion");
-            this.fragment.playingCover.setVisibility(0);
-            this.fragment.cover.setVisibility(0);
+            this.fragment.playingCover.setVisibility(View.VISIBLE);
+            this.fragment.cover.setVisibility(View.VISIBLE);
             this.fragment.stopVideo();
         }
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lorrarex.zeus.interfaces.Callback;
 import com.lorrarex.zeus.interfaces.ShareType;
@@ -43,9 +44,9 @@ class PreviewLipsFragment$7$1$2 implements Callback<String> {
                 this.parent.parent.fragment.reselectText.setText(userReSelectName);
             }
             String userActorName = this.parent.parent.fragment.currentPojo.getActor();
-            // 8 is View.GONE; these labels are hidden so they stay out of the snapshot.
-            this.parent.parent.fragment.timeText.setVisibility(8);
-            this.parent.parent.fragment.backText.setVisibility(8);
+            // These labels are hidden so they stay out of the snapshot.
+            this.parent.parent.fragment.timeText.setVisibility(View.GONE);
+            this.parent.parent.fragment.backText.setVisibility(View.GONE);
             this.parent.parent.fragment.shareText.setText(userActorName);
             // Posting defers the snapshot until after the text changes above are applied.
             new Handler().post(() -> makeCoverAndConcat(this.path, this.parent.path, this.parent.parent.merge, this.parent.parent.shareType));
