@@ -58,16 +58,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
-
-        /** Short name callers use for onPullDownToRefresh. */
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-
-        /** Short name callers use for onPullUpToRefresh. */
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
     }
 
     /** Called when the last item of the refreshable view comes into sight. */
@@ -181,11 +171,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             state = State.RESET;
             smoothScrollTo(0);
         }
-    }
-
-    /** Short name callers use for onRefreshComplete. */
-    public final void j() {
-        onRefreshComplete();
     }
 
     private boolean isVertical() {

@@ -144,7 +144,7 @@ public class LiveRoomFragment extends Fragment {
       //检查是否连接网络
         if ( !NetworkUtils.isNetworkConnected(getActivity())) {
             ToastUtil.showToast(R.string.network_error);
-            pullToRefreshRecyclerView.j();
+            pullToRefreshRecyclerView.onRefreshComplete();
             return;
         }
         // Checked after the network test, so an offline pull still ends the refresh indicator even
@@ -178,7 +178,7 @@ public class LiveRoomFragment extends Fragment {
                 // rows.
                 if (page == 1) {
                     rooms.clear();
-                    pullToRefreshRecyclerView.j();
+                    pullToRefreshRecyclerView.onRefreshComplete();
                 }
                 rooms.addAll(livePlaybackList.getList());
                 adapter.setRooms(rooms);
@@ -197,7 +197,7 @@ public class LiveRoomFragment extends Fragment {
                 // number stay as they were.
                 loading = false;
                 if (pullToRefreshRecyclerView != null) {
-                    pullToRefreshRecyclerView.j();
+                    pullToRefreshRecyclerView.onRefreshComplete();
                 }
             }
         });

@@ -515,7 +515,7 @@ public class MyGifCreateFragment extends Fragment {
                         }
                         // Releases the pull indicator and the loading guard on every completed
                         // request, even when the response reports failure.
-                        gifListView.j();
+                        gifListView.onRefreshComplete();
                         loading = false;
                     }
                 }
@@ -523,14 +523,14 @@ public class MyGifCreateFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     if (getActivity() != null) {
-                        gifListView.j();
+                        gifListView.onRefreshComplete();
                         loading = false;
                     }
                 }
             });
         } else {
             ToastUtil.showToast(R.string.network_error);
-            gifListView.j();
+            gifListView.onRefreshComplete();
             loading = false;
         }
     }
@@ -577,20 +577,20 @@ public class MyGifCreateFragment extends Fragment {
                     // Unlike the first load, the guard is also released when the activity is gone.
                     loading = false;
                     if (gifListView != null) {
-                        gifListView.j();
+                        gifListView.onRefreshComplete();
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     if (getActivity() != null) {
-                        gifListView.j();
+                        gifListView.onRefreshComplete();
                         loading = false;
                     }
                 }
             });
         } else {
-            gifListView.j();
+            gifListView.onRefreshComplete();
             loading = false;
             ToastUtil.showToast(R.string.network_error);
         }

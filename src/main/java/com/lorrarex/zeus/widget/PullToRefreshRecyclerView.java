@@ -100,13 +100,13 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             @Override
             public void onLoadMore(View view) {
                 super.onLoadMore(view);
-                refreshListener.b(PullToRefreshRecyclerView.this);
+                refreshListener.onPullUpToRefresh(PullToRefreshRecyclerView.this);
             }
         });
     }
 
     final void notifyRefresh(PullToRefreshBase refreshView) {
-        refreshListener.a(refreshView);
+        refreshListener.onPullDownToRefresh(refreshView);
     }
 
     /**
