@@ -1,6 +1,6 @@
 // Stand-in for xUtils' com.lidroid.xutils.DbUtils (not served by Maven): a small ORM over
-// android.database.sqlite with the members the app calls (findById, findAll, and the one-letter
-// a / b for save-or-update, delete and query).
+// android.database.sqlite with the members the app calls (findById, findAll, saveOrUpdate,
+// saveOrUpdateAll, delete and deleteAll).
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -65,37 +65,16 @@ public class DbUtils {
     }
 
     /**
-     * Same as {@link #findAll(Selector)}.
+     * Saves every entity of the list as {@link #saveOrUpdate(Object)} does, in one transaction.
      */
-    public <T> List<T> b(Selector<T> selector) throws DbException {
-        return findAll(selector);
-    }
-
-    /**
-     * Saves the entity: inserts it, or replaces the stored row with the same key.
-     */
-    public synchronized void a(Object entity) throws DbException {
-        saveOrUpdate(entity);
-    }
-
-    /**
-     * Saves every entity of the list as {@link #a(Object)} does, in one transaction.
-     */
-    public synchronized void a(List<?> entities) throws DbException {
+    public synchronized void saveOrUpdateAll(List<?> entities) throws DbException {
         eachInTransaction(entities, this::saveOrUpdate);
-    }
-
-    /**
-     * Deletes the stored row with the entity's key.
-     */
-    public synchronized void b(Object entity) throws DbException {
-        delete(entity);
     }
 
     /**
      * Deletes the stored rows of every entity of the list, in one transaction.
      */
-    public synchronized void b(List<?> entities) throws DbException {
+    public synchronized void deleteAll(List<?> entities) throws DbException {
         eachInTransaction(entities, this::delete);
     }
 
@@ -123,7 +102,10 @@ public class DbUtils {
         }
     }
 
-    private void saveOrUpdate(Object entity) throws DbException {
+    /**
+     * Saves the entity: inserts it, or replaces the stored row with the same key.
+     */
+    public synchronized void saveOrUpdate(Object entity) throws DbException {
         Table table = table(entity.getClass());
         try {
             boolean newRow = table.isNewRow(entity);
@@ -151,7 +133,10 @@ public class DbUtils {
         }
     }
 
-    private void delete(Object entity) throws DbException {
+    /**
+     * Deletes the stored row with the entity's key.
+     */
+    public synchronized void delete(Object entity) throws DbException {
         Table table = table(entity.getClass());
         try {
             database.delete(table.name, "\"" + table.id.getName() + "\" = ?", new String[]{String.valueOf(table.id.get(entity))});

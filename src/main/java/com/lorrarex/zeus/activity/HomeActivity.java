@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity {
                         }
                         // Stored before computing deletions, so the query below sees both old and
                         // incoming rows.
-                        dbUtils.a(adversiteList.getList());
+                        dbUtils.saveOrUpdateAll(adversiteList.getList());
                         List<AdPojo> localAds = dbUtils.findAll(Selector.from(AdPojo.class));
                         // Removes stored ads whose id is no longer in the server list; for
                         // example, stored ids 1, 2, 5 with server ids 1, 2 deletes ad 5.
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity {
                                 if (isNeedDel)
                                     delAdPojos.add(adPojo);
                             }
-                            dbUtils.b(delAdPojos);
+                            dbUtils.deleteAll(delAdPojos);
                         }
                         // Reached only when the database work above did not throw.
                         downloadAds(adversiteList.getList());
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseActivity {
 
                 try {
                     // Type 3 ads in ascending show count, so index 0 is the least shown.
-                    List<AdPojo> adPojos = dbUtils.findAll(Selector.from(AdPojo.class).a("type", "=", 3).orderBy("count", false));
+                    List<AdPojo> adPojos = dbUtils.findAll(Selector.from(AdPojo.class).where("type", "=", 3).orderBy("count", false));
                     if (adPojos != null && !adPojos.isEmpty()) {
                         // With no match, adPojo keeps the ad picked earlier, if any, and that one
                         // is shown again.
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity {
             // The count goes up locally before reporting, so the least shown ordering moves on
             // even without a network.
             adPojo.setCount(adPojo.getCount() + 1);
-            dbUtils.a(adPojo);
+            dbUtils.saveOrUpdate(adPojo);
 
             if (NetworkUtils.isNetworkConnected(this)) {
                 DataClient.adService.recordAdStat(0, AdEvent.AD_SHOWN.getValue(), String.valueOf(adPojo.getAdId()), new Callback<BaseResponse>() {

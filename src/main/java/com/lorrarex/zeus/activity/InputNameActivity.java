@@ -124,7 +124,7 @@ public class InputNameActivity extends BaseActivity {
             // The count is bumped and saved before the ad is displayed, so the next query rotates
             // to another ad.
             adPojo.setCount(adPojo.getCount() + 1);
-            dbUtils.a(adPojo);
+            dbUtils.saveOrUpdate(adPojo);
             if (NetworkUtils.isNetworkConnected(this)) {
                 // The shown event is only reported when a network is connected, and its success
                 // and failure results are ignored.

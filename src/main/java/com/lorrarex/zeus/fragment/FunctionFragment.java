@@ -121,7 +121,7 @@ public class FunctionFragment extends Fragment {
         try {
             // Only ads with type 5 are loaded, ordered by weight, so their grid order follows the
             // weight column. A DbException is printed and no ads are added.
-            List adLists = dbUtils.findAll(Selector.from(AdPojo.class).a("type", "=", 5).a("weight"));
+            List adLists = dbUtils.findAll(Selector.from(AdPojo.class).where("type", "=", 5).orderBy("weight"));
             handler.post(() -> addAds(adLists));
         } catch (DbException e) {
             e.printStackTrace();

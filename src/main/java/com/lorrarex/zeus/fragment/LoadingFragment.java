@@ -782,14 +782,14 @@ public class LoadingFragment extends Fragment {
     video.setPath(url);
     video.setTimestamp(System.currentTimeMillis());
     try {
-      dbUtils.a(video);
+      dbUtils.saveOrUpdate(video);
     } catch (DbException e) {
       e.printStackTrace();
     }
   }
   private void trimDownloadHistory() {
     try {
-      List<DownloadedVideo> list = dbUtils.b(Selector.a(DownloadedVideo.class).a("timestamp"));
+      List<DownloadedVideo> list = dbUtils.findAll(Selector.from(DownloadedVideo.class).orderBy("timestamp"));
       // Rows are ordered newest first, and only the files beyond the newest 400 are deleted. The
       // database rows themselves are left in place.
       if (list != null && list.size() > 400) {

@@ -228,7 +228,7 @@ public class PreviewFragment extends Fragment {
             topicTags = new Gson().fromJson(topicsJson, new PreviewFragment$2(this).getType());
         }
         try {
-            adList = DbHelper.a().c().b(Selector.a(AdPojo.class).a("type", "=", 4).a("weight"));
+            adList = DbHelper.a().c().findAll(Selector.from(AdPojo.class).where("type", "=", 4).orderBy("weight"));
         } catch (DbException e) {
             e.printStackTrace();
         }

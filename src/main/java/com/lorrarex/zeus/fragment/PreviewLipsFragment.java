@@ -355,7 +355,7 @@ public class PreviewLipsFragment extends Fragment {
         }
         dbUtils = DbHelper.a().c();
         try {
-            adList = dbUtils.b(Selector.a(AdPojo.class).a("type", "=", 4).a("weight"));
+            adList = dbUtils.findAll(Selector.from(AdPojo.class).where("type", "=", 4).orderBy("weight"));
         } catch (DbException e) {
             e.printStackTrace();
         }

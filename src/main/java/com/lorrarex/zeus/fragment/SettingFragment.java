@@ -255,7 +255,7 @@ public class SettingFragment extends Fragment{
         DbUtils instance = DbHelper.a().c();
         try {
             // Only rows with type 1 are loaded, ordered by weight.
-            final List<AdPojo> adPojos = instance.findAll(Selector.from(AdPojo.class).a("type", "=", 1).a("weight"));
+            final List<AdPojo> adPojos = instance.findAll(Selector.from(AdPojo.class).where("type", "=", 1).orderBy("weight"));
             // ads is appended from the worker thread and later read on the main thread.
             if(adPojos!=null && !adPojos.isEmpty()){ads.addAll(adPojos);}
         } catch (DbException e) { e.printStackTrace(); }

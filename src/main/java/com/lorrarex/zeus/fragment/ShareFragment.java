@@ -523,7 +523,7 @@ public class ShareFragment extends Fragment {
         // to the adapter.
         dbUtils = DbHelper.a().c();
         try {
-            adPojos = dbUtils.b(Selector.a(AdPojo.class).a("type", "=", 4).a("weight"));
+            adPojos = dbUtils.findAll(Selector.from(AdPojo.class).where("type", "=", 4).orderBy("weight"));
         } catch (DbException e) {
             e.printStackTrace();
         }

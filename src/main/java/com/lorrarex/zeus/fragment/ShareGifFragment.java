@@ -914,7 +914,7 @@ public class ShareGifFragment extends Fragment{
         // leaves the previous list in place.
         dbUtils = DbHelper.a().c();
         try {
-            adPojos = dbUtils.b(Selector.from(AdPojo.class).a("type", "=", 4).a("weight"));
+            adPojos = dbUtils.findAll(Selector.from(AdPojo.class).where("type", "=", 4).orderBy("weight"));
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class DownloadedActorsManager {
                     videos.add(pojo);
                     videoMap.put(pojo.getKey(), pojo);
                 } else {
-                    dbUtils.b(pojo);
+                    dbUtils.delete(pojo);
                 }
             }
         } catch (DbException e) {
@@ -72,7 +72,7 @@ public class DownloadedActorsManager {
         videos.add(0, pojo);
         videoMap.put(pojo.getKey(), pojo);
         try {
-            dbUtils.a(pojo);
+            dbUtils.saveOrUpdate(pojo);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class DownloadedActorsManager {
                 oldest.deleteFile();
             }
             try {
-                dbUtils.b(oldest);
+                dbUtils.delete(oldest);
             } catch (DbException e) {
                 e.printStackTrace();
             }

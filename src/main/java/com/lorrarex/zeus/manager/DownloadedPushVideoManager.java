@@ -38,7 +38,7 @@ public class DownloadedPushVideoManager {
                     if (file.exists()) {
                         file.delete();
                     }
-                    dbUtils.b(video);
+                    dbUtils.delete(video);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -63,7 +63,7 @@ public class DownloadedPushVideoManager {
 
     private void saveVideo(DownloadedPushVideo video) {
         try {
-            dbUtils.a(video);
+            dbUtils.saveOrUpdate(video);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -202,7 +202,7 @@ public class HomeTest extends AppTest {
             DownloadedPushVideo video = new DownloadedPushVideo();
             video.setPath(write(DirManager.getPushVideoDir() + i + ".mp4").getPath());
             video.setTimestamp(1000 + i);
-            db().a(video);
+            db().saveOrUpdate(video);
             pushed.add(new File(video.getPath()));
         }
 
@@ -253,8 +253,8 @@ public class HomeTest extends AppTest {
         Gson gson = new Gson();
         AdPojo known = gson.fromJson("{\"adId\":104,\"image\":\"ad_full.png\",\"type\":3}", AdPojo.class);
         known.setCount(7);
-        db().a(known);
-        db().a(gson.fromJson("{\"adId\":999,\"image\":\"gone.png\",\"type\":3}", AdPojo.class));
+        db().saveOrUpdate(known);
+        db().saveOrUpdate(gson.fromJson("{\"adId\":999,\"image\":\"gone.png\",\"type\":3}", AdPojo.class));
 
         launchHome();
         waitFor("the ad list", () -> adImagesDownloaded(6));

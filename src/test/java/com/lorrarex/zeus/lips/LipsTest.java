@@ -718,7 +718,7 @@ public class LipsTest extends AppTest {
                 Files.copy(new File("stubs/server/data/files/lips/smile.ts").toPath(), new File(pojo.getMp4Path()).toPath());
                 pojo.setTimestamp(1000 + i);
                 pojo.setDownloadState(LipsVideoPojo.DOWNLOADED);
-                DbHelper.a().c().a(pojo);
+                DbHelper.a().c().saveOrUpdate(pojo);
                 stored.add(pojo);
             }
         } catch (com.lidroid.xutils.exception.DbException e) {

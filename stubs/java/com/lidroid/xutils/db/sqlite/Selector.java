@@ -1,5 +1,5 @@
 // Stand-in for xUtils' com.lidroid.xutils.db.sqlite.Selector (not served by Maven): describes a
-// query over one entity class (conditions and ordering) that DbUtils.findAll / DbUtils.b run.
+// query over one entity class (conditions and ordering) that DbUtils.findAll runs.
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
@@ -29,13 +29,6 @@ public class Selector<T> {
     }
 
     /**
-     * Same as {@link #from(Class)}.
-     */
-    public static <T> Selector<T> a(Class<T> entityType) {
-        return from(entityType);
-    }
-
-    /**
      * Keeps the rows whose column compares to value with op (such as "=", "<", "!="); a second
      * condition is joined to the first with AND.
      */
@@ -46,13 +39,6 @@ public class Selector<T> {
         where.append('"').append(column).append("\" ").append(op).append(" ?");
         bindArgs.add(toArg(value));
         return this;
-    }
-
-    /**
-     * Same as {@link #where(String, String, Object)}.
-     */
-    public Selector<T> a(String column, String op, Object value) {
-        return where(column, op, value);
     }
 
     /**
@@ -69,7 +55,7 @@ public class Selector<T> {
     /**
      * Orders by column in ascending order.
      */
-    public Selector<T> a(String column) {
+    public Selector<T> orderBy(String column) {
         return orderBy(column, false);
     }
 
