@@ -26,11 +26,12 @@ public class UserInfo {
     }
 
     /**
-     * getUserInfo: onComplete with {"ret":0,"nickname":...,"figureurl_qq_1":...,"figureurl_qq_2":...}
-     * when the token belongs to the account set by the test and is valid; onError otherwise (or
-     * onCancel / onError when the test set that outcome).
+     * Asks for the profile: onComplete with
+     * {"ret":0,"nickname":...,"figureurl_qq_1":...,"figureurl_qq_2":...} when the token belongs to
+     * the account set by the test and is valid; onError otherwise (or onCancel / onError when the
+     * test set that outcome).
      */
-    public void a(final IUiListener listener) {
+    public void getUserInfo(final IUiListener listener) {
         final String openId = token == null ? null : token.getOpenId();
         final String accessToken = token == null ? null : token.getAccessToken();
         final boolean valid = token != null && token.isSessionValid();

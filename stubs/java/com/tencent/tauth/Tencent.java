@@ -1,7 +1,7 @@
 // Stand-in for the Tencent QQ open SDK's Tencent (com.tencent.tauth, QQ sign-in and share, not
-// served by Maven; the app calls its members by one-letter names). There is no QQ client and no
-// network here: sign-in answers with the account a test or run set (setTestAccount), a Qzone
-// publish is recorded (getPublished), and setTestCancel / setTestError make the calls end so.
+// served by Maven). There is no QQ client and no network here: sign-in answers with the account a
+// test or run set (setTestAccount), a Qzone publish is recorded (getPublished), and setTestCancel
+// / setTestError make the calls end so.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -76,20 +76,15 @@ public class Tencent {
         return new ArrayList<>(published);
     }
 
-    /** createInstance under the name the app calls. */
-    public static Tencent a(String appId, Context context) {
-        return createInstance(appId, context);
-    }
-
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId);
     }
 
     /**
-     * login: onComplete with {"ret":0,"openid","access_token","expires_in"} of the test account;
+     * Signs in: onComplete with {"ret":0,"openid","access_token","expires_in"} of the test account;
      * onError when none is set. Returns 0.
      */
-    public int a(Activity activity, String scope, final IUiListener listener) {
+    public int login(Activity activity, String scope, final IUiListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -107,26 +102,24 @@ public class Tencent {
         return 0;
     }
 
-    /** setOpenId. */
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         token.setOpenId(openId);
     }
 
-    /** setAccessToken; expiresIn in seconds. */
-    public void a(String accessToken, String expiresIn) {
+    /** expiresIn is in seconds. */
+    public void setAccessToken(String accessToken, String expiresIn) {
         token.setAccessToken(accessToken, expiresIn);
     }
 
-    /** getQQToken. */
-    public QQToken b() {
+    public QQToken getQQToken() {
         return token;
     }
 
     /**
-     * publishToQzone: records the request (its "req_type", "videoPath", ...) and answers
+     * Records the request (its "req_type", "videoPath", ...) and answers
      * onComplete with {"ret":0}, or as the test set.
      */
-    public void a(Activity activity, Bundle params, final IUiListener listener) {
+    public void publishToQzone(Activity activity, Bundle params, final IUiListener listener) {
         synchronized (Tencent.class) {
             published.add(new Bundle(params));
         }

@@ -41,8 +41,8 @@ public abstract class TagAdapter<T> {
     /** Builds the view of the tag at position; parent is the layout it will be added to. */
     public abstract View getView(FlowLayout parent, int position, T t);
 
-    /** Short name callers use for notifyDataChanged: the layout rebuilds all tag views. */
-    public void c() {
+    /** The layout rebuilds all tag views. */
+    public void notifyDataChanged() {
         if (onDataChangedListener != null) {
             onDataChangedListener.onChanged();
         }

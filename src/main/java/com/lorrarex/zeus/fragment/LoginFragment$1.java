@@ -23,9 +23,9 @@ class LoginFragment$1 implements IUiListener {
             String openId = jsonObj.getString("openid");
             String accessToken = jsonObj.getString("access_token");
             String expires = jsonObj.getString("expires_in");
-            this.val$tencent.a(openId);
-            this.val$tencent.a(accessToken, expires);
-            new UserInfo(this.this$0.getActivity(), this.val$tencent.b()).a(new LoginFragment$1$1(this, openId));
+            this.val$tencent.setOpenId(openId);
+            this.val$tencent.setAccessToken(accessToken, expires);
+            new UserInfo(this.this$0.getActivity(), this.val$tencent.getQQToken()).getUserInfo(new LoginFragment$1$1(this, openId));
         } catch (Exception e) {
         }
     }

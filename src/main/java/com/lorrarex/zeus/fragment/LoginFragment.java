@@ -160,8 +160,8 @@ public class LoginFragment extends Fragment {
     //启动 qq 登录
     private void startQqLogin() {
         final Activity activity = getActivity();
-        final Tencent tencent = Tencent.a("YOUR_QQ_APP_ID", activity);
-        tencent.a(getActivity(), "all", new IUiListener() {
+        final Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
+        tencent.login(getActivity(), "all", new IUiListener() {
 
             @Override
             public void onComplete(Object response) {
@@ -171,12 +171,12 @@ public class LoginFragment extends Fragment {
                     final String openId = jsonObj.getString("openid");
                     String accessToken = jsonObj.getString("access_token");
                     String expires = jsonObj.getString("expires_in");
-                    tencent.a(openId);
-                    tencent.a(accessToken, expires);
+                    tencent.setOpenId(openId);
+                    tencent.setAccessToken(accessToken, expires);
 
                     //获取昵称和头像
-                    UserInfo info = new UserInfo(activity, tencent.b());
-                    info.a(new IUiListener() {
+                    UserInfo info = new UserInfo(activity, tencent.getQQToken());
+                    info.getUserInfo(new IUiListener() {
                         @Override
                         public void onComplete(Object o) {
                             JSONObject json = (JSONObject) o;

@@ -761,7 +761,7 @@ public class PreviewFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("req_type", 4);
                 bundle.putString("videoPath", filePath);
-                Tencent.createInstance(QQ_APP_ID, getActivity()).a(getActivity(), bundle, new PreviewFragment$8(this));
+                Tencent.createInstance(QQ_APP_ID, getActivity()).publishToQzone(getActivity(), bundle, new PreviewFragment$8(this));
                 break;
             default:
                 return;

@@ -871,7 +871,7 @@ public class PreviewLipsFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("req_type", 4);
                 bundle.putString("videoPath", filePath);
-                Tencent.createInstance("QQ_APP_ID", getActivity()).a(getActivity(), bundle, new IUiListener() {
+                Tencent.createInstance("QQ_APP_ID", getActivity()).publishToQzone(getActivity(), bundle, new IUiListener() {
                     @Override
                     public void onComplete(Object o) {
                         MobclickAgent.onEvent(getActivity(), "lips_share_success", "QZone");

@@ -98,7 +98,7 @@ class SelectStarFragment$2 extends TagAdapter<String> {
                         // left as it is.
                         if (fragment.getActivity() != null) {
                             fragment.likeNames.remove(starName);
-                            fragment.likeAdapter.c();
+                            fragment.likeAdapter.notifyDataChanged();
                         }
                     }
 

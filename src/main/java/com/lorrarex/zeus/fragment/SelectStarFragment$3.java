@@ -87,7 +87,7 @@ class SelectStarFragment$3 extends TagAdapter<String> {
                         // reply arrives.
                         if (fragment.getActivity() != null) {
                             fragment.hateNames.remove(starName);                            
-                            fragment.hateAdapter.c();
+                            fragment.hateAdapter.notifyDataChanged();
                         }
                     }
 

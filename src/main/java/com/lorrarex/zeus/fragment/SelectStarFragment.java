@@ -105,12 +105,12 @@ public class SelectStarFragment extends Fragment {
                         final List<String> like = actors.getLikeList();
                         if (like != null) {
                             likeNames.addAll(actors.getLikeList());
-                            likeAdapter.c();
+                            likeAdapter.notifyDataChanged();
                         }
                         final List<String> hate = actors.getDislikeList();
                         if (hate != null) {
                             hateNames.addAll(actors.getDislikeList());
-                            hateAdapter.c();
+                            hateAdapter.notifyDataChanged();
                         }
                     }
                 }
@@ -150,12 +150,12 @@ public class SelectStarFragment extends Fragment {
         if (state.equals("hate")) {
             if (!hateNames.contains(name)) {
                 hateNames.add(name);
-                hateAdapter.c();
+                hateAdapter.notifyDataChanged();
             }
         } else if (state.equals("like")) {
             if (!likeNames.contains(name)) {
                 likeNames.add(name);
-                likeAdapter.c();
+                likeAdapter.notifyDataChanged();
             }
         }
     }
