@@ -7,25 +7,25 @@ public class IntArrayColumnConverter implements ColumnConverter<int[]> {
 
     @Override
     public int[] getFieldValue(final Cursor cursor, int index) {
-        return a(cursor,index);
+        return readFieldValue(cursor,index);
     }
 
     @Override
     public int[] getFieldValue(final String fieldStringValue) {
-        return a(fieldStringValue);
+        return parseFieldValue(fieldStringValue);
     }
 
-    private final String a = "__,__";
+    private final String separator = "__,__";
 
-    public int[] a(Cursor cursor , int index){
-        return cursor.isNull(index) ? null : a(cursor.getString(index));
+    public int[] readFieldValue(Cursor cursor , int index){
+        return cursor.isNull(index) ? null : parseFieldValue(cursor.getString(index));
     }
 
-    public int[] a(String str){
+    public int[] parseFieldValue(String str){
         int[] result = null;
         if (!TextUtils.isEmpty(str)) {
             try {
-                String[] sArr = str.split(a);
+                String[] sArr = str.split(separator);
                 result = new int[sArr.length];
                 for(int i = 0; i < sArr.length ; i++)
                 {
@@ -49,7 +49,7 @@ public class IntArrayColumnConverter implements ColumnConverter<int[]> {
                 if (convert == null) {
                     convert = new StringBuffer();
                 } else {
-                    convert.append(a);
+                    convert.append(separator);
                 }
                 convert.append(  fieldValue[i]);
             }

@@ -7,25 +7,25 @@ public class StringArrayColumnConverter implements ColumnConverter<String[]> {
 
     @Override
     public String[] getFieldValue(final Cursor cursor, int index) {
-        return a(cursor,index);
+        return readFieldValue(cursor,index);
     }
 
     @Override
     public String[] getFieldValue(final String fieldStringValue) {
-        return a(fieldStringValue);
+        return parseFieldValue(fieldStringValue);
     }
 
-    private final String a = "__,__";
+    private final String separator = "__,__";
 
-    public String[] a(Cursor cursor , int index){
-        return cursor.isNull(index) ? null : a(cursor.getString(index));
+    public String[] readFieldValue(Cursor cursor , int index){
+        return cursor.isNull(index) ? null : parseFieldValue(cursor.getString(index));
     }
 
-    public String[] a(String str){
+    public String[] parseFieldValue(String str){
         String[] result = null;
         if (!TextUtils.isEmpty(str)) {
             try {
-                result = str.split(a);
+                result = str.split(separator);
             } catch (Exception ignored) {
             }
         }
@@ -40,7 +40,7 @@ public class StringArrayColumnConverter implements ColumnConverter<String[]> {
                 if (convert == null) {
                     convert = new StringBuffer();
                 } else {
-                    convert.append(a);
+                    convert.append(separator);
                 }
                 convert.append(  fieldValue[i]);
             }
