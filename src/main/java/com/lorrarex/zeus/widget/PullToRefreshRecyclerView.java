@@ -58,9 +58,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     protected boolean isReadyForPullStart() {
         // Pull-down is allowed only when the first adapter item is shown with its top flush at
         // zero.
-        if (((RecyclerView) mRefreshableView).getChildCount() > 0) {
-            if (((RecyclerView) mRefreshableView).getChildPosition(((RecyclerView) mRefreshableView).getChildAt(0)) == 0) {
-                return ((RecyclerView) mRefreshableView).getChildAt(0).getTop() == 0;
+        if (mRefreshableView.getChildCount() > 0) {
+            if (mRefreshableView.getChildPosition(mRefreshableView.getChildAt(0)) == 0) {
+                return mRefreshableView.getChildAt(0).getTop() == 0;
             }
         } else {
             return true;//没有子View时允许下拉刷新
@@ -73,13 +73,13 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         // Pull-up is allowed only once the last attached child is at or past the final adapter
         // position and its bottom fits inside the view. This reads the adapter and the last child,
         // so it needs an adapter and at least one child.
-        if (((RecyclerView) mRefreshableView).getChildCount() == 0 || ((RecyclerView) mRefreshableView).getAdapter() == null) {
+        if (mRefreshableView.getChildCount() == 0 || mRefreshableView.getAdapter() == null) {
             return false;
         }
-        if (((RecyclerView) mRefreshableView).getChildPosition(((RecyclerView) mRefreshableView).getChildAt(((RecyclerView) mRefreshableView).getChildCount() - 1))
-                >= ((RecyclerView) mRefreshableView).getAdapter().getItemCount() - 1) {
-            return ((RecyclerView) mRefreshableView).getChildAt(((RecyclerView) mRefreshableView).getChildCount() - 1).getBottom()
-                    <= ((RecyclerView) mRefreshableView).getBottom();
+        if (mRefreshableView.getChildPosition(mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1))
+                >= mRefreshableView.getAdapter().getItemCount() - 1) {
+            return mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1).getBottom()
+                    <= mRefreshableView.getBottom();
         }
         return false;
     }
@@ -96,7 +96,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                 notifyRefresh(refreshView);
             }
         });
-        ((RecyclerView) getRefreshableView()).addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+        getRefreshableView().addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(View view) {
                 super.onLoadMore(view);
@@ -113,7 +113,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
      * The view is added through the footer helper, despite the method name.
      */
     public void setListHeaderView(View view){
-        RecyclerViewUtils.addFooterView((RecyclerView) getRefreshableView(),view);
+        RecyclerViewUtils.addFooterView(getRefreshableView(),view);
     }
 
 

@@ -44,9 +44,9 @@ public class PullToRefreshRecyclerView1 extends PullToRefreshBase<RecyclerView> 
     protected boolean isReadyForPullStart() {
         // An empty list allows pull-down; otherwise the first item must be position 0 with its top
         // at zero.
-        if (((RecyclerView) mRefreshableView).getChildCount() > 0) {
-            if (((RecyclerView) mRefreshableView).getChildPosition(((RecyclerView) mRefreshableView).getChildAt(0)) == 0) {
-                return ((RecyclerView) mRefreshableView).getChildAt(0).getTop() == 0;
+        if (mRefreshableView.getChildCount() > 0) {
+            if (mRefreshableView.getChildPosition(mRefreshableView.getChildAt(0)) == 0) {
+                return mRefreshableView.getChildAt(0).getTop() == 0;
             }
         } else {
             return true;//没有子View时允许下拉刷新
@@ -57,13 +57,13 @@ public class PullToRefreshRecyclerView1 extends PullToRefreshBase<RecyclerView> 
     @Override
     protected boolean isReadyForPullEnd() {
         // True only when the final adapter item is attached and fully inside the bottom edge.
-        if (((RecyclerView) mRefreshableView).getChildCount() == 0 || ((RecyclerView) mRefreshableView).getAdapter() == null) {
+        if (mRefreshableView.getChildCount() == 0 || mRefreshableView.getAdapter() == null) {
             return false;
         }
-        if (((RecyclerView) mRefreshableView).getChildPosition(((RecyclerView) mRefreshableView).getChildAt(((RecyclerView) mRefreshableView).getChildCount() - 1))
-                >= ((RecyclerView) mRefreshableView).getAdapter().getItemCount() - 1) {
-            return ((RecyclerView) mRefreshableView).getChildAt(((RecyclerView) mRefreshableView).getChildCount() - 1).getBottom()
-                    <= ((RecyclerView) mRefreshableView).getBottom();
+        if (mRefreshableView.getChildPosition(mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1))
+                >= mRefreshableView.getAdapter().getItemCount() - 1) {
+            return mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1).getBottom()
+                    <= mRefreshableView.getBottom();
         }
         return false;
     }
