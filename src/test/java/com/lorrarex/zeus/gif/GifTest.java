@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The GIF skill (issue 6) from the app's start: groups and tags, a tag's GIFs, search, a GIF's
+ * The GIF skill from the app's start: groups and tags, a tag's GIFs, search, a GIF's
  * detail, making a captioned GIF with the machine's ffmpeg, uploading and sharing it, and my
  * GIFs; then the rules and error paths those rest on. Native graphics draw the caption's real
  * pixels; Fresco's native code, which the JVM has not got, gets the stand-ins at the end.

@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The home screen and the shared core (issue 3): what home loads from the content server, typing a
+ * The home screen and the shared core: what home loads from the content server, typing a
  * line and generating, the FFmpeg download, exit with its clean-up and the upgrade, and the skin.
  */
 public class HomeTest extends AppTest {

@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Lip-sync videos (issue 5), each job from the app's start: choose a mode, record a script line,
+ * Lip-sync videos, each job from the app's start: choose a mode, record a script line,
  * pick an actor, download a template, record over a clip (mouth mode), and preview with music,
  * save and share; then the rules and error paths those jobs rest on.
  */
