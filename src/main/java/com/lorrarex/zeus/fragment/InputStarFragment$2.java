@@ -46,9 +46,9 @@ class InputStarFragment$2 implements Callback<StarResponse> {
             // list being full.
             ToastUtil.showToast(ZeusApplication.getContext().getString(R.string.contradictory, this.starName));
         } else if (starResponse.getR() == 203) {
-            ToastUtil.showToast(ZeusApplication.getContext().getString(R.string.hate_full));
+            ToastUtil.showToast(R.string.hate_full);
         } else if (starResponse.getR() == 202) {
-            ToastUtil.showToast(ZeusApplication.getContext().getString(R.string.like_full));
+            ToastUtil.showToast(R.string.like_full);
         }
     }
 

@@ -46,7 +46,7 @@ class LoadingFragment$8 implements FFmpegExecuteResponseHandler {
         // Runs on the main looper after 200 ms, as onVideoReady touches fragment state and views.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             this.onVideoReady(this.dirPath, this.fileName);
-        } , ((long)200));
+        } , 200);
     }
 
     @Override
