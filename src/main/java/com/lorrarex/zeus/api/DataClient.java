@@ -236,12 +236,15 @@ public final class DataClient {
             @Override
             public void onError(String tag, Request request, Exception e) {
                 callback.onError(tag, request, e);
-                callback.onAfter();
             }
 
             @Override
             public void onResponse(String tag, String path, boolean fromCache) {
                 callback.onResponse(tag, path, true);
+            }
+
+            @Override
+            public void onAfter() {
                 callback.onAfter();
             }
         });
