@@ -72,7 +72,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -789,11 +788,10 @@ public class LoadingFragment extends Fragment {
   }
   private void trimDownloadHistory() {
     try {
-      List<DownloadedVideo> list = dbUtils.findAll(Selector.from(DownloadedVideo.class).orderBy("timestamp"));
+      List<DownloadedVideo> list = dbUtils.findAll(Selector.from(DownloadedVideo.class).orderBy("timestamp", true));
       // Rows are ordered newest first, and only the files beyond the newest 400 are deleted. The
       // database rows themselves are left in place.
       if (list != null && list.size() > 400) {
-        Collections.reverse(list);
         Stream.of(list).skip(400L).forEach(LoadingFragment::deleteVideoFile);
       }
     } catch (DbException e) {
