@@ -45,12 +45,6 @@ class LoadingFragment$5 implements FFmpegExecuteResponseHandler {
     @Override
     public void onFailure(String s) {
         this.this$0.processedCount++;
-        this.this$0.handler.post(this::onFailed);
-    }
-
-    final void onFailed() {
-        if (this.this$0.getActivity() != null) {
-            this.this$0.showFailure(LoadingFragment.FailedType.CONCATVIDEO);
-        }
+        this.this$0.handler.post(this.this$0::onClipFailed);
     }
 }
