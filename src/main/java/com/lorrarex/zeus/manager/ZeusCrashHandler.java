@@ -20,10 +20,8 @@ public class ZeusCrashHandler implements Thread.UncaughtExceptionHandler {
         Logger.errorWithFlag("EXCEPTION", "Exception_" + Log.getStackTraceString(ex), true);
         if (ex instanceof OutOfMemoryError) {
             Logger.errorWithFlag("OUTOF_MEMORY_ERROR", "OutOfMemoryError:" + Log.getStackTraceString(ex), true);
-            exitProcess();
-        } else {
-            exitProcess();
         }
+        exitProcess();
     }
 
     private static void exitProcess() {
