@@ -70,14 +70,13 @@ public class DownloadMeiboFragment extends Fragment {
         // the cached view is detached from its old parent before it is returned again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_download_meibo, container, false);
-            ButterKnife.inject(this, rootView);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
             }
-            ButterKnife.inject(this, rootView);
         }
+        ButterKnife.inject(this, rootView);
         MobclickAgent.onEvent(ZeusApplication.getContext(), "streamroom_show_mb_popup");
         // This runs on every onCreateView, including a reused view, so the request and the
         // listener registration repeat each time; onDestroyView undoes the registration.

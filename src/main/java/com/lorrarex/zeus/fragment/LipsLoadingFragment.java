@@ -172,14 +172,13 @@ public class LipsLoadingFragment extends Fragment {
         // being returned again. Adding a view that already has a parent throws.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_lips_loading, container, false);
-            ButterKnife.inject(this, rootView);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
             }
-            ButterKnife.inject(this, rootView);
         }
+        ButterKnife.inject(this, rootView);
 
         startTime = System.currentTimeMillis();
         ((BaseActivity) getActivity()).addOnBackPressedListener(onBackPressedListener);

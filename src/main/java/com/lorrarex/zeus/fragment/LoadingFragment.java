@@ -209,14 +209,13 @@ public class LoadingFragment extends Fragment {
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_loading, container, false);
       this.dbUtils = DbHelper.a().c();
-      ButterKnife.inject(this, rootView);
     } else {
       ViewGroup parent = (ViewGroup) rootView.getParent();
       if (parent != null) {
         parent.removeView(rootView);
       }
-      ButterKnife.inject(this, rootView);
     }
+    ButterKnife.inject(this, rootView);
     this.loadStartTime = System.currentTimeMillis();
     ((BaseActivity) getActivity()).addOnBackPressedListener(this.backPressedListener);
     setupRecyclerView();
