@@ -110,14 +110,11 @@ public class Jieba {
             // replacement is used.
             if (wordsList.length == 1) {
                 result = result.replaceAll(word, wordInChinese);
-            } else if (wordsList.length == 2) {
-                result = result.replaceAll("(?<![^,])" + word + "(?![^,])", wordInChinese);
-            } else if (wordsList.length > 2) {
-                // With more than two tokens, the anchor depends on whether the token starts the
-                // list, ends it or sits in the middle.
-                if (result.startsWith(word)) {
-                    result = result.replaceAll("(?<![^,])" + word + "(?![^,])", wordInChinese);
-                } else if (result.endsWith(word)) {
+            } else if (wordsList.length >= 2) {
+                // With two tokens, or a token that starts or ends the list, every whole token
+                // between commas or the ends is replaced; a token in the middle is anchored by a
+                // comma on each side.
+                if (wordsList.length == 2 || result.startsWith(word) || result.endsWith(word)) {
                     result = result.replaceAll("(?<![^,])" + word + "(?![^,])", wordInChinese);
                 } else {
                     result = result.replaceAll(("," + word + ","), ("," + wordInChinese + ","));
