@@ -227,8 +227,6 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
                 e.printStackTrace();
             } finally {
                 mediaPlayer.reset();
-                // Cleared before preparing again so control calls stay inert until onPrepared.
-                prepared = false;
                 startPlayer();
             }
         } else {
@@ -237,6 +235,7 @@ public class LiveActivityPresenter extends BasePresenter<LiveActivity> implement
     }
 
     private void startPlayer() {
+        // Cleared before preparing again so control calls stay inert until onPrepared.
         prepared = false;
         try {
 
