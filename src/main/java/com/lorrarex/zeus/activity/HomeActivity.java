@@ -311,9 +311,8 @@ public class HomeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Built once from the first ad shown; later calls reuse it, so a newly chosen ad does not
-        // change what is displayed.
-        if (advertiseFragment == null) {
+        // Built again when another ad is chosen, so the ad displayed is the one counted and reported.
+        if (advertiseFragment == null || advertiseFragment.getArguments().getInt("AD_ID") != adPojo.getAdId()) {
             advertiseFragment = AdvertiseFragment.newInstance(adPojo.getUrl(), SharedPreferencesHelper.getString(SharedPreferencesHelper.Field.AD_IMAGE_ROOTURL, "") + adPojo.getImage(), (int) adPojo.getAdId());
         }
 

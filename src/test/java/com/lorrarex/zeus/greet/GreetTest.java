@@ -22,7 +22,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.DbHelper;
+import com.lidroid.xutils.exception.DbException;
 import com.lorrarex.zeus.AppTest;
 import com.lorrarex.zeus.R;
 import com.lorrarex.zeus.activity.InputNameActivity;
@@ -32,6 +35,7 @@ import com.lorrarex.zeus.activity.PreviewActivity;
 import com.lorrarex.zeus.activity.SelectNewYearObjectActivity;
 import com.lorrarex.zeus.activity.SelectStarActivity;
 import com.lorrarex.zeus.api.DataClient;
+import com.lorrarex.zeus.api.model.AdPojo;
 import com.lorrarex.zeus.fragment.AdvertiseFragment;
 import com.lorrarex.zeus.fragment.LoginFragment;
 import com.lorrarex.zeus.fragment.ShareFragment;
@@ -291,7 +295,7 @@ public class GreetTest extends AppTest {
     }
 
     @Test
-    public void previewUploadsSharesSavesAndShowsAdEveryThirdReturn() throws IOException {
+    public void previewUploadsSharesSavesAndShowsAdEveryThirdReturn() throws IOException, DbException {
         install("com.tencent.mm", "com.tencent.mobileqq");
         Activity home = openHome();
         Activity loading = generate(home, "你好，新年快乐");
@@ -350,6 +354,16 @@ public class GreetTest extends AppTest {
         idleFor(500);
         assertNotNull(fragment(home, AdvertiseFragment.class));
         await("the ad report", () -> adsShown("104") == shown + 1);
+
+        // with a full-size ad shown less than that one, the sixth return displays it and reports it
+        tap(fragment(home, AdvertiseFragment.class).getView().findViewById(R.id.bg));
+        DbHelper.a().c().saveOrUpdate(new Gson().fromJson("{\"adId\":107,\"image\":\"ad_share.png\",\"type\":3}", AdPojo.class));
+        for (int i = 0; i < 3; i++) {
+            Robolectric.buildActivity(PreviewActivity.class, opened).setup().get().onBackPressed();
+            idleFor(500);
+        }
+        assertEquals(107, fragment(home, AdvertiseFragment.class).getArguments().getInt("AD_ID"));
+        await("the second ad's report", () -> adsShown("107") == 1);
     }
 
     @Test
