@@ -148,14 +148,20 @@ public class GifDetailFragment extends Fragment {
     }
 
     /**
-     * With no network, only a toast is shown and isLoading stays unchanged.
+     * With no network, a toast is shown, the pull ends and a load-more gives its page back, so
+     * the next one asks for that page again.
      */
     final void requestGifs() {
         if (!DeviceUtils.isNetworkAvailable(getActivity())) {
             ToastUtil.showToast(R.string.no_network);
+            recyclerViewGifGroup.onRefreshComplete();
+            if (!isRefresh) {
+                page--;
+                RecyclerViewUtils.updateLoadingState(recyclerView, LoadingState.Normal);
+            }
         } else {
-            // This guards the pull listeners and onResume against overlapping requests. Only
-            // showGifs clears it.
+            // This guards the pull listeners and onResume against overlapping requests. showGifs
+            // and failure clear it.
             isLoading = true;
             DataClient.gifApi.getGifWorksList(page, gifId, new Callback<GifList>() {
                 @Override
@@ -166,7 +172,12 @@ public class GifDetailFragment extends Fragment {
                 public void handleSuccess(GifList gifList, Response response) {
                     // The fragment may have been detached before the callback arrives. In that
                     // case the result is dropped.
-                    if (gifList == null || gifList.isSuccess() == false || getActivity() == null) return;
+                    if (getActivity() == null) return;
+                    // An answer without success ends the request as a failure does.
+                    if (gifList == null || gifList.isSuccess() == false) {
+                        failure(null);
+                        return;
+                    }
                     showGifs(gifList.getImageRoot(), gifList.getList());
                 }
 
@@ -174,6 +185,11 @@ public class GifDetailFragment extends Fragment {
                 public void failure(RetrofitError error) {
                     // Without an activity, the views may already be reset, so nothing is touched.
                     if (getActivity() == null) return;
+                    isLoading = false;
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (!isRefresh) {
+                        page--;
+                    }
                     recyclerViewGifGroup.onRefreshComplete();
                     RecyclerViewUtils.showLoadingFooter(getActivity(), recyclerView, LoadingState.TheEnd);
                 }

@@ -37,6 +37,7 @@ import com.lorrarex.zeus.activity.GifSearchActivity;
 import com.lorrarex.zeus.activity.GifTagActivity;
 import com.lorrarex.zeus.activity.MyGifCreateActivity;
 import com.lorrarex.zeus.adapter.HeaderAndFooterRecyclerViewAdapter;
+import com.lorrarex.zeus.api.DataClient;
 import com.lorrarex.zeus.api.model.GifPojo;
 import com.lorrarex.zeus.api.model.GifTag;
 import com.lorrarex.zeus.fragment.LoginFragment;
@@ -394,6 +395,23 @@ public class GifTest extends AppTest {
         String sourceUrl = server.getBaseUrl() + "/files/gifs/smile.gif";
         waitFor("the source GIF", () -> ImageLoadUtil.getCachedFile(Uri.parse(sourceUrl)) != null);
 
+        // offline, a pull ends so that the next is taken, and a scroll to the end keeps its page
+        offline();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            pullDown(detail.findViewById(R.id.recyclerView_gif_group), 100, 600);
+            idleFor(1000);
+            assertEquals(string(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+        waitFor("the offline load-more", () -> {
+            scrollToEnd(list);
+            return string(R.string.no_network).equals(ShadowToast.getTextOfLatestToast());
+        });
+        onWifi();
+        list.scrollToPosition(0);
+        idleFor(500);
+
         // a user scrolls on until the next page comes (one scroll may settle before the list has laid out)
         waitFor("more works", () -> {
             RecyclerView.Adapter works = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
@@ -403,6 +421,13 @@ public class GifTest extends AppTest {
             return works.getItemCount() > 16;
         });
 
+        // a refresh that fails ends, and the next pull asks again
+        DataClient.setBaseUrl(server.getBaseUrl() + "/gone");
+        list.scrollToPosition(0);
+        idleFor(500);
+        pullDown(detail.findViewById(R.id.recyclerView_gif_group), 100, 600);
+        settle(1500);
+        DataClient.setBaseUrl(server.getBaseUrl());
         list.scrollToPosition(0);
         idleFor(500);
         pullDown(detail.findViewById(R.id.recyclerView_gif_group), 100, 600);
