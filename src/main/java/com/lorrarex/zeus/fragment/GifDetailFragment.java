@@ -252,12 +252,14 @@ public class GifDetailFragment extends Fragment {
                 + ByteEncrypt.decrypt(gifPojo.getImageKey());
         thumbUrl = ByteEncrypt.decrypt(SharedPreferencesHelper.getString3(SharedPreferencesHelper.Field.TAG_GIF_LIST, ""))
                 + ByteEncrypt.decrypt(gifPojo.getThumbKey());
-        // The size string has the form "WIDTHxHEIGHT", for example "480x270" gives 480 and 270. A
-        // malformed string throws here, because this parse is not guarded like the one in
-        // initViews.
-        String size[] = gifPojo.getImageSize().split("x");
-        imageWidth = Integer.parseInt(size[0]);
-        imageHeight = Integer.parseInt(size[1]);
+        // The size string has the form "WIDTHxHEIGHT", for example "480x270" gives 480 and 270.
+        try {
+            String size[] = gifPojo.getImageSize().split("x");
+            imageWidth = Integer.parseInt(size[0]);
+            imageHeight = Integer.parseInt(size[1]);
+        } catch (Exception e) {
+            // A missing or malformed size leaves both at 0; initViews falls back to a fixed ratio.
+        }
     }
 
     @Override
