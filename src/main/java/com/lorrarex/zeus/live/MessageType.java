@@ -71,7 +71,7 @@ public enum  MessageType {
     FIRST_CHAT_UNREAD("firstchatunread"),
     CHECK("check"),
     FOLD("fold"),
-    ALL_IN("fold"),
+    ALL_IN("allin"),
     AUTO_FOLD("autofold"),
     AUTO_PUB_CARD("autopubcard"),
     PUSH_AT_PUB_MSG("pushatpubmsg"),
