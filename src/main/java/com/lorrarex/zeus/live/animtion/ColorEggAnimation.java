@@ -115,8 +115,8 @@ public class ColorEggAnimation implements AnimationInterface {
         if (!colorEggStop) {
             // Textures load lazily on the first present, which runs on the GL thread where Texture
             // creation is allowed; the slot 0 check repeats loading while the first image keeps
-            // failing.
-            if (eggTextures[0] == null) {
+            // failing. With no egg images given there is nothing to load, and no egg is drawn.
+            if (eggTextures != null && eggTextures[0] == null) {
                 for (int i = 0; i < eggTextures.length; i++) {
                     try {
                         // Cache key is the URL hash, so two URLs with the same hash would share
