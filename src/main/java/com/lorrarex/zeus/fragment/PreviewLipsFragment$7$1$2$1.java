@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives the cover clip built from the snapshot and appends the audio clip after it.
+ * Receives the cover clip built from the snapshot and appends it after the clip, as its ending
+ * (PreviewLipsFragment$7$1$1 joins its captured cover the same way).
  */
 class PreviewLipsFragment$7$1$2$1 implements Callback<String> {
     final PreviewLipsFragment$7$1$2 parent;
