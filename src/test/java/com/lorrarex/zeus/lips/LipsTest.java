@@ -33,6 +33,7 @@ import com.lorrarex.zeus.activity.PreviewActivity;
 import com.lorrarex.zeus.activity.RecordAudioActivity;
 import com.lorrarex.zeus.activity.SelectActorsActivity;
 import com.lorrarex.zeus.activity.SelectLipsModeActivity;
+import com.lorrarex.zeus.api.model.LipsMusic;
 import com.lorrarex.zeus.api.model.LipsVideoPojo;
 import com.lorrarex.zeus.api.model.TagPojo;
 import com.lorrarex.zeus.event.MergeAudioEvent;
@@ -282,9 +283,10 @@ public class LipsTest extends AppTest {
         ViewGroup music = preview.findViewById(R.id.music_list_lips);
         await("music list", () -> music.getChildCount() == 3);
         tapItem(music, 2);
-        await("second track", () -> new File(DirManager.getBgMusicDir() + "bgm2.mp3").length()
-                == new File("stubs/server/data/files/music/bgm2.mp3").length());
-        idle();
+        // the row turns playable once the download has completed, not when the file is full
+        LipsMusic second = (LipsMusic) ((it.sephiroth.android.library.widget.HListView) music).getAdapter().getItem(2);
+        await("second track", () -> second.getDownloadState() == 3);
+        assertEquals(new File("stubs/server/data/files/music/bgm2.mp3").length(), new File(DirManager.getBgMusicDir() + "bgm2.mp3").length());
         tapItem(music, 2);
         assertTrue(loaded(DirManager.getBgMusicDir() + "bgm2.mp3"));
 
