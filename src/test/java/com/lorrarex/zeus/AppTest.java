@@ -192,7 +192,7 @@ public abstract class AppTest {
     public static void tap(View view) {
         pause();
         view.performClick();
-        idleFor(1000);
+        idleInSteps(1000);
     }
 
     /** Taps an item of a grid or list as a user would. */
@@ -200,7 +200,17 @@ public abstract class AppTest {
         pause();
         View item = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        idleFor(1000);
+        idleInSteps(1000);
+    }
+
+    /**
+     * Lets the clock run in 20 ms steps, as await does: one idleFor runs at most one frame of an
+     * animation when nothing else is posted, so a single long one can end before a bounce does.
+     */
+    private static void idleInSteps(long millis) {
+        for (long step = 0; step < millis; step += 20) {
+            idleFor(20);
+        }
     }
 
     public static String string(int id, Object... args) {
